@@ -1,0 +1,52 @@
+package com.eldero.more.controller;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import unnamed.ServiceProvider;
+
+/**
+ * Single full-screen splash image, cropped to fill its page.
+ */
+public class SplashViewPagerItemFragment extends BaseFragment {
+	
+	private int imageResId;
+	
+	public static SplashViewPagerItemFragment newInstance(int imageResId){
+		return new SplashViewPagerItemFragment(imageResId);
+	}
+	
+	/**
+	 * The image id is kept only in a field, not in fragment arguments. SplashActivity's adapter
+	 * sets it again through setImageResId.
+	 */
+	private SplashViewPagerItemFragment(int imageResId){
+		this.imageResId = imageResId;
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// 获取内容视图
+		ImageView contentView = new ImageView(container.getContext());
+		contentView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		try {
+			contentView.setImageResource(imageResId);			
+		} catch (java.lang.OutOfMemoryError e) {
+			ServiceProvider.getInstance().displayImage("drawable://" + imageResId, contentView);
+		}
+		return contentView;
+	}
+
+	public void setImageResId(int imageResId) {
+		this.imageResId = imageResId;
+	}
+	
+}

@@ -1,0 +1,99 @@
+package com.eldero.more.controller.mine;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldero.more.R;
+import com.eldero.more.controller.BaseExitActivity;
+import com.widget.dialog.SimpleDialogFragment;
+
+import unnamed.AppConfig;
+import unnamed.DeviceUtil;
+import unnamed.Navigator;
+import unnamed.PwdDialogListener;
+import unnamed.UpdateChecker;
+
+public class MineSetActivity extends BaseExitActivity implements
+        View.OnClickListener,PwdDialogListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mine_set);
+
+        initialize();
+    }
+
+    private void initialize() {
+        // initViews must run first, because showVersionName writes to the view that it assigns.
+        initViews();
+        showVersionName();
+    }
+
+    private void showVersionName() {
+        versionView.setText(DeviceUtil.getVersionName(this));
+    }
+
+    private void initViews() {
+        setActionTitle("设置");
+
+        setClickListeners(new int[]{R.id.imgbtn_action_back,
+                R.id.tv_exit, R.id.ll_pwd, R.id.ll_order, R.id.ll_about,
+                R.id.ll_update});
+
+        versionView = (TextView) findView(R.id.tv_version_name);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.imgbtn_action_back:
+                finish();
+                break;
+            case R.id.tv_exit:
+                SimpleDialogFragment.a dialog = SimpleDialogFragment
+                        .a(this, getSupportFragmentManager());
+                // The request code 444 set here is the one onPositiveButtonClicked checks before
+                // logging out. Change both together.
+                dialog.b("注销")
+                        .a((CharSequence) "你确定要退出吗？")
+                        .c("确定")
+                        .d("取消").a(444).c();
+
+                break;
+            case R.id.ll_pwd:
+                Navigator.startActivity(this,MineAlterPwdActivity.class);
+                break;
+            case R.id.ll_order:
+                Navigator.startActivity(this,MineMobileActivity.class);
+                break;
+            case R.id.ll_about:
+                Navigator.openWeb(this, AppConfig.BASE_URL+ "/about.html ",
+                        "关于");
+                break;
+            case R.id.ll_update:
+                UpdateChecker.getInstance().checkUpdate(this, getSupportFragmentManager(), true);
+                break;
+        }
+    }
+
+    private TextView versionView;
+
+    @Override
+    public void onPositiveButtonClicked(int id, Bundle bundle) {
+        // Only the logout dialog's confirm button acts here; other dialog ids are ignored.
+        if (id == 444) {
+            Navigator.logout(this);
+        }
+    }
+
+    @Override
+    public void onNegativeButtonClicked(int id) {
+    }
+
+    @Override
+    public void onNeutralButtonClicked(int id) {
+    }
+
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.eldero.more.controller.mine.AddressActivity;
+
+public class AddressItemClickListener implements AdapterView.OnItemClickListener {
+	final AddressActivity addressActivity;
+
+	public AddressItemClickListener(AddressActivity activity) {
+		addressActivity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> aview, View view, int position, long id) {
+		// List positions 1..size map to addresses 0..size-1, so position 1 edits the first
+		// address.
+		if (position <= AddressActivity.getAddresses(addressActivity).size()) {
+			Address a = AddressActivity.getAddresses(addressActivity).get(position - 1);
+			Navigator.openAddressEdit(view.getContext(), a.id);
+		} else if (AddressActivity.getSelectType(addressActivity) == 1) {
+			Address a = AddressActivity.getAddresses(addressActivity).get(position - 1);
+			Intent ints = new Intent();
+			ints.putExtra("id", a.id);
+			addressActivity.setResult(Activity.RESULT_OK, ints);
+			addressActivity.finish();
+		} else if (position == AddressActivity.getAddresses(addressActivity).size() + 2) {
+			Navigator.openAddressEdit(view.getContext(), -99L);
+		}
+	}
+}

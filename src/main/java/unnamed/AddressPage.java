@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AddressPage extends JsonModel {
+  public List<Address> items = new ArrayList<>();
+  public int total;
+  public int pageSize;
+  public int pageIndex;
+  
+  @Override
+  public Object parseJson(JSONObject jsonObject) {
+    return fromJson(jsonObject);
+  }
+  
+  public AddressPage fromJson(JSONObject jsonObject) {
+    // "Data" must be an array, because optJSONArray returns null otherwise and length() then
+    // throws.
+    JSONArray jsonArray = jsonObject.optJSONArray("Data");
+    int dataLength = jsonArray.length();
+    for (int i = 0; i < dataLength; i++) {
+      JSONObject itemObj = jsonArray.optJSONObject(i);
+      Address item = new Address();
+      item.fromJson(itemObj);
+      // Items are appended, so parsing twice into one page keeps both sets.
+      items.add(item);
+    }
+  
+    // Absent counts default to 0.
+    total = jsonObject.optInt("Total");
+    pageSize = jsonObject.optInt("PageSize");
+    pageIndex = jsonObject.optInt("PageIndex");
+    return this;
+  }
+}

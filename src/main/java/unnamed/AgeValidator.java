@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.eldero.more.controller.mine.MineInfoEditActivity;
+
+public class AgeValidator implements MineInfoEditActivity.InputValidator {
+
+    final MineInfoEditActivity activity;
+
+    public AgeValidator(MineInfoEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean validate(String input) {
+        boolean flag = false;
+        if (TextUtils.isEmpty(input)) {
+            ToastUtil.show("年龄不能为空！");
+        } else {
+            try {
+                int max = Integer.parseInt(input);
+                // An age of 100 passes and 101 is rejected.
+                if (max > 100) {
+                    ToastUtil.show("年龄不能大于100！");
+                    return flag;
+                }
+            } catch (NumberFormatException e) {}
+            flag = true;
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.eldero.more.controller.mine.MineAttentionActivity;
+import com.widget.swipemenulistview.SwipeMenuListView;
+
+public class AttentionMenuItemClickListener implements SwipeMenuListView.a {
+
+    final MineAttentionActivity activity;
+
+    public AttentionMenuItemClickListener(MineAttentionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position, SwipeMenu menu, int index) {
+        // The swipe position is used directly as the list index, without the offset used for item
+        // clicks.
+        UserSummary model = (UserSummary) MineAttentionActivity.getItems(activity).get(position);
+        switch (index) {
+            // Index 0 is the delete entry added by AttentionSwipeMenuCreator.
+            case 0:
+                UserApi.unfollowUser(model.userId, model.nickname, new CancelAttentionHandler(this, position));
+                break;
+        }
+    }
+}

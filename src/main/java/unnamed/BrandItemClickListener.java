@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.eldero.more.controller.publish.PublishBrandActivity;
+
+class BrandItemClickListener implements AdapterView.OnItemClickListener {
+
+  final BrandListHandler outer;
+
+  BrandItemClickListener(BrandListHandler outer) {
+    this.outer = outer;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    // Page type 1 goes on to the select screen with this brand. Any other type returns brandId and
+    // brandName as an OK result and closes.
+    Brand brand = (Brand) PublishBrandActivity.getBrandItems(outer.activity).get(position);
+    if (PublishBrandActivity.getPageType(outer.activity) == 1) {
+      Navigator.startSelect(outer.activity, 3, String.valueOf(brand.brandId), brand.brandName);
+    } else {
+      Intent data = new Intent();
+      data.putExtra("brandId", brand.brandId);
+      data.putExtra("brandName", brand.brandName);
+      outer.activity.setResult(Activity.RESULT_OK, data);
+      outer.activity.finish();
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class FavoritePage extends JsonModel {
+  public List<GoodsItem> items = new ArrayList<>();
+  public int total;
+  public int pageSize;
+  public int pageIndex;
+  
+  @Override
+  public Object parseJson(JSONObject jsonObject) {
+    return fromJson(jsonObject);
+  }
+  
+  public FavoritePage fromJson(JSONObject jsonObject) {
+    // "Data" must be an array, because optJSONArray returns null otherwise and length() then
+    // throws.
+    JSONArray jsonArray = jsonObject.optJSONArray("Data");
+    int dataLength = jsonArray.length();
+    for (int i = 0; i < dataLength; i++) {
+      JSONObject itemObj = jsonArray.optJSONObject(i);
+      GoodsItem item = new GoodsItem();
+      item.fromJson(itemObj);
+      // Each favorite is parsed as a plain GoodsItem; items are appended on every parse.
+      items.add(item);
+    }
+  
+    total = jsonObject.optInt("Total");
+    pageSize = jsonObject.optInt("PageSize");
+    pageIndex = jsonObject.optInt("PageIndex");
+    return this;
+  }
+}

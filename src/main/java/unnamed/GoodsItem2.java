@@ -1,0 +1,45 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * 商品列表中的单个商品信息。
+ */
+public class GoodsItem2 extends JsonModel {
+
+	public long goodsId;
+	public String goodsName;
+	public String imageUrl;
+	public int imageWidth;
+	public int imageHeight;
+	public double oldPrice;
+	public double price;
+	public int fineness;
+	public int loveNum;
+	public int commentNum;
+	public int viewNum;
+	public int status;
+
+	@Override
+	public Object parseJson(JSONObject json) {
+		return fromJson(json);
+	}
+
+	public GoodsItem2 fromJson(JSONObject json) {
+		goodsId = json.optLong("GoodsID");
+		goodsName = json.optString("GoodsName");
+		imageUrl = json.optString("ImageUrl");
+		imageWidth = json.optInt("ImageWidth");
+		imageHeight = json.optInt("imageHeigt");
+		oldPrice = json.optDouble("OldPrice");
+		price = json.optDouble("Price");
+		fineness = json.optInt("Fineness");
+		loveNum = json.optInt("LoveNum");
+		commentNum = json.optInt("CommentNum");
+		viewNum = json.optInt("ViewNum");
+		status = json.optInt("Status");
+
+		return this;
+	}
+
+}

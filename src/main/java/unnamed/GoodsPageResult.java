@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 分页的商品列表。
+ */
+public class GoodsPageResult extends JsonModel {
+
+	public List<GoodsItem2> goods = new ArrayList<GoodsItem2>();
+    public int total;
+    public int pageSize;
+    public int pageIndex;
+
+    @Override
+    public Object parseJson(JSONObject json) {
+        return fromJson(json);
+    }
+
+    public GoodsPageResult fromJson(JSONObject json) {
+    	JSONArray data = json.optJSONArray("Data");
+        for (int i = 0, length = data.length(); i < length; i++) {
+            JSONObject item = (JSONObject) data.optJSONObject(i);
+            GoodsItem2 item2 = new GoodsItem2();
+            item2.fromJson(item);
+            goods.add(item2);
+        }
+
+        total = json.optInt("Total");
+        pageSize = json.optInt("PageSize");
+        pageIndex = json.optInt("PageIndex");
+
+        return this;
+    }
+
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+public class ImageLoadHelper {
+
+    private ImageLoader imageLoader;
+
+    public ImageLoadHelper() {
+        this.imageLoader = new ImageLoader();
+    }
+
+    // URLs containing "oos" get an 80x80 size suffix
+    public void loadImage(String imagePath, ImageView imageView) {
+        String url = imagePath;
+        if(!TextUtils.isEmpty(imagePath) && imagePath.contains("oos")) {
+            url += "@80w_80h.jpg";
+        }
+        this.imageLoader.load(url, imageView);
+    }
+
+    /**
+     * Never adds the size suffix, whatever the host.
+     */
+    public void loadImageRaw(String imagePath, ImageView imageView) {
+        this.imageLoader.load(imagePath, imageView);
+    }
+
+    public void loadImageWithOptions(String imagePath, ImageView imageView, ImageOptions options) {
+        this.imageLoader.getLoader().displayImage(imagePath, imageView, options);
+    }
+
+    public void loadImageWithCallback(String imagePath, ImageView imageView, ImageCallback callback) {
+        // The listener sets the finished bitmap on imageView itself.
+        this.imageLoader.getLoader().loadImage(imagePath, callback, new BitmapLoadListener(this, imageView));
+    }
+
+    public void loadBitmap(String imagePath, ImageListener listener) {
+        this.imageLoader.getLoader().loadImage(imagePath, listener);
+    }
+
+
+}

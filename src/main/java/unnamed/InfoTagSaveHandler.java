@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.eldero.more.controller.mine.MineInfoActivity;
+
+import org.json.JSONObject;
+
+public class InfoTagSaveHandler extends ResultHandler<JSONObject> {
+
+    final MineInfoActivity activity;
+    final String value;
+
+    public InfoTagSaveHandler(MineInfoActivity activity, String value) {
+        this.activity = activity;
+        this.value = value;
+    }
+
+    @Override
+    protected void onResult(JSONObject data) {
+        boolean flag = data.optBoolean("Flag");
+        if (flag) {
+            // On success the value is shown in the city field, with "&" turned into spaces, so
+            // "A&B" shows as "A B".
+            MineInfoActivity.getCityView(activity).setText(value.replace("&", " "));
+            ToastUtil.show("设置成功！");
+        } else {
+            ToastUtil.show("设置失败！");
+        }
+    }
+}

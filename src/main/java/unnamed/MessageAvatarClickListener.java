@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Opens the homepage for the message's userAccount, using the adapter's context.
+ */
+class MessageAvatarClickListener implements View.OnClickListener {
+
+	final MessageListAdapter adapter;
+	final Message2 message;
+
+	MessageAvatarClickListener(MessageListAdapter adapter, Message2 message) {
+		this.adapter = adapter;
+		this.message = message;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Navigator.openUserHomepage(adapter.context, message.userAccount);
+	}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.eldero.more.R;
+import com.eldero.more.controller.message.MessageFragment;
+
+import java.util.List;
+
+/**
+ * Binds one message row; the fragment is used only to read colour resources.
+ */
+public class MessageListAdapter extends BaseListAdapter<Message2> {
+
+	final MessageFragment messageFragment;
+
+	public MessageListAdapter(MessageFragment messageFragment, Context context, List<Message2> items, int itemLayoutId) {
+		super(context, items, itemLayoutId);
+		this.messageFragment = messageFragment;
+	}
+
+	@Override
+	public void convert(ViewHolder holder, final Message2 item) {
+		TextView tvMsgContent = holder.getView(R.id.tv_msg_content);
+		// readStatus 0 is drawn in black, and any other value in gray.
+		if (item.readStatus == 0) {
+			tvMsgContent.setTextColor(messageFragment.getResources().getColor(R.color.black));
+		} else {
+			tvMsgContent.setTextColor(messageFragment.getResources().getColor(R.color.gray));
+		}
+		if (!TextUtils.isEmpty(item.nickName)) {
+			// replaceAll treats nickName as a regular expression and rewrites every match as
+			// "@nick(account)" before the HTML helper runs.
+			tvMsgContent.setText(item.content.replaceAll(item.nickName, "@" + item.nickName + "(" + item.userAccount + ")"));
+			HtmlLinkHelper.applyHtml(tvMsgContent);
+		} else {
+			tvMsgContent.setText(item.content);
+		}
+		ImageView imgHead = holder.getView(R.id.img_head);
+		// A new listener is set on each bind, so a reused row opens the profile of the message it
+		// now shows.
+		imgHead.setOnClickListener(new MessageAvatarClickListener(this, item));
+		holder.setImageUrl(R.id.img_head, item.avatarUrl);
+
+		holder.setText(R.id.tv_msg_time, item.time);
+		switch (item.type) {
+		case 1:
+			break;
+		case 2:
+			break;
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.eldero.more.controller.message.MessageFragment;
+import com.widget.swipemenulistview.SwipeMenuListView;
+
+public class MessageSwipeListener implements SwipeMenuListView.a {
+
+	final MessageFragment messageFragment;
+
+	public MessageSwipeListener(MessageFragment messageFragment) {
+		this.messageFragment = messageFragment;
+	}
+
+	@Override
+	public void a(int position, SwipeMenu menu, int index) {
+		// position indexes the message list directly, with no minus-one shift, unlike the item
+		// click listeners.
+		Message2 item = MessageFragment.getMessageList(messageFragment).get(position);
+		switch (index) {
+		case 0: // delete
+			UserApi.deleteMessage(item.id, new MessageDeleteCallback(this, item, position));
+			break;
+		}
+	}
+}

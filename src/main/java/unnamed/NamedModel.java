@@ -1,0 +1,44 @@
+package unnamed;
+
+public class NamedModel extends Model {
+  @Override
+  public Object parseJson(Object jsonObject) {
+    return parseAs(jsonObject);
+  }
+  
+  /**
+   * Delegates to Model.parseJson and casts its result. The fields are only set through the
+   * setters.
+   */
+  public NamedModel parseAs(Object jsonObject) {
+    return ((NamedModel) super.parseJson(jsonObject));
+  }
+  
+  String name;
+  String title;
+  int count;
+  
+  public String getName() {
+    return name;
+  }
+  
+  public void setName(String name) {
+    this.name = name;
+  }
+  
+  public String getTitle() {
+    return title;
+  }
+  
+  public void setTitle(String title) {
+    this.title = title;
+  }
+  
+  public int getCount() {
+    return count;
+  }
+  
+  public void setCount(int count) {
+    this.count = count;
+  }
+}

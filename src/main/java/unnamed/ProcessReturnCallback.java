@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.eldero.more.controller.mine.MineOrderFragment;
+
+import org.json.JSONObject;
+
+public final class ProcessReturnCallback extends ResultHandler<JSONObject> {
+
+    final MineOrderFragment.OrderActionListener listener;
+    final int action;
+    final long orderId;
+
+    public ProcessReturnCallback(MineOrderFragment.OrderActionListener listener, int action, long orderId) {
+        this.listener = listener;
+        this.action = action;
+        this.orderId = orderId;
+    }
+
+    @Override
+    protected void onResult(JSONObject result) {
+        // Only a true "Flag" counts as success. A null response or a missing flag shows the
+        // failure toast.
+        if (result != null && result.optBoolean("Flag")) {
+            ToastUtil.show("处理成功！");
+            // On success the listener gets status -1 and refund state 3. Without a listener, only
+            // the toast appears.
+            if(listener != null){
+                listener.onResult(action,orderId, -1, 3);
+            }
+        } else {
+            ToastUtil.show("处理失败！");
+        }
+    }
+}

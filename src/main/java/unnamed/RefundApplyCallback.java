@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.eldero.more.controller.mine.MineOrderFragment;
+
+import org.json.JSONObject;
+
+public final class RefundApplyCallback extends ResultHandler<JSONObject> {
+
+    final MineOrderFragment.OrderActionListener listener;
+    final int action;
+    final long orderId;
+
+    public RefundApplyCallback(MineOrderFragment.OrderActionListener listener, int action, long orderId) {
+        this.listener = listener;
+        this.action = action;
+        this.orderId = orderId;
+    }
+
+    @Override
+    protected void onResult(JSONObject result) {
+        // Only a true "Flag" counts as success. A null response or a missing flag shows the
+        // failure toast.
+        if (result != null && result.optBoolean("Flag")) {
+            ToastUtil.show("申请成功！");
+            // On success the listener gets status -1 and refund state 1. Without a listener, only
+            // the toast appears.
+            if (listener != null) {
+                listener.onResult(action, orderId, -1, 1);
+            }
+        } else {
+            ToastUtil.show("申请失败！");
+        }
+    }
+}

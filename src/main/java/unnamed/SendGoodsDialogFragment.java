@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldero.more.R;
+import com.widget.dialog.BaseDialogFragment;
+
+public final class SendGoodsDialogFragment extends BaseDialogFragment {
+
+    final long orderId;
+
+    public SendGoodsDialogFragment(long orderId) {
+        this.orderId = orderId;
+    }
+
+    @Override
+    protected a a(a builder) {
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        View view = inflater.inflate(R.layout.layout_order_send_dialog, null);
+        TextView nameView = (TextView) view.findViewById(R.id.et_express_company);
+        TextView numberView = (TextView) view.findViewById(R.id.et_express_no);
+        builder.a(view);
+        builder.a("发货");
+        // With a null listener, confirming only validates the input and closes the dialog.
+        PwdDialogListener listener = getListener();
+        // The text views are passed to the confirm listener so it reads their contents at click
+        // time.
+        builder.a("确定", new SendGoodsConfirmListener(this, nameView, numberView, listener));
+        builder.b("取消", new SendGoodsCancelListener(this));
+        return builder;
+    }
+
+    /**
+     * A target fragment takes precedence. If one is set but does not implement PwdDialogListener,
+     * the result is null and the activity is not consulted.
+     */
+    protected PwdDialogListener getListener() {
+        Fragment target = getTargetFragment();
+        if (target != null) {
+            if (target instanceof PwdDialogListener) {
+                return (PwdDialogListener) target;
+            }
+        } else if (getActivity() instanceof PwdDialogListener) {
+            return (PwdDialogListener) getActivity();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eldero.more.R;
+import com.eldero.more.controller.mine.MineAlipayWithdrawActivity;
+import com.widget.dialog.BaseDialogFragment;
+
+/**
+ * Password prompt for a withdrawal. It shows a message and a masked input, and it hands the typed
+ * password, merged with args, to the listener under requestCode.
+ */
+public class WithdrawPwdDialog extends BaseDialogFragment {
+
+    final MineAlipayWithdrawActivity activity;
+    final String message;
+    final String hint;
+    final String title;
+    final MineAlipayWithdrawActivity.PasswordCallback validator;
+    final Bundle args;
+    final int requestCode;
+
+    public WithdrawPwdDialog(MineAlipayWithdrawActivity activity, String msg, String hint, String title,
+                              MineAlipayWithdrawActivity.PasswordCallback validator, Bundle args, int requestCode) {
+        this.activity = activity;
+        message = msg;
+        this.hint = hint;
+        this.title = title;
+        this.validator = validator;
+        this.args = args;
+        this.requestCode = requestCode;
+    }
+
+    /**
+     * Reuses the refund dialog layout, so that layout must contain tv_msg and et_refund. The
+     * message is centred in the dialog.
+     */
+    @Override
+    protected a a(a builder) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_order_refund_dialog, null);
+        TextView textView = (TextView) view.findViewById(R.id.tv_msg);
+        textView.setGravity(Gravity.CENTER);
+        textView.setText(message);
+        EditText input = (EditText) view.findViewById(R.id.et_refund);
+        input.setHint(hint);
+        // The class flag and the password variation together mask the typed characters.
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        // Typing or pasting beyond 16 characters is truncated by the filter, not rejected.
+        input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(16) });
+        builder.a(view);
+        builder.a(title);
+        // The listener is looked up once, when the dialog is built. A target set later is not
+        // seen.
+        PwdDialogListener listener = getCallback();
+        builder.a("确定", new ConfirmClickListener(this, input, listener));
+        builder.b("取消", new CancelClickListener(this));
+        return builder;
+    }
+
+    /**
+     * A target fragment takes precedence. If a target exists but is not a PwdDialogListener, the
+     * result is null even when the activity implements it.
+     */
+    protected PwdDialogListener getCallback() {
+        final PwdDialogListener listener;
+        Fragment target = getTargetFragment();
+        if (target != null) {
+            if (target instanceof PwdDialogListener) {
+                listener = (PwdDialogListener) target;
+            } else {
+                listener = null;
+            }
+        } else {
+            if (getActivity() instanceof PwdDialogListener) {
+                listener = (PwdDialogListener) getActivity();
+            } else {
+                listener = null;
+            }
+        }
+        return listener;
+    }
+}
