@@ -17,7 +17,7 @@ public class AddressAddCallback extends ResultHandler<JSONObject> {
 		ToastUtil.showToast("添加成功！", new Object[0]);
 		// Same order as the update path: hide the keyboard, then finish. The result body is not
 		// read.
-		ActivityHelper.hideSoftInput(addressEditActivity);
+		ActivityHelper.hideKeyboard(addressEditActivity);
 		addressEditActivity.finish();
 	}
 }

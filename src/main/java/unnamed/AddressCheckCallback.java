@@ -45,7 +45,7 @@ public class AddressCheckCallback extends JsonCallback<Address>
 			if (FashionOrderConfirmActivity.getOrderInfo(activity).state < 2)
 			{
 				ToastUtil.show("请创建默认收货地址！");
-				Navigator.openAddress(activity, -99L);
+				Navigator.openAddressEdit(activity, -99L);
 			}
 			else
 				activity.finish();
@@ -55,7 +55,7 @@ public class AddressCheckCallback extends JsonCallback<Address>
 			// A valid address resets the counter, so a later miss again opens address creation
 			// first.
 			FashionOrderConfirmActivity.getOrderInfo(activity).state = 0;
-			FashionOrderConfirmActivity.applyAddress(activity, response);
+			FashionOrderConfirmActivity.displayAddress(activity, response);
 		}
 	}
 

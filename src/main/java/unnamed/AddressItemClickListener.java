@@ -6,16 +6,43 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.eldero.more.controller.mine.AddressActivity;
+import com.eldero.more.controller.mine.MineAddressActivity;
+
+import java.util.List;
 
 public class AddressItemClickListener implements AdapterView.OnItemClickListener {
 	final AddressActivity addressActivity;
+	final MineAddressActivity mineAddressActivity;
 
 	public AddressItemClickListener(AddressActivity activity) {
 		addressActivity = activity;
+		mineAddressActivity = null;
+	}
+
+	public AddressItemClickListener(MineAddressActivity activity) {
+		addressActivity = null;
+		mineAddressActivity = activity;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> aview, View view, int position, long id) {
+		if (mineAddressActivity != null) {
+			// The other address list: select mode hands back the id, otherwise the tap edits.
+			List<Address> addresses = MineAddressActivity.getAddressList(mineAddressActivity);
+			if (position < 1 || position > addresses.size()) {
+				return;
+			}
+			Address a = addresses.get(position - 1);
+			if (MineAddressActivity.getSelectType(mineAddressActivity) == 1) {
+				Intent ints = new Intent();
+				ints.putExtra("id", a.id);
+				mineAddressActivity.setResult(Activity.RESULT_OK, ints);
+				mineAddressActivity.finish();
+			} else {
+				Navigator.startAddressEdit(mineAddressActivity, a.id);
+			}
+			return;
+		}
 		// List positions 1..size map to addresses 0..size-1, so position 1 edits the first
 		// address.
 		if (position <= AddressActivity.getAddresses(addressActivity).size()) {

@@ -1,19 +1,19 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.eldero.more.R;
-import com.eldero.more.controller.mine.AddressActivity;
 
 import java.util.List;
 
 public class AddressListAdapter extends BaseListAdapter<Address> {
 
-	final AddressActivity addressActivity;
+	final Activity addressActivity;
 
-	public AddressListAdapter(AddressActivity addressActivity, Context context, List<Address> items, int itemLayoutId) {
+	public AddressListAdapter(Activity addressActivity, Context context, List<Address> items, int itemLayoutId) {
 		super(context, items, itemLayoutId);
 		this.addressActivity = addressActivity;
 	}
@@ -30,9 +30,9 @@ public class AddressListAdapter extends BaseListAdapter<Address> {
 		} else {
 			tvDefault.setVisibility(View.GONE);
 		}
-		tvName.setText(String.format("%s %s", a.receiverName, a.phone));
+		tvName.setText(String.format("%s %s", a.trueName, a.phone));
 		// Fields are joined by single spaces in this fixed order. A null field prints as the text
 		// null.
-		tvAddress.setText(String.format("%s %s %s %s %s", a.province, a.city, a.district, a.detail, a.zipCode));
+		tvAddress.setText(String.format("%s %s %s %s %s", a.province, a.city, a.district, a.address, a.zipCode));
 	}
 }

@@ -15,11 +15,11 @@ public class AddressLoadCallback extends ResultHandler<Address> {
 	@Override
 	protected void onResult(Address result) {
 		if (result != null) {
-			AddressEditActivity.getNameEdit(addressEditActivity).setText(result.receiverName);
+			AddressEditActivity.getNameEdit(addressEditActivity).setText(result.trueName);
 			AddressEditActivity.getPhoneEdit(addressEditActivity).setText(result.phone);
 			// Province, city and district share one view, joined by spaces.
 			AddressEditActivity.getCityView(addressEditActivity).setText(String.format("%s %s %s", result.province, result.city, result.district));
-			AddressEditActivity.getAddressEdit(addressEditActivity).setText(result.detail);
+			AddressEditActivity.getAddressEdit(addressEditActivity).setText(result.address);
 			AddressEditActivity.getZipEdit(addressEditActivity).setText(result.zipCode);
 			// The default button is only ever shown here, never hidden, so for a default address
 			// it keeps the visibility it already had.

@@ -31,8 +31,8 @@ public class AddressManageAdapter extends BaseListAdapter<Address> {
 			tvDefault.setVisibility(View.GONE);
 		}
 		tvName.setVisibility(View.VISIBLE);
-		tvName.setText(String.format("%s %s", a.receiverName, a.phone));
+		tvName.setText(String.format("%s %s", a.trueName, a.phone));
 		// Same space-joined order as AddressListAdapter. A null field prints as null.
-		tvAddress.setText(String.format("%s %s %s %s %s", a.province, a.city, a.district, a.detail, a.zipCode));
+		tvAddress.setText(String.format("%s %s %s %s %s", a.province, a.city, a.district, a.address, a.zipCode));
 	}
 }

@@ -5,6 +5,9 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.eldero.more.R;
 import com.eldero.more.controller.mine.AddressActivity;
+import com.widget.swipemenulistview.SwipeMenu;
+import com.widget.swipemenulistview.SwipeMenuCreator;
+import com.widget.swipemenulistview.SwipeMenuItem;
 
 /**
  * Swipe菜单

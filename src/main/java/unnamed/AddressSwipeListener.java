@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.eldero.more.controller.mine.AddressActivity;
+import com.widget.swipemenulistview.SwipeMenu;
 import com.widget.swipemenulistview.SwipeMenuListView;
 
 public class AddressSwipeListener implements SwipeMenuListView.a {

@@ -16,7 +16,7 @@ public class AddressUpdateCallback extends ResultHandler<JSONObject> {
 	protected void onResult(JSONObject result) {
 		ToastUtil.showToast("修改成功！", new Object[0]);
 		// The keyboard is hidden before finish, while this activity's window is still present.
-		ActivityHelper.hideSoftInput(addressEditActivity);
+		ActivityHelper.hideKeyboard(addressEditActivity);
 		addressEditActivity.finish();
 	}
 }

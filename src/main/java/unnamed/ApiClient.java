@@ -11,24 +11,24 @@ public class ApiClient {
    * Signs the call. Short payloads post as form params to baseUrl; long ones go to the signed URL
    * with the payload as params.
    */
-  protected static <T> ApiCall request(String apiname, Map<String, Object> param, JsonCallback<T> callback) {
+  protected static <T> ApiCall request(String apiname, Map<String, Object> param, ResultHandler<T> callback) {
 
     SignedRequest signed = new SignedRequest(apiname, param);
     ApiCall call;
 
     if (!signed.isLongPayload()) {
       ApiParam p = new ApiParam(signed.getPostParams());
-      call = ServiceProvider.getApiService().post(AppConfig.baseUrl, p, callback);
+      call = ServiceProvider.getApiService().request(AppConfig.baseUrl, p, callback);
 
     } else {
-      call = ServiceProvider.getApiService().postTo(signed.toUrl(), signed.toPayloadParam(), callback);
+      call = ServiceProvider.getApiService().request(signed.toUrl(), signed.toPayloadParam(), callback);
     }
 
     return call;
   }
 
 
-  protected static <T> ApiCall uploadHeadImage(String apiname, Map<String, Object> param, File file, JsonCallback<T> callback) {
+  protected static <T> ApiCall uploadHeadImage(String apiname, Map<String, Object> param, File file, ResultHandler<T> callback) {
 
     SignedRequest signed = new SignedRequest(apiname, param);
     // Uploads always take the signed URL form so files can join the payload params.
@@ -40,12 +40,12 @@ public class ApiClient {
       callback.notifyFailure(0, null, null, new Throwable("file erroe"));
       e.printStackTrace();
     }
-    call = ServiceProvider.getApiService().postTo(signed.toUrl(), p, callback);
+    call = ServiceProvider.getApiService().request(signed.toUrl(), p, callback);
 
     return call;
   }
 
-  protected static <T> ApiCall uploadImages(String apiname, Map<String, Object> param, List<File> files, JsonCallback<T> callback) {
+  protected static <T> ApiCall uploadImages(String apiname, Map<String, Object> param, List<File> files, ResultHandler<T> callback) {
 
     SignedRequest signed = new SignedRequest(apiname, param);
     ApiCall call;
@@ -60,7 +60,7 @@ public class ApiClient {
         e.printStackTrace();
       }
     }
-    call = ServiceProvider.getApiService().postTo(signed.toUrl(), p, callback);
+    call = ServiceProvider.getApiService().request(signed.toUrl(), p, callback);
 
     return call;
   }

@@ -19,7 +19,7 @@ public class AttentionItemClickListener implements AdapterView.OnItemClickListen
         UserSummary model = (UserSummary) MineAttentionActivity.getItems(activity).get(position - 1);
         // If the list holds a null entry there, the click is ignored.
         if (model != null) {
-            Navigator.openUserProfile(view.getContext(), model.userId);
+            Navigator.openUserPage(view.getContext(), model.userId);
         }
     }
 }

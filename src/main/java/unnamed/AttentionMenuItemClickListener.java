@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.eldero.more.controller.mine.MineAttentionActivity;
+import com.widget.swipemenulistview.SwipeMenu;
 import com.widget.swipemenulistview.SwipeMenuListView;
 
 public class AttentionMenuItemClickListener implements SwipeMenuListView.a {

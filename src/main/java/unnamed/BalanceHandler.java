@@ -16,6 +16,6 @@ public class BalanceHandler extends ResultHandler<JSONObject> {
     protected void onResult(JSONObject data) {
         String amt = data.optString("Balance");
         // The balance is shown with two decimals, so a parsed 12.5 displays as ￥ 12.50.
-        MineBalanceActivity.getBalanceText(activity).setText(String.format("￥ %.2f", AmountUtil.parse(amt)));
+        MineBalanceActivity.getBalanceText(activity).setText(String.format("￥ %.2f", AmountUtil.parseAmount(amt)));
     }
 }

@@ -21,7 +21,7 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
     // brandName as an OK result and closes.
     Brand brand = (Brand) PublishBrandActivity.getBrandItems(outer.activity).get(position);
     if (PublishBrandActivity.getPageType(outer.activity) == 1) {
-      Navigator.startSelect(outer.activity, 3, String.valueOf(brand.brandId), brand.brandName);
+      Navigator.openGoodsList(outer.activity, 3, String.valueOf(brand.brandId), brand.brandName);
     } else {
       Intent data = new Intent();
       data.putExtra("brandId", brand.brandId);

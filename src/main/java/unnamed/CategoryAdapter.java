@@ -18,7 +18,7 @@ public class CategoryAdapter extends BaseListAdapter<Category> {
 
 
   @Override
-  public void bindView(ViewHolder holder, Category obj) {
+  public void convert(ViewHolder holder, Category obj) {
     holder.setImage(R.id.img_head, obj.imageUrl);
     holder.setText(R.id.tv_title, obj.name);
   }

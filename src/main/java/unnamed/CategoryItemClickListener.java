@@ -22,7 +22,7 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
     Category category = (Category) PublishCategoryActivity.getCategories(activity).get(position);
 
     if (PublishCategoryActivity.getPageType(activity) == 1) {
-      Navigator.startSelect(activity, 2, String.valueOf(category.id), category.name);
+      Navigator.openGoodsList(activity, 2, String.valueOf(category.id), category.name);
     } else {
       Intent data = new Intent();
       data.putExtra("categoryId", category.id);

@@ -14,6 +14,6 @@ class CommentAvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the commenter's own user center, not the reply target's.
-        Navigator.startUserCenter(adapter.context, item.userId);
+        Navigator.openUserPage(adapter.context, item.userId);
     }
 }

@@ -29,8 +29,8 @@ public class CommentCallback extends JsonCallback<JSONObject> {
         } catch (NumberFormatException ignored) {
         }
         FashionDetailsActivity.getCommentInput(activity).setText("");
-        FashionDetailsActivity.hideCommentBarFor(activity);
+        FashionDetailsActivity.closeCommentBar(activity);
         // After the input is cleared and the bar hidden, comments are reloaded with true.
-        FashionDetailsActivity.loadCommentPage(activity, true);
+        FashionDetailsActivity.requestComments(activity, true);
     }
 }

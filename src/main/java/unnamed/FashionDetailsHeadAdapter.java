@@ -49,7 +49,7 @@ public class FashionDetailsHeadAdapter extends BaseListAdapter<Banner>
 		// tied to the banner now shown, not to an earlier one.
 		ImageView ivIcon = (ImageView) holder.getView(R.id.img_head);
 		ivIcon.setOnClickListener(new HeadClickListener(this, item));
-		holder.setHeadImage(R.id.img_head, item.imageUrl);
+		holder.setImageUrl(R.id.img_head, item.imageUrl);
 	}
 
 }

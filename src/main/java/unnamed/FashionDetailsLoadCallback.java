@@ -39,7 +39,7 @@ public class FashionDetailsLoadCallback extends JsonCallback<GoodsDetail>
 	@Override protected void onSuccess(GoodsDetail response)
 	{
 		// Binding the goods is left entirely to the activity.
-		FashionDetailsActivity.bindGoods(activity, response);
+		FashionDetailsActivity.bindDetail(activity, response);
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class FashionDetailsTouchListener implements View.OnTouchListener
 		// Any touch while the comment bar is visible only closes the bar.
 		if (FashionDetailsActivity.getCommentLayout(activity).getVisibility() == View.VISIBLE)
 		{
-			FashionDetailsActivity.hideCommentBarFor(activity);
+			FashionDetailsActivity.closeCommentBar(activity);
 			// Returning true consumes the touch, so the same tap does not also reach the view
 			// underneath.
 			return true;

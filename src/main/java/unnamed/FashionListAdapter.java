@@ -51,7 +51,7 @@ public class FashionListAdapter extends BaseListAdapter<GoodsItem>
 		// the last item's state.
 		ImageView ivIcon = (ImageView) holder.getView(R.id.img_head);
 		ivIcon.setOnClickListener(new ItemPhotoClickListener(this, item));
-		holder.setHeadImage(R.id.img_head, item.headImageUrl);
+		holder.setImageUrl(R.id.img_head, item.headImageUrl);
 		
 		holder.setText(R.id.tv_name, item.nickname);
 		holder.setText(R.id.tv_time, item.pubTime);
@@ -59,7 +59,7 @@ public class FashionListAdapter extends BaseListAdapter<GoodsItem>
 		ImageView ivPhoto = (ImageView) holder.getView(R.id.img_cover);
 		// The cover height is derived from screen width. For example, a 1080px screen with 20dp at
 		// 60px gives a height of 1020px.
-		int width = DensityUtil.getScreenWidth(fragment.getActivity()) - DensityUtil.dip2px(fragment.getActivity(), 20.0F);
+		int width = DensityUtil.getScreenWidth(fragment.getActivity()) - DensityUtil.dpToPx(fragment.getActivity(), 20.0F);
 		// 宽度铺满，高度为屏幕宽度减去边距
 		ivPhoto.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width));
 		holder.setImage(R.id.img_cover, item.imageUrl);

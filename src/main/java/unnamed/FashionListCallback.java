@@ -48,13 +48,13 @@ public class FashionListCallback extends JsonCallback<GoodsPage>
 			else
 			{
 				// Only a first-page load replaces the list; later pages append to it.
-				if (FashionFragment.getFirstPage(fragment))
+				if (FashionFragment.isFirstPage(fragment))
 					FashionFragment.getItems(fragment).clear();
 				FashionFragment.getItems(fragment).addAll(response.items);
 				FashionFragment.getAdapter(fragment).notifyDataSetChanged();
 
 				// Scrolls to the top only after a first-page load that yielded rows.
-				if (FashionFragment.getFirstPage(fragment) && !FashionFragment.getItems(fragment).isEmpty())
+				if (FashionFragment.isFirstPage(fragment) && !FashionFragment.getItems(fragment).isEmpty())
 					((ListView) FashionFragment.getListView(fragment).getRefreshableView()).setSelection(0);//列表滚动到顶部
 			}
 		}

@@ -45,7 +45,7 @@ public class FoundTagItemClickListener implements AdapterView.OnItemClickListene
 		if (idx >= 0 && idx < FoundFragment.getDataList(fragment).size())
 		{
 			// The tag text fills both text arguments; the constant 4 is passed through unchanged.
-			Navigator.openTagGoods(fragment.getActivity(), 4, FoundFragment.getDataList(fragment).get(idx),
+			Navigator.openGoodsList(fragment.getActivity(), 4, FoundFragment.getDataList(fragment).get(idx),
 					FoundFragment.getDataList(fragment).get(idx));
 		}
 	}

@@ -29,7 +29,7 @@ public class FoundTypeItemClickListener implements AdapterView.OnItemClickListen
 	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Every row opens the same goods list page, whatever position was tapped.
-		Navigator.start(activity, FoundGoodsListActivity.class);
+		Navigator.startActivity(activity, FoundGoodsListActivity.class);
 	}
 
 }

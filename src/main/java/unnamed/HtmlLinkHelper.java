@@ -39,7 +39,7 @@ public class HtmlLinkHelper {
 
         Spanned spanned = Html.fromHtml(text);
         textView.setText(spanned);
-        textView.setMovementMethod(LinkClickTextView.LocalLinkMovementMethod.getInstance());
+        textView.setMovementMethod(new LinkTouchMovementMethod(textView));
         replaceUrlSpans(textView);
     }
 
@@ -120,7 +120,7 @@ public class HtmlLinkHelper {
                 if (begin != -1 && end != -1 && end > begin) {
                     String id = url.substring(begin + 1, end);
                     try {
-                        Navigator.openUserProfile(view.getContext(), Integer.parseInt(id));
+                        Navigator.openUserPage(view.getContext(), Integer.parseInt(id));
                     } catch (NumberFormatException e) {
                         ToastUtil.show("用户数据异常！");
                     }

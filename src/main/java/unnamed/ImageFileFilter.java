@@ -14,7 +14,7 @@ public class ImageFileFilter implements FilenameFilter {
 
   @Override
   public boolean accept(File dir, String filename) {
-    if (dir.isFile()) {
+    if (new File(dir, filename).isFile()) {
 
       if (filename.endsWith(".jpg")
               || filename.endsWith(".png")

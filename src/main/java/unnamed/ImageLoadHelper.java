@@ -3,6 +3,9 @@ package unnamed;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
 public class ImageLoadHelper {
 
     private ImageLoader imageLoader;
@@ -27,11 +30,11 @@ public class ImageLoadHelper {
         this.imageLoader.load(imagePath, imageView);
     }
 
-    public void loadImageWithOptions(String imagePath, ImageView imageView, ImageOptions options) {
+    public void loadImageWithOptions(String imagePath, ImageView imageView, DisplayImageOptions options) {
         this.imageLoader.getLoader().displayImage(imagePath, imageView, options);
     }
 
-    public void loadImageWithCallback(String imagePath, ImageView imageView, ImageCallback callback) {
+    public void loadImageWithCallback(String imagePath, ImageView imageView, ImageSize callback) {
         // The listener sets the finished bitmap on imageView itself.
         this.imageLoader.getLoader().loadImage(imagePath, callback, new BitmapLoadListener(this, imageView));
     }

@@ -10,7 +10,7 @@ import com.eldero.more.controller.mine.MineLikeActivity;
 
 import java.util.List;
 
-public class LikeAdapter extends BaseListAdapter<LikeGoods>{
+public class LikeAdapter extends BaseListAdapter<GoodsItem2>{
 
     final MineLikeActivity activity;
 
@@ -20,9 +20,9 @@ public class LikeAdapter extends BaseListAdapter<LikeGoods>{
     }
 
     @Override
-    public void convert(ViewHolder holder, LikeGoods item) {
+    public void convert(ViewHolder holder, GoodsItem2 item) {
         holder.setImage(R.id.img_photo, item.imageUrl);
-        holder.setText(R.id.tv_title, item.title);
+        holder.setText(R.id.tv_title, item.goodsName);
         String priceValue = "￥"+String.format("%.0f", item.price);
         // above 10000 the last four digits are dropped and the amount is shown in 万
         if(item.price > 10000){
@@ -32,12 +32,12 @@ public class LikeAdapter extends BaseListAdapter<LikeGoods>{
         TextView tvOldPrice = (TextView) holder.getView(R.id.tv_old_price);
         // An original price below 1 hides the struck-through old price. The view is set visible
         // again in the other branch because rows are reused.
-        if(item.originalPrice < 1){
+        if(item.oldPrice < 1){
             tvOldPrice.setVisibility(View.GONE);
         } else{
             tvOldPrice.setVisibility(View.VISIBLE);
-            priceValue =  "￥"+String.format("%.0f", item.originalPrice);
-            if(item.originalPrice > 10000){
+            priceValue =  "￥"+String.format("%.0f", item.oldPrice);
+            if(item.oldPrice > 10000){
                 priceValue = priceValue.substring(0, priceValue.length()-4)+"万";
             }
             tvOldPrice.setText(priceValue);

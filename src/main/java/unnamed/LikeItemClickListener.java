@@ -16,10 +16,10 @@ public class LikeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position 0 is the list header
-        LikeGoods item = (LikeGoods) MineLikeActivity.getItems(activity).get(position - 1);
+        GoodsItem2 item = (GoodsItem2) MineLikeActivity.getItems(activity).get(position - 1);
         // Null entries in the list are skipped, so the click does nothing.
         if (item != null) {
-            Navigator.openGoodsDetail(view.getContext(), item.id);
+            Navigator.openGoodsDetail(view.getContext(), item.goodsId);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.eldero.more.controller.mine.MineLikeActivity;
 import com.widget.swipemenulistview.SwipeMenuListView;
 
-public class LikeLoadCallback extends ResultHandler<LikeListResult> {
+public class LikeLoadCallback extends ResultHandler<GoodsPageResult> {
 
     final MineLikeActivity activity;
 
@@ -18,9 +18,9 @@ public class LikeLoadCallback extends ResultHandler<LikeListResult> {
      * stay on screen.
      */
     @Override
-    protected void onResult(LikeListResult result) {
-        if (result.items != null) {
-            if(result.items.isEmpty()){
+    protected void onResult(GoodsPageResult result) {
+        if (result.goods != null) {
+            if(result.goods.isEmpty()){
                 ToastUtil.show("没有数据了……");
             }else {
                 // Clearing happens only after a non-empty response arrives, so a refresh never
@@ -28,7 +28,7 @@ public class LikeLoadCallback extends ResultHandler<LikeListResult> {
                 if (MineLikeActivity.isRefresh(activity)) {
                     MineLikeActivity.getItems(activity).clear();
                 }
-                MineLikeActivity.getItems(activity).addAll(result.items);
+                MineLikeActivity.getItems(activity).addAll(result.goods);
                 MineLikeActivity.getAdapter(activity).notifyDataSetChanged();
                 // On refresh the view jumps back to the top, because the first rows are now new
                 // content.

@@ -38,7 +38,7 @@ public class LoveCallback extends JsonCallback<JSONObject> {
             activity.sendBroadcast(intent);
         }
 
-        FashionDetailsActivity.loadLoveListFor(activity, true);
+        FashionDetailsActivity.loadLoves(activity, true);
 
         try {
             // The count is adjusted locally by one. Text that is not a number leaves both the icon

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Opens the homepage for the message's userAccount, using the adapter's context.
+ * Opens the homepage for the message's senderId, using the adapter's context.
  */
 class MessageAvatarClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ class MessageAvatarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Navigator.openUserHomepage(adapter.context, message.userAccount);
+		Navigator.openUserPage(adapter.context, message.senderId);
 	}
 }

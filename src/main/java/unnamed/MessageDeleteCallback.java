@@ -26,9 +26,9 @@ class MessageDeleteCallback extends ResultHandler<JSONObject> {
 	protected void onResult(JSONObject result) {
 		if (result.optBoolean("Flag")) {
 			ToastUtil.showToast("删除成功！", new Object[0]);
-			// Only an unread message (readStatus 0) sends the ordered broadcast. Read ones skip
+			// Only an unread message (status 0) sends the ordered broadcast. Read ones skip
 			// it.
-			switch (message.readStatus) {
+			switch (message.status) {
 			case 0:// 未读
 				Intent ints = new Intent();
 				ints.setAction("eldero.more.message.del");

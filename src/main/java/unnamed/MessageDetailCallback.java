@@ -22,7 +22,7 @@ public class MessageDetailCallback extends ResultHandler<JSONObject> {
 		// happen when no id matches.
 		for (Message2 item : MessageFragment.getMessageList(messageFragment)) {
 			if (item.id == messageId) {
-				item.readStatus = 1;
+				item.status = 1;
 				break;
 			}
 		}

@@ -54,7 +54,7 @@ public class MessageItemClickListener implements AdapterView.OnItemClickListener
 			// A detail request is sent only for status 0, and it is sent after navigation has
 			// started.
 			if (message.status == 0)
-				MessageFragment.requestDetailFor(fragment, messageId);
+				MessageFragment.requestDetail(fragment, messageId);
 		}
 		else
 			ToastUtil.show("订单异常！");

@@ -25,16 +25,16 @@ public class MessageListAdapter extends BaseListAdapter<Message2> {
 	@Override
 	public void convert(ViewHolder holder, final Message2 item) {
 		TextView tvMsgContent = holder.getView(R.id.tv_msg_content);
-		// readStatus 0 is drawn in black, and any other value in gray.
-		if (item.readStatus == 0) {
+		// status 0 is drawn in black, and any other value in gray.
+		if (item.status == 0) {
 			tvMsgContent.setTextColor(messageFragment.getResources().getColor(R.color.black));
 		} else {
 			tvMsgContent.setTextColor(messageFragment.getResources().getColor(R.color.gray));
 		}
-		if (!TextUtils.isEmpty(item.nickName)) {
-			// replaceAll treats nickName as a regular expression and rewrites every match as
+		if (!TextUtils.isEmpty(item.senderNickname)) {
+			// replaceAll treats senderNickname as a regular expression and rewrites every match as
 			// "@nick(account)" before the HTML helper runs.
-			tvMsgContent.setText(item.content.replaceAll(item.nickName, "@" + item.nickName + "(" + item.userAccount + ")"));
+			tvMsgContent.setText(item.content.replaceAll(item.senderNickname, "@" + item.senderNickname + "(" + item.senderId + ")"));
 			HtmlLinkHelper.applyHtml(tvMsgContent);
 		} else {
 			tvMsgContent.setText(item.content);
@@ -43,10 +43,10 @@ public class MessageListAdapter extends BaseListAdapter<Message2> {
 		// A new listener is set on each bind, so a reused row opens the profile of the message it
 		// now shows.
 		imgHead.setOnClickListener(new MessageAvatarClickListener(this, item));
-		holder.setImageUrl(R.id.img_head, item.avatarUrl);
+		holder.setImageUrl(R.id.img_head, item.senderHeadImageUrl);
 
-		holder.setText(R.id.tv_msg_time, item.time);
-		switch (item.type) {
+		holder.setText(R.id.tv_msg_time, item.createTime);
+		switch (item.msgType) {
 		case 1:
 			break;
 		case 2:

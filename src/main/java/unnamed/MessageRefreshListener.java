@@ -39,7 +39,7 @@ public class MessageRefreshListener implements PullToRefreshBase.c
 	{
 		// The flag is set before refreshing so the load can tell a reload from a next page.
 		MessageFragment.setFirstPage(fragment, true);
-		MessageFragment.refresh(fragment);
+		MessageFragment.loadMessages(fragment);
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class MessageRefreshListener implements PullToRefreshBase.c
 		// Loading more leaves the flag false so the next page is added rather than replacing the
 		// list.
 		MessageFragment.setFirstPage(fragment, false);
-		MessageFragment.refresh(fragment);
+		MessageFragment.loadMessages(fragment);
 	}
 
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.eldero.more.controller.message.MessageFragment;
+import com.widget.swipemenulistview.SwipeMenu;
 import com.widget.swipemenulistview.SwipeMenuListView;
 
 public class MessageSwipeListener implements SwipeMenuListView.a {

@@ -18,7 +18,7 @@ public class MineFragmentBalanceHandler extends ResultHandler<JSONObject> {
         if (data != null) {
             String amt = data.optString("Balance");
             // Two decimals, so a parsed 3 displays as ￥ 3.00.
-            MineFragment.getBalanceView(fragment).setText(String.format("￥ %.2f", AmountUtil.parse(amt)));
+            MineFragment.getBalanceView(fragment).setText(String.format("￥ %.2f", AmountUtil.parseAmount(amt)));
         }
     }
 }

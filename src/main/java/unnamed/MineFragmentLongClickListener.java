@@ -15,8 +15,8 @@ public class MineFragmentLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // The test page is reachable only when AppConfig.debug is set.
-        if (AppConfig.debug) {
+        // The test page is reachable only when AppConfig.DEBUG is set.
+        if (AppConfig.DEBUG) {
             Navigator.startActivity(fragment.getActivity(), TestActivity.class);
             return false;
         }

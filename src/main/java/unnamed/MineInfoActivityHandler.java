@@ -14,6 +14,6 @@ public class MineInfoActivityHandler extends ResultHandler<UserProfile> {
     protected void onResult(UserProfile model) {
         // The model must be non-null, because rawJson is read from it.
         MineInfoActivity.bindUserInfo(activity, model);
-        UserStorage.saveToken(activity, model.rawJson);
+        UserStorage.saveUserInfo(activity, model.rawJson);
     }
 }

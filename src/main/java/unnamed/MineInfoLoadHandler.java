@@ -15,7 +15,7 @@ public class MineInfoLoadHandler extends ResultHandler<UserProfile> {
         // A null profile leaves both storage and the UI untouched.
         if (model != null) {
             // The raw JSON is stored before the UI is refreshed.
-            UserStorage.saveToken(fragment.getActivity(), model.rawJson);
+            UserStorage.saveUserInfo(fragment.getActivity(), model.rawJson);
             MineFragment.refreshUserInfo(fragment, model);
         }
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.eldero.more.controller.mine.MineMobileActivity;
 
-public class MobileInfoCallback extends ResultHandler<MobileResult>{
+public class MobileInfoCallback extends ResultHandler<UserProfile>{
 
     final MineMobileActivity activity;
 
@@ -11,7 +11,7 @@ public class MobileInfoCallback extends ResultHandler<MobileResult>{
     }
 
     @Override
-    protected void onResult(MobileResult mobileResult) {
+    protected void onResult(UserProfile mobileResult) {
         // A null result leaves the number already shown unchanged.
         if(mobileResult != null){
             MineMobileActivity.getMobileView(activity).setText(mobileResult.mobile);

@@ -47,7 +47,7 @@ public class NetworkGateway {
     public <T> ApiCall requestQuietly(String cmd, ApiParam param, ResultHandler<T> resultHandler) {
         ApiCall apiCall = null;
         if (NetworkUtil.isConnected(App.instance)) {
-            apiCall = client.requestQuietly(cmd, param, resultHandler);
+            apiCall = client.request(cmd, param, resultHandler);
         } else {
             ToastUtil.show("\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\uff01");
         }

@@ -14,7 +14,7 @@ import com.widget.dialog.SimpleDialogFragment;
  * are chosen by button type, order state and flag.
  */
 public final class OrderActionClickListener implements View.OnClickListener {
-    final OrderItem order;
+    final Order order;
     final int buttonType;
     final int orderState;
     final FragmentManager fragmentManager;
@@ -22,7 +22,7 @@ public final class OrderActionClickListener implements View.OnClickListener {
     final int flag;
     final FragmentActivity activity;
 
-    public OrderActionClickListener(OrderItem order, int buttonType, int orderState, FragmentManager fragmentManager, TextView stateView, int flag, FragmentActivity activity) {
+    public OrderActionClickListener(Order order, int buttonType, int orderState, FragmentManager fragmentManager, TextView stateView, int flag, FragmentActivity activity) {
         this.order = order;
         this.buttonType = buttonType;
         this.orderState = orderState;
@@ -40,7 +40,7 @@ public final class OrderActionClickListener implements View.OnClickListener {
             MineOrderFragment.requesting = true;
             Bundle args = new Bundle();
             // The order id travels under key "id" with the chosen dialog.
-            args.putLong("id", order.id);
+            args.putLong("id", order.orderId);
             if (buttonType == 0) {
                 // An order in state 0 can only be closed. The reason text is checked by
                 // CloseReasonValidator before being accepted.
@@ -51,7 +51,7 @@ public final class OrderActionClickListener implements View.OnClickListener {
                             "请输入关闭理由！", 1, args,
                             validator);
                 } else if (orderState == 1 || orderState == 2 || orderState == 9) {
-                    String message = String.format("你要申请退款吗?\n交易金额为￥%.2f\n退款金额为￥%.2f", order.payAmount, order.payAmount);
+                    String message = String.format("你要申请退款吗?\n交易金额为￥%.2f\n退款金额为￥%.2f", order.finishPrice, order.finishPrice);
                     RefundReasonValidator validator = new RefundReasonValidator(this);
                     MineOrderFragment.showChoiceDialog(fragmentManager, "申请退款",
                             message,
@@ -82,7 +82,7 @@ public final class OrderActionClickListener implements View.OnClickListener {
                 // This check is separate from the state check, so with state 10 and flag 1 both
                 // the delete dialog and the order screen open.
                 if (flag == 1) {
-                    Navigator.openOrder(activity, order, 1);
+                    Navigator.openRefundDetails(activity, order, 1);
                     // Opening a screen sends no request, so the flag is released at once.
                     MineOrderFragment.requesting = false;
                 }

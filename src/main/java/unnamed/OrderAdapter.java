@@ -9,7 +9,7 @@ import com.eldero.more.controller.mine.MineOrderFragment;
 
 import java.util.List;
 
-public class OrderAdapter extends BaseListAdapter<OrderItem> {
+public class OrderAdapter extends BaseListAdapter<Order> {
 
     final MineOrderFragment fragment;
 
@@ -19,17 +19,17 @@ public class OrderAdapter extends BaseListAdapter<OrderItem> {
     }
 
     @Override
-    public void convert(ViewHolder holder, OrderItem item) {
+    public void convert(ViewHolder holder, Order item) {
         holder.setImage(R.id.img_photo, item.imageUrl);
-        holder.setText(R.id.tv_title, item.title);
+        holder.setText(R.id.tv_title, item.goodsName);
         // Order prices keep two decimals. For example, 12.5 is shown as "￥12.50".
-        holder.setText(R.id.tv_price, "￥" + String.format("%.2f", item.price));
+        holder.setText(R.id.tv_price, "￥" + String.format("%.2f", item.finishPrice));
         TextView tvState = (TextView) holder.getView(R.id.tv_state);
         Button btnComment = (Button) holder.getView(R.id.btn_comment);
         Button btnClose = (Button) holder.getView(R.id.btn_close);
         // Each bind creates a new dialog listener. The button state comes from this fragment's
         // order type and the item's state.
-        MineOrderFragment.bindOrderButtons(fragment.getActivity(), MineOrderFragment.getOrderType(fragment), item, tvState, btnComment, btnClose, fragment.getChildFragmentManager(), 
+        MineOrderFragment.bindOrderButtons(fragment.getActivity(), MineOrderFragment.getOrderType(fragment), item, tvState, btnComment, btnClose, fragment.getFragmentManager(), 
                 new OrderDialogListener(this));
     }
 }

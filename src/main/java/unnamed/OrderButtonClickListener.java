@@ -14,7 +14,7 @@ import com.widget.dialog.SimpleDialogFragment;
  * and button type 1 opens the order dialog.
  */
 public final class OrderButtonClickListener implements View.OnClickListener {
-    final OrderItem order;
+    final Order order;
     final int buttonType;
     final int orderState;
     final FragmentActivity activity;
@@ -22,7 +22,7 @@ public final class OrderButtonClickListener implements View.OnClickListener {
     final TextView stateView;
     final FragmentManager fragmentManager;
 
-    public OrderButtonClickListener(OrderItem order, int buttonType, int orderState, FragmentActivity activity, PaymentManager.PaymentListener callback, TextView stateView, FragmentManager fragmentManager) {
+    public OrderButtonClickListener(Order order, int buttonType, int orderState, FragmentActivity activity, PaymentManager.PaymentListener callback, TextView stateView, FragmentManager fragmentManager) {
         this.order = order;
         this.buttonType = buttonType;
         this.orderState = orderState;
@@ -42,12 +42,12 @@ public final class OrderButtonClickListener implements View.OnClickListener {
             MineOrderFragment.requesting = true;
             Bundle args = new Bundle();
             // The order id travels under key "id" with the dialog built below.
-            args.putLong("id", order.id);
+            args.putLong("id", order.orderId);
             if (buttonType == 0) {
                 if (orderState == 0) {
                     // The payment result comes back through the callback, which clears the
                     // requesting flag.
-                    PaymentManager.startPayment(activity, order.id, order.title, order.description, order.payAmount, callback);
+                    PaymentManager.startPayment(activity, order.orderId, order.goodsName, order.memo, order.finishPrice, callback);
                 } else if (orderState == 2) {
                     SimpleDialogFragment.a(stateView.getContext(), fragmentManager)
                             .b("收货")
@@ -60,7 +60,7 @@ public final class OrderButtonClickListener implements View.OnClickListener {
                 }
             } else if (buttonType == 1) {
                 if (orderState == 1) {
-                    MineOrderFragment.showOrderDialog(fragmentManager, order.id);
+                    MineOrderFragment.showOrderDialog(fragmentManager, order.orderId);
                 }
             }
         }

@@ -37,7 +37,7 @@ public class OrderConfirmLoadCallback extends JsonCallback<Address>
 	@Override protected void onSuccess(Address response)
 	{
 		// The returned address is applied with no id check, unlike the address-check callback.
-		FashionOrderConfirmActivity.applyAddress(activity, response);
+		FashionOrderConfirmActivity.displayAddress(activity, response);
 	}
 
 }

@@ -16,9 +16,9 @@ public class OrderItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position 0 is the list header
-        OrderItem item = (OrderItem) MineOrderFragment.getOrders(fragment).get(position - 1);
+        Order item = (Order) MineOrderFragment.getOrders(fragment).get(position - 1);
         if (item != null) {
-            Navigator.openOrderDetail(view.getContext(), item.id);
+            Navigator.openOrderDetail(view.getContext(), item.orderId);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.eldero.more.controller.mine.MineOrderFragment;
 
-public class OrderLoadCallback extends ResultHandler<OrderListResult>{
+public class OrderLoadCallback extends ResultHandler<OrderPage>{
 
     final MineOrderFragment fragment;
 
@@ -18,13 +18,13 @@ public class OrderLoadCallback extends ResultHandler<OrderListResult>{
      * orders.
      */
     @Override
-    protected void onResult(OrderListResult result) {
-        if (result.orders != null && !result.orders.isEmpty()) {
+    protected void onResult(OrderPage result) {
+        if (result.items != null && !result.items.isEmpty()) {
             // Clearing happens only once new orders have arrived.
             if (MineOrderFragment.isRefreshing(fragment)) {
                 MineOrderFragment.getOrders(fragment).clear();
             }
-            MineOrderFragment.getOrders(fragment).addAll(result.orders);
+            MineOrderFragment.getOrders(fragment).addAll(result.items);
             MineOrderFragment.getAdapter(fragment).notifyDataSetChanged();
             // On refresh the view scrolls back to the top, because the first rows are new.
             if (MineOrderFragment.isRefreshing(fragment) && !MineOrderFragment.getOrders(fragment).isEmpty()) {

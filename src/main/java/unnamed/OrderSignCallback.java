@@ -2,6 +2,7 @@ package unnamed;
 
 import android.support.v4.app.FragmentActivity;
 
+import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
@@ -23,6 +24,18 @@ final class OrderSignCallback extends JsonCallback<JSONObject> {
             PaymentManager.launchAlipay(activity, sign);
         } else {
             ToastUtil.show("服务器异常！");
+            if (PaymentManager.listener != null) {
+                PaymentManager.listener.onPayFailed();
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
+        PaymentManager.progressDialog.dismiss();
+        if (PaymentManager.listener != null) {
+            PaymentManager.listener.onPayFailed();
         }
     }
 

@@ -42,7 +42,7 @@ public class OrderSubmitCallback extends JsonCallback<JSONObject>
 	{
 		try
 		{
-			// The order id is stored first because createOrder receives it and a failed payment
+			// The order id is stored first because payOrder receives it and a failed payment
 			// reopens it.
 			FashionOrderConfirmActivity.getOrderInfo(activity).extraId = Long.parseLong(response.optString("OrderID"));
 			// 发送下单成功广播
@@ -52,7 +52,7 @@ public class OrderSubmitCallback extends JsonCallback<JSONObject>
 			intent.putExtra("goodsId", FashionOrderConfirmActivity.getOrderInfo(activity).goodsId);
 			activity.sendBroadcast(intent);
 
-			FashionOrderConfirmActivity.createOrder(activity, FashionOrderConfirmActivity.getOrderInfo(activity).extraId);
+			FashionOrderConfirmActivity.payOrder(activity, FashionOrderConfirmActivity.getOrderInfo(activity).extraId);
 		}
 		catch (NumberFormatException ex)
 		{
@@ -69,7 +69,7 @@ public class OrderSubmitCallback extends JsonCallback<JSONObject>
 	{
 		// Re-enables the submit view and closes the progress dialog whatever the outcome, before
 		// the parent's finish.
-		FashionOrderConfirmActivity.getBottomPriceView(activity).setClickable(true);
+		FashionOrderConfirmActivity.getBuyView(activity).setClickable(true);
 		FashionOrderConfirmActivity.getProgressDialog(activity).dismiss();
 		super.onFinish();
 	}

@@ -14,6 +14,6 @@ public class RefreshListener implements PullToRefreshBase.b {
     @Override
     public void a() {
         // Passes false, whereas CommentCallback reloads with true after posting.
-        FashionDetailsActivity.loadCommentPage(activity, false);
+        FashionDetailsActivity.requestComments(activity, false);
     }
 }

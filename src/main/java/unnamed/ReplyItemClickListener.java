@@ -42,10 +42,9 @@ public class ReplyItemClickListener implements AdapterView.OnItemClickListener
 	 */
 	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// One row sits above the comments in this list, so tapped position 1 maps to comment index
-		// 0.
-		int idx = position - 1;
-		Comment comment = FashionDetailsActivity.getComments(activity).get(idx);
+		// Two rows sit above the comments (the pull-to-refresh row and the goods header); they hold
+		// no comment and give null.
+		Comment comment = (Comment) parent.getItemAtPosition(position);
 		if (comment != null)
 		{
 			// IDs are compared as text, so a numeric userId of 42 matches an App.userId of "42".
@@ -54,7 +53,7 @@ public class ReplyItemClickListener implements AdapterView.OnItemClickListener
 			else
 			{
 				FashionDetailsActivity.getCommentInput(activity).setHint("回复 " + comment.nickname + ":");
-				FashionDetailsActivity.showCommentBarFor(activity);
+				FashionDetailsActivity.openCommentBar(activity);
 				// For a nickname "abc" with userId 42, the reply prefix becomes "回复 @abc(42): ".
 				FashionDetailsActivity.setReplyTarget(activity, "回复 @" + comment.nickname + "(" + comment.userId + "): ");
 			}

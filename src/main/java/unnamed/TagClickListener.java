@@ -38,8 +38,8 @@ public class TagClickListener implements TagListView.b
 	 */
 	@Override public void a(TagView tagView, TagItem item)
 	{
-		// The tag title fills both text arguments; the constant 4 is passed through unchanged.
-		Navigator.openTagGoods(activity, 4, item.getTitle(), item.getTitle());
+		// The tag name fills both text arguments; the constant 4 is passed through unchanged.
+		Navigator.openGoodsList(activity, 4, item.getName(), item.getName());
 	}
 
 }

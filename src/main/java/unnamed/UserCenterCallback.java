@@ -6,14 +6,14 @@ public class UserCenterCallback implements PopupSelectListener {
 
   final UserCenterActivity activity;
 
-  UserCenterCallback(UserCenterActivity activity) {
+  public UserCenterCallback(UserCenterActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public void onSelect(int position) {
     if (position == 1) {
-      Navigator.startPicker(activity, 206);
+      Navigator.pickImage(activity, 206);
     }
   }
 }

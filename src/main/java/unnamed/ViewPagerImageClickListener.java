@@ -41,7 +41,7 @@ public class ViewPagerImageClickListener implements View.OnClickListener
 		// Each image's tag must hold its index as text. A tag of "2" opens the viewer at index 2
 		// of the fragment's photo list.
 		int defaultIdx = Integer.parseInt(v.getTag().toString());
-		Navigator.openPhotoViewer(fragment.getActivity(), FashionDetailsViewPagerItemFragment.getPhotos(fragment), defaultIdx);
+		Navigator.openImageWatcher(fragment.getActivity(), FashionDetailsViewPagerItemFragment.getPhotos(fragment), defaultIdx);
 	}
 
 }

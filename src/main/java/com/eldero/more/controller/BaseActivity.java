@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 public class BaseActivity extends FragmentActivity {
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Requested before super.onCreate so every subclass opens locked to portrait.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(savedInstanceState);
@@ -78,14 +78,14 @@ public class BaseActivity extends FragmentActivity {
 	 * are skipped.
 	 */
 	@Override
-	public void onResume() {
+	protected void onResume() {
 	    super.onResume();
 	    MobclickAgent.onResume(this);
 	    JPushInterface.onResume(this);
 	}
 	
 	@Override
-	public void onPause() {
+	protected void onPause() {
 	    super.onPause();
 	    MobclickAgent.onPause(this);
 	    JPushInterface.onPause(this);

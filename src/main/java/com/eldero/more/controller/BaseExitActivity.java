@@ -16,7 +16,7 @@ public class BaseExitActivity extends BaseActivity implements PwdDialogListener 
 	private ExitReceiver exitReceiver;
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("eldero.more.exit");
@@ -41,7 +41,7 @@ public class BaseExitActivity extends BaseActivity implements PwdDialogListener 
 	
 	
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		// Any exception from unregistering is ignored so onDestroy always completes.
 		try {
@@ -54,7 +54,7 @@ public class BaseExitActivity extends BaseActivity implements PwdDialogListener 
 	
 	// ----------- 实现PwdDialogListener接口，子类可以选择不实现-------------
 	@Override
-	public void onDialogEvent(int type, Bundle data) {}
+	public void onDialogResult(int type, Bundle data) {}
 
 
 	@Override

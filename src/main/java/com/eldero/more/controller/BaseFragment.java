@@ -67,7 +67,7 @@ public class BaseFragment extends Fragment implements PwdDialogListener {
 	}
 	
 	@Override
-	public void onDialogEvent(int type, Bundle data) {}
+	public void onDialogResult(int type, Bundle data) {}
 
 
 	@Override

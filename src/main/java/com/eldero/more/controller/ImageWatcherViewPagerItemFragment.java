@@ -45,7 +45,7 @@ public class ImageWatcherViewPagerItemFragment extends BaseFragment {
 		if(listener != null){
 			zoomImageView.setOnSingleTapListener(listener);
 		}
-		ServiceProvider.getImageHelper().load(imageUrl, zoomImageView);
+		ServiceProvider.getImageHelper().loadImageRaw(imageUrl, zoomImageView);
 		return zoomImageView;
 	}
 

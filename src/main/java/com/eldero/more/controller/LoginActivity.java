@@ -93,9 +93,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("Mobile", phone);
-				// The password is sent only as HashUtil.encode's result, uppercased; the plain
+				// The password is sent only as HashUtil.hash's result, uppercased; the plain
 				// text never goes into params.
-				params.put("Pwd", HashUtil.encode(pwd).toUpperCase());
+				params.put("Pwd", HashUtil.hash(pwd).toUpperCase());
 				params.put("DeviceID", DeviceUtil.getDeviceId(this));
 				UserApi.registerUser(params, new LoginCallback(this, phone));
 			}
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		this.sendBroadcast(intent);
 		
 		// 跳转到首页
-		Navigator.openActivity(this, MainFragmentActivity.class);
+		Navigator.startActivity(this, MainFragmentActivity.class);
 		
 		this.finish();
 	}

@@ -49,6 +49,31 @@ public class RegisterActivity extends BaseExitActivity implements View.OnClickLi
 
 	private CountDownTimer countDownTimer;
 
+	// 供回调及监听类访问内部状态
+	public static CountDownTimer getCountDownTimer(RegisterActivity activity) {
+		return activity.countDownTimer;
+	}
+
+	public static EditText getPhoneEdit(RegisterActivity activity) {
+		return activity.phoneEdit;
+	}
+
+	public static EditText getCodeEdit(RegisterActivity activity) {
+		return activity.codeEdit;
+	}
+
+	public static EditText getPasswordEdit(RegisterActivity activity) {
+		return activity.passwordEdit;
+	}
+
+	public static Button getSendButton(RegisterActivity activity) {
+		return activity.sendButton;
+	}
+
+	public static RegisterForm getForm(RegisterActivity activity) {
+		return activity.form;
+	}
+
 	public class RegisterForm {
 		public int countdownSeconds = 60;
 		public String phone = "";
@@ -142,7 +167,7 @@ public class RegisterActivity extends BaseExitActivity implements View.OnClickLi
 			sendCode();
 			break;
 		case R.id.tv_about:
-			Navigator.openWebPage(this, AppConfig.BASE_URL + "/treaty.html", "服务条款");
+			Navigator.openWeb(this, AppConfig.BASE_URL + "/treaty.html", "服务条款");
 			break;
 		case R.id.btn_register:
 			// The inputs are trimmed again here, so the server gets the same strings the
@@ -157,7 +182,7 @@ public class RegisterActivity extends BaseExitActivity implements View.OnClickLi
 				UserApi.resetPassword(form.phone, form.code, form.password, 
 						new ChangePasswordCallback(this));
 			}else{
-				UserApi.verifyCode(form.phone, form.code, new VerifyCodeCallback(this));
+				UserApi.verifySmsCode(form.phone, form.code, new VerifyCodeCallback(this));
 			}
 			break;
 		case R.id.imgbtn_action_back:
@@ -178,9 +203,9 @@ public class RegisterActivity extends BaseExitActivity implements View.OnClickLi
 		String phoneNum = phoneEdit.getText().toString().trim();
 		// Registration asks for a code directly. Reset mode goes through checkPhone instead.
 		if(!form.resetMode)
-			UserApi.sendCode(!form.resetMode, phoneNum, new SendCodeCallback(this));
+			UserApi.sendSmsCode(!form.resetMode, phoneNum, new SendCodeCallback(this));
 		else
-			UserApi.checkPhone(phoneNum, new PhoneCheckCallback(this));
+			UserApi.checkMobile(phoneNum, new PhoneCheckCallback(this));
 		startCountDown();
 	}
 
@@ -200,7 +225,7 @@ public class RegisterActivity extends BaseExitActivity implements View.OnClickLi
 		if (TextUtils.isEmpty(phone)) {
 			checkFlag = 1;
 			ToastUtil.show("手机号不能为空");
-		} else if (!PhoneValidator.isPhoneNumber(phone)) {
+		} else if (!PhoneValidator.isValidPhone(phone)) {
 			checkFlag = 2;
 			ToastUtil.show("手机号不正确");
 		}
@@ -238,7 +263,7 @@ public class RegisterActivity extends BaseExitActivity implements View.OnClickLi
 	// -----------------------------------销毁
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// Pairs with registerLoginReceiver in onCreate.
 		unregisterReceiver(receiver);
 		super.onDestroy();

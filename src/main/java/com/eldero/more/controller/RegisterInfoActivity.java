@@ -67,6 +67,15 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 
 	private DialogFragment progressDialog;
 
+	// 供回调类访问内部状态
+	public static void finishRegistration(RegisterInfoActivity activity) {
+		activity.navigateToMain();
+	}
+
+	public static DialogFragment getProgressDialog(RegisterInfoActivity activity) {
+		return activity.progressDialog;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -114,10 +123,10 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 			Navigator.pickImage(this, REQUEST_AVATAR);
 			break;
 		case R.id.rl_name:
-			Navigator.editText(this, nameView.getText().toString().trim(), REQUEST_NAME);
+			Navigator.openNameEditor(this, nameView.getText().toString().trim(), REQUEST_NAME);
 			break;
 		case R.id.rl_sex:
-			Navigator.chooseSex(this, sexView.getText().toString().trim(), REQUEST_SEX);
+			Navigator.openSexPicker(this, sexView.getText().toString().trim(), REQUEST_SEX);
 			break;
 		case R.id.imgbtn_action_back:
 			finish();
@@ -134,7 +143,7 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 			args.put("Sex", form.sex);
 			args.put("DeviceID", DeviceUtil.getDeviceId(this));
 			// avatarFile is non-null here, because validateForm rejects a missing avatar.
-			UserApi.register(args, form.avatarFile, new RegisterCallback(this));
+			UserApi.uploadUserAvatar(args, form.avatarFile, new RegisterCallback(this));
 			break;
 		default:
 			break;
@@ -176,8 +185,9 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 	/** Step2：跳转到主界面 */
 	private void navigateToMain() {
 		// 保存数据
-		UserStorage.putString(this, "userId", App.userId);
+		UserStorage.saveString(this, "userId", App.userId);
 		UserStorage.saveToken(this, App.token);
+		UserStorage.setLoggedIn(this);
 		// 发送广播
 		Intent intent = new Intent();
 		intent.setAction("eldero.more.login.success");
@@ -187,7 +197,7 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 		intent.putExtra("token", App.token);
 		// 发送广播消息
 		sendBroadcast(intent);
-		Navigator.open(this, MainFragmentActivity.class);
+		Navigator.startActivity(this, MainFragmentActivity.class);
 		finish();
 	}
 

@@ -85,10 +85,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_login:
-			Navigator.open(this, LoginActivity.class);
+			Navigator.startActivity(this, LoginActivity.class);
 			break;
 		case R.id.btn_register:
-			Navigator.open(this, RegisterActivity.class);
+			Navigator.startActivity(this, RegisterActivity.class);
 			break;
 		default:
 			break;
@@ -98,13 +98,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	// -----------------------------------销毁
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		viewPager.b();
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		viewPager.a();
 	}
@@ -172,7 +172,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			if (fragmentList != null) {
 				FragmentTransaction ft = fragmentManager.beginTransaction();
 				for (Fragment f : fragmentList) {
-					ft.remove(f);
+					// support-v4 r7 throws on removing a fragment that was never added
+					if (f.isAdded()) {
+						ft.remove(f);
+					}
 				}
 				ft.commit();
 				// Forces the removals to finish before notifyDataSetChanged asks for fresh items.

@@ -40,7 +40,7 @@ public class SplashViewPagerItemFragment extends BaseFragment {
 		try {
 			contentView.setImageResource(imageResId);			
 		} catch (java.lang.OutOfMemoryError e) {
-			ServiceProvider.getInstance().displayImage("drawable://" + imageResId, contentView);
+			ServiceProvider.getImageHelper().loadImageRaw("drawable://" + imageResId, contentView);
 		}
 		return contentView;
 	}

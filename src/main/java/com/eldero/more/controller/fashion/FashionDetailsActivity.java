@@ -83,7 +83,7 @@ import unnamed.TagItem;
 import unnamed.TakeDownCallback;
 import unnamed.ToastUtil;
 import unnamed.AppConfig;
-import unnamed.ViewStyles;
+import unnamed.TitleStyler;
 
 /**
  * Detail screen for one goods item, selected by GOODS_ID_EXTRA. A header shows images, seller,
@@ -312,7 +312,7 @@ public class FashionDetailsActivity
     private void initViews()
     {
         setActionTitle( "商品详情" );
-        ViewStyles.setTitleStyle( (TextView) findView( R.id.tv_action_title ) );
+        TitleStyler.apply( (TextView) findView( R.id.tv_action_title ) );
         
         setClickListeners( new int[] { R.id.imgbtn_action_back, R.id.tv_buy,
                 R.id.btn_comment, R.id.btn_down, R.id.btn_edit,
@@ -450,7 +450,7 @@ public class FashionDetailsActivity
                 bottomBar.setVisibility( View.GONE );
             }
             
-            ServiceProvider.getImageHelper().display( detail.headImageUrl,
+            ServiceProvider.getImageHelper().loadImage( detail.headImageUrl,
                     headImage );
             headImage.setOnClickListener( new ItemImageClickListener( this,
                     detail ) );
@@ -593,7 +593,7 @@ public class FashionDetailsActivity
             if ( !actionPending )
             {
                 // The flag is set before checkBuyable, so repeated taps are ignored while a dialog
-                // is up. It is cleared only in onDialogPositive or onDialogNegative.
+                // is up. It is cleared only in onDialogResult or onDialogCancel.
                 actionPending = true;
                 if ( checkBuyable() )
                 {
@@ -928,6 +928,8 @@ public class FashionDetailsActivity
     // 价格编辑 弹窗
     public class PriceEditDialog extends BaseDialogFragment
     {
+        public final FashionDetailsActivity activity = FashionDetailsActivity.this;
+        
         private PriceEditDialog()
         {
         }
@@ -961,7 +963,7 @@ public class FashionDetailsActivity
     
     // 交互响应
     @Override
-    public void onDialogPositive(int whichDialog, Bundle arg)
+    public void onDialogResult(int whichDialog, Bundle arg)
     {
         // 下架商品
         ShopApi.offShelfGoods( goodsId, new TakeDownCallback( this ) );
@@ -970,9 +972,9 @@ public class FashionDetailsActivity
     }
     
     @Override
-    public void onDialogNegative(int whichDialog)
+    public void onDialogCancel(int whichDialog)
     {
-        super.onDialogNegative( whichDialog );
+        super.onDialogCancel( whichDialog );
         actionPending = false;
     }
     

@@ -45,7 +45,7 @@ public class FashionDetailsViewPagerItemFragment extends Fragment {
 		img.setTag(position);
 	    img.setOnClickListener(new ViewPagerImageClickListener(this));
 		img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		ServiceProvider.getImageHelper().displayImage(
+		ServiceProvider.getImageHelper().loadImageRaw(
 				photos.get(position) 
 				+ "@" + (DensityUtil.getScreenWidth(getActivity()) - DensityUtil.dpToPx(getActivity(), 20.0f)) 
 				+ "w.jpg",img);

@@ -121,7 +121,7 @@ public class FashionOrderConfirmActivity extends BaseExitActivity implements Pwd
 		orderInfo.newPrice = getIntent().getDoubleExtra(EXTRA_NEW_PRICE, 0); 
 		double oldPrice = getIntent().getDoubleExtra(EXTRA_OLD_PRICE, 0); 
 		
-		ServiceProvider.getImageHelper().displayImage(photo,photoView);
+		ServiceProvider.getImageHelper().loadImage(photo,photoView);
 		titleView.setText(orderInfo.title);
 		newPriceView.setText(String.format("￥%.0f", orderInfo.newPrice));
 		bottomPriceView.setText(String.format("￥%.0f", orderInfo.newPrice));

@@ -84,7 +84,7 @@ public class FoundGoodsListActivity extends BaseExitActivity implements OnClickL
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_goods_list);
 		initAll();

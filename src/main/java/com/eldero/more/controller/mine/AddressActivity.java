@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Address;
-import unnamed.AddressAdapter;
+import unnamed.AddressListAdapter;
 import unnamed.AddressItemClickListener;
 import unnamed.AddressListCallback;
 import unnamed.AddressMenuCreator;
@@ -38,7 +38,7 @@ public class AddressActivity extends BaseExitActivity implements View.OnClickLis
 
     private List<Address> addresses = new ArrayList<>();
 
-    public static List getAddresses(AddressActivity addressActivity) {
+    public static List<Address> getAddresses(AddressActivity addressActivity) {
         return addressActivity.addresses;
     }
 
@@ -92,13 +92,13 @@ public class AddressActivity extends BaseExitActivity implements View.OnClickLis
                 .setInterpolator(new DecelerateInterpolator()).setCircular(false).build());
         progressBar.setVisibility(View.GONE);
 
-        adapter = new AddressAdapter(this, this, addresses, R.layout.item_address);
+        adapter = new AddressListAdapter(this, this, addresses, R.layout.item_address);
         listView.getRefreshableView().setOnItemClickListener(new AddressItemClickListener(this));
         listView.getRefreshableView().setAdapter(adapter);
 
         listView.setPullToRefreshEnabled(false);//关闭下拉
         TextView tv = new TextView(this);
-        int padding = DensityUtil.dip2px(this, 10);
+        int padding = DensityUtil.dpToPx(this, 10);
         tv.setPadding(padding * 2, padding, 0, padding);
         tv.setTextColor(getResources().getColor(R.color.gray));
         tv.setBackgroundResource(R.drawable.btn_selector_white);

@@ -18,8 +18,8 @@ import java.util.Map;
 
 import unnamed.ActivityHelper;
 import unnamed.AddressAddCallback;
-import unnamed.AddressDeleteCallback;
-import unnamed.AddressDetailCallback;
+import unnamed.AddressDefaultCallback;
+import unnamed.AddressLoadCallback;
 import unnamed.AddressUpdateCallback;
 import unnamed.Navigator;
 import unnamed.PhoneValidator;
@@ -83,7 +83,7 @@ public class AddressEditActivity extends BaseExitActivity implements View.OnClic
         form.addressId = getIntent().getLongExtra(EXTRA_ADDRESS_ID, 0);
         if(form.addressId>0){
             setActionTitle("编辑收货地址");
-            UserApi.getAddressDetail(form.addressId, new AddressDetailCallback(this));
+            UserApi.getAddressDetail(form.addressId, new AddressLoadCallback(this));
         }
     }
 
@@ -113,12 +113,12 @@ public class AddressEditActivity extends BaseExitActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_city:
-                Navigator.navigateForResult(this, REQUEST_CITY, 1);
+                Navigator.openCityPicker(this, REQUEST_CITY, 1);
                 break;
             case R.id.btn_default:
 
 
-                UserApi.deleteAddress(form.addressId, new AddressDeleteCallback(this));
+                UserApi.deleteAddress(form.addressId, new AddressDefaultCallback(this));
                 break;
 
             case R.id.imgbtn_action_back:

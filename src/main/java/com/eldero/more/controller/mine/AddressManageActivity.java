@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Address;
+import unnamed.AddressManageAdapter;
 import unnamed.BaseListAdapter;
-import unnamed.ManageAddressAdapter;
 import unnamed.ManageAddressItemClickListener;
-import unnamed.ManageAddressListCallback;
+import unnamed.ManageAddressLoadCallback;
 import unnamed.Navigator;
 import unnamed.ProgressDrawable;
 import unnamed.UserApi;
@@ -35,7 +35,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 
     private List<Address> addresses = new ArrayList<>();
 
-    public static List getAddresses(AddressManageActivity addressManageActivity) {
+    public static List<Address> getAddresses(AddressManageActivity addressManageActivity) {
         return addressManageActivity.addresses;
     }
 
@@ -83,7 +83,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
                 .setInterpolator(new DecelerateInterpolator()).setCircular(false).build());
         progressBar.setVisibility(View.GONE);
 
-        adapter = new ManageAddressAdapter(this, this, addresses, R.layout.item_address);
+        adapter = new AddressManageAdapter(this, this, addresses, R.layout.item_address);
         listView.getRefreshableView().setOnItemClickListener(new ManageAddressItemClickListener(this));
         listView.getRefreshableView().setAdapter(adapter);
 
@@ -103,7 +103,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.tv_action_submit:
-                Navigator.navigate(this,AddressActivity.class);
+                Navigator.startActivity(this,AddressActivity.class);
                 break;
 
         }
@@ -114,7 +114,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        UserApi.getAddressList(new ManageAddressListCallback(this));
+        UserApi.getAddressList(new ManageAddressLoadCallback(this));
     }
 
 

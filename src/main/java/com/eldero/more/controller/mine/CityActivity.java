@@ -16,8 +16,8 @@ import java.util.List;
 
 import unnamed.AreaManager;
 import unnamed.BaseListAdapter;
-import unnamed.CityAdapter;
 import unnamed.CityItemClickListener;
+import unnamed.CityListAdapter;
 import unnamed.LogUtil;
 import unnamed.ProgressDrawable;
 
@@ -54,7 +54,7 @@ public class CityActivity extends BaseExitActivity implements Handler.Callback,
         return cityActivity.province = province;
     }
 
-    public static List getItems(CityActivity cityActivity) {
+    public static List<String> getItems(CityActivity cityActivity) {
         return cityActivity.items;
     }
 
@@ -139,7 +139,7 @@ public class CityActivity extends BaseExitActivity implements Handler.Callback,
                 .setInterpolator(new DecelerateInterpolator()).setCircular(false).build());
         progressBar.setVisibility(View.GONE);
 
-        adapter = new CityAdapter(this,this,items,R.layout.item_string);
+        adapter = new CityListAdapter(this,this,items,R.layout.item_string);
         listView.getRefreshableView().setOnItemClickListener(new CityItemClickListener(this));
         listView.getRefreshableView().setAdapter(adapter);
 

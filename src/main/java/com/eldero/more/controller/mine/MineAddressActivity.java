@@ -18,13 +18,13 @@ import unnamed.AddressItemClickListener;
 import unnamed.AddressItemLongClickListener;
 import unnamed.AddressListAdapter;
 import unnamed.AddressListResponseHandler;
-import unnamed.ApiClient;
 import unnamed.BaseListAdapter;
 import unnamed.DeleteAddressResponseHandler;
 import unnamed.Navigator;
 import unnamed.OnDialogItemClickListener;
-import unnamed.ProgressDrawableBuilder;
+import unnamed.ProgressDrawable.ProgressDrawableBuilder;
 import unnamed.SetDefaultAddressResponseHandler;
+import unnamed.UserApi;
 
 /**
  * @desc 我的收货地址管理界面
@@ -65,7 +65,7 @@ public class MineAddressActivity extends BaseExitActivity implements OnDialogIte
         return position;
     }
 
-    public static List getAddressList(MineAddressActivity activity) {
+    public static List<Address> getAddressList(MineAddressActivity activity) {
         return activity.addressList;
     }
 
@@ -108,14 +108,14 @@ public class MineAddressActivity extends BaseExitActivity implements OnDialogIte
     }
 
     private void initExtras() {
-        setTitleText("收货地址");
+        setActionTitle("收货地址");
         // With no "selectType" extra this stays 0; listeners read it through getSelectType.
         selectType = getIntent().getIntExtra("selectType",0);
     }
 
 
     private void initViews() {
-        setOnClickListeners(new int[]{R.id.imgbtn_action_back});
+        setClickListeners(new int[]{R.id.imgbtn_action_back});
         listView = (PullToRefreshSwipeListView) findView(R.id.pull_to_refresh_listview);
         progressBar = (ProgressBar) findView(R.id.progress);
         progressBar.setIndeterminateDrawable(new ProgressDrawableBuilder(this).interpolator(new DecelerateInterpolator()).mirrorMode(false).build());
@@ -139,7 +139,7 @@ public class MineAddressActivity extends BaseExitActivity implements OnDialogIte
         if(progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        ApiClient.getAddressList(new AddressListResponseHandler(this));
+        UserApi.getAddressList(new AddressListResponseHandler(this));
     }
 
     @Override
@@ -150,13 +150,14 @@ public class MineAddressActivity extends BaseExitActivity implements OnDialogIte
         // Item ids 0, 1 and 2 mean set default, edit and delete, so the dialog's item order must
         // stay in step with these checks.
         if (itemId == 0) {
-            ApiClient.setDefaultAddress(address.id, new SetDefaultAddressResponseHandler(this));
+            // U.D.7 sets the default address, U.D.6 deletes one
+            UserApi.deleteAddress(address.id, new SetDefaultAddressResponseHandler(this));
         }
         if (itemId == 1) {
             Navigator.startAddressEdit(this, address.id);
         }
         if (itemId == 2) {
-            ApiClient.deleteAddress(address.id, new DeleteAddressResponseHandler(this));
+            UserApi.setDefaultAddress(address.id, new DeleteAddressResponseHandler(this));
         }
 
     }

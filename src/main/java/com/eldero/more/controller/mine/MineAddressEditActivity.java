@@ -16,12 +16,12 @@ import java.util.Map;
 import unnamed.AddAddressResponseHandler;
 import unnamed.AddressDetailResponseHandler;
 import unnamed.AddressForm;
-import unnamed.ApiClient;
-import unnamed.KeyboardUtil;
+import unnamed.ActivityHelper;
 import unnamed.Navigator;
+import unnamed.PhoneValidator;
 import unnamed.ToastUtil;
 import unnamed.UpdateAddressResponseHandler;
-import unnamed.ValidateUtil;
+import unnamed.UserApi;
 
 /**
  * @desc 新建或修改收货地址
@@ -80,18 +80,18 @@ public class MineAddressEditActivity extends BaseExitActivity implements View.On
      */
     private void loadAddress() {
         addressModel = new AddressForm(this);
-        setTitleText("编辑");
+        setActionTitle("编辑");
         // A missing extra gives 0, which marks a new address; only ids above 0 load details and
         // later submit as an update.
         AddressForm.setAddressId(addressModel, getIntent().getLongExtra("addressId", 0L));
         if (AddressForm.getAddressId(addressModel) > 0L) {
-            ApiClient.getAddressDetail(AddressForm.getAddressId(addressModel),
+            UserApi.getAddressDetail(AddressForm.getAddressId(addressModel),
                     new AddressDetailResponseHandler(this));
         }
     }
 
     private void initViews() {
-        setOnClickListeners(new int[]{R.id.imgbtn_action_back, R.id.tv_action_submit, R.id.tv_city});
+        setClickListeners(new int[]{R.id.imgbtn_action_back, R.id.tv_action_submit, R.id.tv_city});
         nameEdit = (EditText) findView(R.id.et_name);
         phoneEdit = (EditText) findView(R.id.et_phone);
         cityText = (TextView) findView(R.id.tv_city);
@@ -119,12 +119,12 @@ public class MineAddressEditActivity extends BaseExitActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_city:
-                Navigator.startRegionPicker(this, 103, 1);
+                Navigator.openCityPicker(this, 103, 1);
                 break;
             case R.id.imgbtn_action_back:
                 // The soft keyboard is hidden before finish so it does not stay up over the
                 // previous screen.
-                KeyboardUtil.hideSoftInput(MineAddressEditActivity.this);
+                ActivityHelper.hideKeyboard(MineAddressEditActivity.this);
                 finish();
                 break;
             case R.id.tv_action_submit: // 确定保存收货地址信息
@@ -154,10 +154,10 @@ public class MineAddressEditActivity extends BaseExitActivity implements View.On
                         // ID is sent only for an update, and the server call is chosen by the same
                         // id check.
                         params.put("ID", AddressForm.getAddressId(addressModel));
-                        ApiClient.updateAddress(params,
+                        UserApi.updateAddress(params,
                                 new UpdateAddressResponseHandler(this));
                     } else { // 没有ID : 添加
-                        ApiClient.addAddress(params,
+                        UserApi.addAddress(params,
                                 new AddAddressResponseHandler(this));
                     }
                 }
@@ -188,7 +188,7 @@ public class MineAddressEditActivity extends BaseExitActivity implements View.On
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show("手机号不能为空");
             return errorCode;
-        } else if (!ValidateUtil.isMobilePhone(phone)) {
+        } else if (!PhoneValidator.isValidPhone(phone)) {
             ToastUtil.show("手机号不正确");
             return errorCode;
         } else {
@@ -215,7 +215,7 @@ public class MineAddressEditActivity extends BaseExitActivity implements View.On
         if (TextUtils.isEmpty(zipCode)) {
             ToastUtil.show("邮政编码不能空！");
             return errorCode;
-        } else if (!ValidateUtil.isZipCode(zipCode)) {
+        } else if (!PhoneValidator.isValidZipCode(zipCode)) {
             ToastUtil.show("邮政编码不正确！");
             return errorCode;
         } else {

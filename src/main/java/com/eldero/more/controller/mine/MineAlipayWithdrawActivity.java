@@ -18,8 +18,8 @@ import unnamed.HashUtil;
 import unnamed.PasswordValidator;
 import unnamed.ToastUtil;
 import unnamed.UserApi;
-import unnamed.WalletBalanceCallback;
-import unnamed.WalletInfoCallback;
+import unnamed.WithdrawAccountCallback;
+import unnamed.WithdrawBalanceCallback;
 import unnamed.WithdrawPwdDialog;
 import unnamed.WithdrawResultHandler;
 
@@ -80,8 +80,8 @@ public class MineAlipayWithdrawActivity extends BaseExitActivity implements View
     }
 
     private void loadBalance() {
-        UserApi.getWallet(new WalletBalanceCallback(this));
-        UserApi.getWallet(new WalletInfoCallback(this));
+        UserApi.getWallet(new WithdrawBalanceCallback(this));
+        UserApi.getWallet(new WithdrawAccountCallback(this));
     }
 
     @Override
@@ -90,11 +90,11 @@ public class MineAlipayWithdrawActivity extends BaseExitActivity implements View
             case R.id.tv_confirm:
                 amountText = amountEdit.getText().toString().trim();
                 if(checkWithdraw(amountText) == 0) {
-                    amountText = String.format("%.2f", AmountUtil.toAmount(amountText));
+                    amountText = String.format("%.2f", AmountUtil.parseAmount(amountText));
                     PasswordValidator callback = new PasswordValidator(this);
                     Bundle bundle = new Bundle();
                     try {
-                        double withdraw= Double.parseDouble(String.format("%.2f",AmountUtil.toAmount(amountText)));
+                        double withdraw= Double.parseDouble(String.format("%.2f",AmountUtil.parseAmount(amountText)));
                         bundle.putDouble("withdraw", withdraw);
                     }catch (NumberFormatException e){
                     }
@@ -133,7 +133,7 @@ public class MineAlipayWithdrawActivity extends BaseExitActivity implements View
             params.put("Account", account);
             params.put("Amount", withdraw );
             //加密
-            params.put("PassWord", HashUtil.md5(password).toUpperCase(Locale.CHINA));
+            params.put("PassWord", HashUtil.hash(password).toUpperCase(Locale.CHINA));
             UserApi.withdrawCash(params, new WithdrawResultHandler(this, account, data));
         } else if (requestCode == 2) {
             finish();

@@ -131,7 +131,7 @@ public class MineAlterMobileActivity extends BaseExitActivity implements
 		if (TextUtils.isEmpty(Mobile)) {
 			ToastUtil.show("手机号不能为空");
 			flag = 1;
-		} else if (!PhoneValidator.isValidMobile(Mobile)) {
+		} else if (!PhoneValidator.isValidPhone(Mobile)) {
 			ToastUtil.show("手机号不正确");
 			flag = 2;
 		}

@@ -50,7 +50,7 @@ public class MineBalanceActivity extends BaseExitActivity implements
 			finish();
 			break;
 		case R.id.ll_case:// 跳转到提现页面
-			Navigator.start(this, MineAlipayWithdrawActivity.class);
+			Navigator.startActivity(this, MineAlipayWithdrawActivity.class);
 			break;
 		}
 	}

@@ -72,7 +72,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 	private void loadUserInfo() {
 		// With a null listener, areas are loaded without any callback here.
-		AreaManager.loadAreas((AreaLoadListener) null);
+		AreaManager.getInstance((AreaLoadListener) null);
 		UserApi.getUserProfile(new MineInfoLoadHandler(this));
 	}
 
@@ -84,7 +84,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		// A null user (nothing stored) leaves the name and avatar unchanged.
 		if (user != null) {
 			nameView.setText(user.nickname);
-			ServiceProvider.getImageHelper().displayImage(user.headImageUrl,
+			ServiceProvider.getImageHelper().loadImage(user.headImageUrl,
 					avatarView);
 		}
 	}
@@ -101,29 +101,29 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.rl_info:
-			Navigator.start(getActivity(), MineInfoActivity.class);
+			Navigator.startActivity(getActivity(), MineInfoActivity.class);
 			break;
 		case R.id.ll_order:
-			Navigator.start(getActivity(), MineOrderActivity.class);
+			Navigator.startActivity(getActivity(), MineOrderActivity.class);
 			break;
 		case R.id.ll_balance:
-			Navigator.start(getActivity(), MineBalanceActivity.class);
+			Navigator.startActivity(getActivity(), MineBalanceActivity.class);
 			break;
 		case R.id.ll_attention:
-			Navigator.start(getActivity(), MineAttentionActivity.class);
+			Navigator.startActivity(getActivity(), MineAttentionActivity.class);
 			break;
 		case R.id.ll_like:
-			Navigator.start(getActivity(), MineLikeActivity.class);
+			Navigator.startActivity(getActivity(), MineLikeActivity.class);
 			break;
 		case R.id.ll_help:
 			Navigator.openWeb(getActivity(), AppConfig.BASE_URL + "/help.html",
 					"帮助中心");
 			break;
 		case R.id.ll_feedback:
-			Navigator.start(getActivity(), MineFeedbackActivity.class);
+			Navigator.startActivity(getActivity(), MineFeedbackActivity.class);
 			break;
 		case R.id.ll_set:
-			Navigator.start(getActivity(), MineSetActivity.class);
+			Navigator.startActivity(getActivity(), MineSetActivity.class);
 			break;
 		}
 	}

@@ -76,7 +76,7 @@ public class MineInfoActivity extends BaseExitActivity implements View.OnClickLi
 	}
 
 	private void loadUserInfo() {
-		AreaManager.loadAreas(null);
+		AreaManager.getInstance(null);
 		// The stored profile is shown at once so the screen is not blank; the server request
 		// follows, and its handler gets this activity.
 		bindUserInfo(UserStorage.loadUser(this));
@@ -90,7 +90,7 @@ public class MineInfoActivity extends BaseExitActivity implements View.OnClickLi
 	 */
 	private void bindUserInfo(UserProfile user) {
 		if (user != null) {
-			ServiceProvider.getImageHelper().displayImage(user.headImageUrl, avatarView);
+			ServiceProvider.getImageHelper().loadImage(user.headImageUrl, avatarView);
 			nameView.setText(user.nickname);
 			sexView.setText(user.sex);
 			// Province and city are joined by one space, e.g. "A" and "B" give "A B"; a null field
@@ -126,7 +126,7 @@ public class MineInfoActivity extends BaseExitActivity implements View.OnClickLi
 			this.finish();
 			break;
 		case R.id.rl_head:
-			Navigator.pickAvatar(this, REQUEST_HEAD);
+			Navigator.pickImage(this, REQUEST_HEAD);
 			break;
 		// 用户名
 		case R.id.rl_name:
@@ -151,7 +151,7 @@ public class MineInfoActivity extends BaseExitActivity implements View.OnClickLi
 			Navigator.openSignEditor(this, signView.getText().toString().trim(), REQUEST_SIGN);
 			break;
 		case R.id.rl_place:
-			Navigator.openActivity(this, AddressActivity.class);
+			Navigator.startActivity(this, AddressActivity.class);
 			break;
 		}
 	}
@@ -228,7 +228,7 @@ public class MineInfoActivity extends BaseExitActivity implements View.OnClickLi
 		// Every crop writes to the same cache file, overwriting the previous one.
 		File cropFile = new File(getCacheDir(), "cropped.jpg");
 		Uri outputUri = Uri.fromFile(cropFile);
-		new ImageCropper(sourceUri).setOutput(outputUri).setDefaults().start(this);
+		new ImageCropper(sourceUri).setOutput(outputUri).withDefaults().start(this);
 	}
 
 	private void handleAvatarResult(int resultCode, Intent data) {
@@ -236,9 +236,9 @@ public class MineInfoActivity extends BaseExitActivity implements View.OnClickLi
 			// Clearing first makes the view reload even when the cropped URI equals the last one,
 			// because the file name never changes.
 			avatarView.setImageDrawable(null);
-			Uri uri = ImageCropper.getCroppedUri(data);
+			Uri uri = ImageCropper.getOutput(data);
 			if (uri != null) {
-				avatarView.setImageURI(ImageCropper.getCroppedUri(data));
+				avatarView.setImageURI(ImageCropper.getOutput(data));
 				UserApi.uploadProfileImage(new File(uri.getPath()), new UploadHeadHandler(this));
 			} else {
 				ToastUtil.show("设置失败，请重设！");
@@ -263,6 +263,30 @@ public class MineInfoActivity extends BaseExitActivity implements View.OnClickLi
 		calendar.setTime(new Date());
 		calendar.add(Calendar.YEAR, 0 - years);
 		return format.format(calendar.getTime());
+	}
+
+	public static void bindUserInfo(MineInfoActivity activity, UserProfile user) {
+		activity.bindUserInfo(user);
+	}
+
+	public static TextView getNameView(MineInfoActivity activity) {
+		return activity.nameView;
+	}
+
+	public static TextView getSexView(MineInfoActivity activity) {
+		return activity.sexView;
+	}
+
+	public static TextView getCityView(MineInfoActivity activity) {
+		return activity.cityView;
+	}
+
+	public static TextView getAgeView(MineInfoActivity activity) {
+		return activity.ageView;
+	}
+
+	public static TextView getSignView(MineInfoActivity activity) {
+		return activity.signView;
 	}
 
 }

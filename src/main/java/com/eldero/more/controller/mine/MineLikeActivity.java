@@ -187,4 +187,32 @@ public class MineLikeActivity extends BaseExitActivity implements View.OnClickLi
 
 	}
 
+	public static List<GoodsItem2> getItems(MineLikeActivity activity) {
+		return activity.items;
+	}
+
+	public static boolean isRefresh(MineLikeActivity activity) {
+		return activity.isRefresh;
+	}
+
+	public static void setRefresh(MineLikeActivity activity, boolean refresh) {
+		activity.isRefresh = refresh;
+	}
+
+	public static BaseListAdapter<GoodsItem2> getAdapter(MineLikeActivity activity) {
+		return activity.adapter;
+	}
+
+	public static PullToRefreshSwipeListView getListView(MineLikeActivity activity) {
+		return activity.listView;
+	}
+
+	public static ProgressBar getProgressBar(MineLikeActivity activity) {
+		return activity.progressBar;
+	}
+
+	public static void startRequest(MineLikeActivity activity) {
+		activity.requestPage();
+	}
+
 }

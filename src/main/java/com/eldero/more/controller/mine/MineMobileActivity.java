@@ -49,7 +49,7 @@ public class MineMobileActivity extends BaseExitActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_acount:
-			Navigator.openActivity(this, MineAlterMobileActivity.class);
+			Navigator.startActivity(this, MineAlterMobileActivity.class);
 			break;
 		case R.id.imgbtn_action_back:
 			finish();
@@ -58,5 +58,9 @@ public class MineMobileActivity extends BaseExitActivity implements View.OnClick
 		default:
 			break;
 		}
+	}
+
+	public static TextView getMobileView(MineMobileActivity activity) {
+		return activity.mobileView;
 	}
 }

@@ -102,13 +102,13 @@ public class MineOrderActivity extends BaseExitActivity implements View.OnClickL
 	 * Sent only to the fragment of the page on screen.
 	 */
 	@Override
-	public void handleOrderAction(int action, Bundle data) {
-		fragments.get(viewPager.getCurrentItem()).handleOrderAction(action, data);
+	public void onDialogResult(int requestCode, Bundle data) {
+		fragments.get(viewPager.getCurrentItem()).onDialogResult(requestCode, data);
 	}
 
 	@Override
-	public void refreshOrder(int position) {
-		fragments.get(viewPager.getCurrentItem()).refreshOrder(position);
+	public void onDialogCancel(int requestCode) {
+		fragments.get(viewPager.getCurrentItem()).onDialogCancel(requestCode);
 	}
 
 }

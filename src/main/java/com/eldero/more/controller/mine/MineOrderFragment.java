@@ -26,16 +26,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseListAdapter;
-import unnamed.CancelOrderCallback;
 import unnamed.ChoiceDialogFragment;
 import unnamed.CloseOrderCallback;
 import unnamed.ConfirmReceiptCallback;
 import unnamed.DeleteOrderCallback;
-import unnamed.FragmentOrderActionListener;
+import unnamed.OrderActionHandler;
 import unnamed.OrderAdapter;
 import unnamed.OrderButtonClickListener;
 import unnamed.OrderActionClickListener;
-import unnamed.OrderItem;
+import unnamed.Order;
 import unnamed.OrderItemClickListener;
 import unnamed.OrderLoadCallback;
 import unnamed.OrderPullListener;
@@ -55,12 +54,12 @@ import unnamed.ToastUtil;
  */
 public class MineOrderFragment extends BaseFragment {
 
-    private List<OrderItem> orders = new ArrayList<OrderItem>();
+    private List<Order> orders = new ArrayList<Order>();
     private int orderType = 0;//0为买入 1为卖出
     private boolean refreshing = true;
     private int page = 1;
     private PullToRefreshListView listView;
-    private BaseListAdapter<OrderItem> adapter;
+    private BaseListAdapter<Order> adapter;
     /**
      * This is static, so every instance shares it. It is cleared when any dialog button is handled
      * and on every resume.
@@ -140,7 +139,7 @@ public class MineOrderFragment extends BaseFragment {
      * starts from the same blank base.
      */
     public static void bindOrderButtons(FragmentActivity context,
-                                        int orderType, OrderItem order, TextView textView, Button button1,
+                                        int orderType, Order order, TextView textView, Button button1,
                                         Button button2, final FragmentManager fm, final PaymentManager.PaymentListener listener) {
         int status = order.status;
         int refundStatus = order.refundStatus;
@@ -371,7 +370,7 @@ public class MineOrderFragment extends BaseFragment {
                 final long orderId = bundle.getLong("id");
                 // The buyer cancels with reason code 2 and their own text. The close action below
                 // uses code 1 with a fixed text.
-                ShopApi.cancelOrderWithReason(orderId, 2, bundle.getString("refund"), new CancelOrderCallback(listener, actionType, orderId));
+                ShopApi.cancelOrderWithReason(orderId, 2, bundle.getString("refund"), new CloseOrderCallback(listener, actionType, orderId));
             }
         } else if (actionType == 2) {
             if (bundle != null) {
@@ -429,7 +428,7 @@ public class MineOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void onNegativeButtonClicked(int id) {
+    public void onDialogCancel(int id) {
         MineOrderFragment.requesting = false;
     }
 
@@ -438,7 +437,7 @@ public class MineOrderFragment extends BaseFragment {
      * list would throw ConcurrentModificationException. Only the first matching order is removed.
      */
     private void removeOrderById(long orderId) {
-        for (OrderItem order : orders) {
+        for (Order order : orders) {
             if (order.orderId == orderId) {
                 orders.remove(order);
                 break;
@@ -451,7 +450,7 @@ public class MineOrderFragment extends BaseFragment {
      * the refund status becomes 3 and the order status stays as it was.
      */
     private void updateOrderById(long orderId, int status, int refundStatus) {
-        for (OrderItem order : orders) {
+        for (Order order : orders) {
             if (order.orderId == orderId) {
                 if (status != -1) {
                     order.status = status;
@@ -485,8 +484,8 @@ public class MineOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void onPositiveButtonClicked(int id, Bundle bundle) {
-        handleOrderAction(id, bundle, new FragmentOrderActionListener(this));
+    public void onDialogResult(int id, Bundle bundle) {
+        handleOrderAction(id, bundle, new OrderActionHandler(this));
         MineOrderFragment.requesting = false;
     }
     private OrderStatusReceiver statusReceiver;

@@ -12,7 +12,7 @@ import unnamed.AppConfig;
 import unnamed.DeviceUtil;
 import unnamed.Navigator;
 import unnamed.PwdDialogListener;
-import unnamed.UpdateChecker;
+import unnamed.UpdateManager;
 
 public class MineSetActivity extends BaseExitActivity implements
         View.OnClickListener,PwdDialogListener {
@@ -54,7 +54,7 @@ public class MineSetActivity extends BaseExitActivity implements
             case R.id.tv_exit:
                 SimpleDialogFragment.a dialog = SimpleDialogFragment
                         .a(this, getSupportFragmentManager());
-                // The request code 444 set here is the one onPositiveButtonClicked checks before
+                // The request code 444 set here is the one onDialogResult checks before
                 // logging out. Change both together.
                 dialog.b("注销")
                         .a((CharSequence) "你确定要退出吗？")
@@ -73,7 +73,7 @@ public class MineSetActivity extends BaseExitActivity implements
                         "关于");
                 break;
             case R.id.ll_update:
-                UpdateChecker.getInstance().checkUpdate(this, getSupportFragmentManager(), true);
+                UpdateManager.getInstance().checkUpdate(this, getSupportFragmentManager(), true);
                 break;
         }
     }
@@ -81,7 +81,7 @@ public class MineSetActivity extends BaseExitActivity implements
     private TextView versionView;
 
     @Override
-    public void onPositiveButtonClicked(int id, Bundle bundle) {
+    public void onDialogResult(int id, Bundle bundle) {
         // Only the logout dialog's confirm button acts here; other dialog ids are ignored.
         if (id == 444) {
             Navigator.logout(this);
@@ -89,11 +89,11 @@ public class MineSetActivity extends BaseExitActivity implements
     }
 
     @Override
-    public void onNegativeButtonClicked(int id) {
+    public void onDialogCancel(int id) {
     }
 
     @Override
-    public void onNeutralButtonClicked(int id) {
+    public void onDialogDismiss(int id) {
     }
 
 }

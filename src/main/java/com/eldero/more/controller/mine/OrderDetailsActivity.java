@@ -26,7 +26,7 @@ import unnamed.OrderDetailsButtonCallback;
 import unnamed.OrderDetailsDialogCallback;
 import unnamed.ShopApi;
 import unnamed.ServiceProvider;
-import unnamed.OrderItem;
+import unnamed.Order;
 import unnamed.ProgressDrawable;
 
 /**
@@ -89,7 +89,7 @@ public class OrderDetailsActivity extends BaseExitActivity implements
 	class OrderHolder {
 		long orderId;
 		int orderType;
-		OrderItem order;
+		Order order;
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class OrderDetailsActivity extends BaseExitActivity implements
 		registerReceiver(mRefundReceiver, filter);
 	}
 	
-	private void bindOrder(OrderItem order) {
+	private void bindOrder(Order order) {
 		if (order == null) {
 			return ;
 		}
@@ -220,6 +220,8 @@ public class OrderDetailsActivity extends BaseExitActivity implements
 		// The bar is hidden only when both buttons end up hidden.
 		if (mBtnComment.getVisibility() == View.GONE && mBtnClose.getVisibility() == View.GONE) {
 			mLinearButtons.setVisibility(View.GONE);
+		} else {
+			mLinearButtons.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -229,7 +231,7 @@ public class OrderDetailsActivity extends BaseExitActivity implements
 		case R.id.rl_goods:
 			// order stays null until the load callback binds it, so taps before then do nothing.
 			if (holder.order != null) {
-				Navigator.openGoodsDetails(this, holder.order.goodsId);
+				Navigator.openGoodsDetail(this, holder.order.goodsId);
 			}
 			break;
 
@@ -265,8 +267,12 @@ public class OrderDetailsActivity extends BaseExitActivity implements
 	/**
 	 * 更新订单界面数据
 	 */
-	public static void updateOrder(OrderDetailsActivity activity, OrderItem order) {
+	public static void updateOrder(OrderDetailsActivity activity, Order order) {
 		activity.bindOrder(order);
+	}
+	
+	public static Order getOrder(OrderDetailsActivity activity) {
+		return activity.holder.order;
 	}
 	
 	public static ProgressBar getProgressBar(OrderDetailsActivity activity) {

@@ -66,7 +66,7 @@ public class OrderEvaluateActivity extends BaseExitActivity implements OnClickLi
 		evaluateData.title = getIntent().getStringExtra(EXTRA_TITLE);
 		evaluateData.newPrice = getIntent().getDoubleExtra(EXTRA_NEW_PRICE, 0);
 		evaluateData.oldPrice = getIntent().getDoubleExtra(EXTRA_OLD_PRICE, 0);
-		ServiceProvider.getImageHelper().loadPhoto(evaluateData.photo, mImgPhoto);
+		ServiceProvider.getImageHelper().loadImage(evaluateData.photo, mImgPhoto);
 		mTvTitle.setText(evaluateData.title);
 		// String.valueOf prints the double unformatted, e.g. 12.5 shows as "12.5", not "12.50".
 		mTvNewPrice.setText("￥" + String.valueOf(evaluateData.newPrice));

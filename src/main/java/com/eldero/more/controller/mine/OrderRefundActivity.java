@@ -13,7 +13,7 @@ import com.eldero.more.controller.BaseExitActivity;
 import unnamed.RefundOrderLoadCallback;
 import unnamed.ShopApi;
 import unnamed.ServiceProvider;
-import unnamed.OrderItem;
+import unnamed.Order;
 
 /**
  * 退款界面
@@ -44,9 +44,7 @@ public class OrderRefundActivity extends BaseExitActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Reuses the order-details layout. Each findView cast below must match the view type in
-		// that layout.
-		setContentView(R.layout.activity_order_details);
+		setContentView(R.layout.activity_order_refund);
 
 		initViews();
 	}
@@ -84,11 +82,11 @@ public class OrderRefundActivity extends BaseExitActivity implements
 		ShopApi.getOrderDetail(refundData.orderId, new RefundOrderLoadCallback(this));
 	}
 	
-	private void bindRefund(OrderItem refund) {
+	private void bindRefund(Order refund) {
 		if (refund == null) {
 			return;
 		}
-		ServiceProvider.getImageHelper().loadPhoto(refund.imageUrl, mImgPhoto);
+		ServiceProvider.getImageHelper().loadImage(refund.imageUrl, mImgPhoto);
 		// The order total comes from finishPrice and the goods price from amount, both with two
 		// decimals.
 		mTvRefundMsg.setText("订单金额：￥" + String.format("%.2f", refund.finishPrice));
@@ -112,7 +110,7 @@ public class OrderRefundActivity extends BaseExitActivity implements
 	/**
 	 * 更新退款界面信息
 	 */
-	public static void updateRefund(OrderRefundActivity activity, OrderItem refund) {
+	public static void updateRefund(OrderRefundActivity activity, Order refund) {
 		// Called by the load callback. A null result leaves the views unchanged.
 		activity.bindRefund(refund);
 	}

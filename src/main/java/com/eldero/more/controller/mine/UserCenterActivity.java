@@ -21,6 +21,7 @@ import com.widget.multiColumnListView.MultiColumnListView;
 import com.widget.multiColumnListView.PLA_AbsListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.ApiCall;
@@ -29,11 +30,14 @@ import unnamed.BaseListAdapter;
 import unnamed.GoodsItem2;
 import unnamed.GoodsPageCallback;
 import unnamed.ItemClickListener;
+import unnamed.ChangeDeletePopupWindow;
 import unnamed.Navigator;
 import unnamed.ServiceProvider;
 import unnamed.TitleStyler;
 import unnamed.ToastUtil;
 import unnamed.UserApi;
+import unnamed.UserCenterCallback;
+import unnamed.UserInfo2;
 import unnamed.UserLoadCallback;
 import unnamed.WaterfallAdapter;
 
@@ -109,7 +113,7 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 	 */
 	private void initViews() {
 		setActionTitle("用户中心");
-		TitleStyler.style((TextView)findView(R.id.tv_action_title));
+		TitleStyler.apply((TextView)findView(R.id.tv_action_title));
 		findViewById(R.id.imgbtn_action_back).setOnClickListener(this);
 
 		listView = (MultiColumnListView) findView(R.id.listview);
@@ -223,6 +227,7 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 
 	// 设置关注文字及显示问题
 	private void setAttentionState(boolean following) {
+		this.following = following;
 		int back = following ? R.color.action_bg : R.color.action_title;
 		int fore = following ? R.color.black : R.color.white;
 		String text = following ? "取消关注" : "加关注";
@@ -231,6 +236,18 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 		attentionButton.setText(text);
 		// A new listener is set on every state change, replacing the previous one.
 		attentionButton.setOnClickListener(new AttentionClickListener(this));
+	}
+
+	// 显示用户信息
+	private void bindUser(UserInfo2 user) {
+		headUrl = user.headImageUrl;
+		ServiceProvider.getImageHelper().loadImage(headUrl, headImage);
+		nameText.setText(user.nickname);
+		infoText.setText(String.format("%s  %d岁  %s %s", user.sex, user.age, user.province, user.city));
+		signText.setText(user.signName);
+		goodsNumText.setText(String.valueOf(user.goodsNum));
+		attentionNumText.setText(String.valueOf(user.attentionNum));
+		applyAttentionState(user.isAttention);
 	}
 
 	private void loadPage() {
@@ -248,13 +265,14 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 
 		case R.id.img_head:
 			if (!TextUtils.isEmpty(headUrl)) {
-				Navigator.showImage(UserCenterActivity.this, headUrl);
+				Navigator.openImageWatcher(UserCenterActivity.this, new ArrayList<String>(Collections.singletonList(headUrl)), 0);
 			}
 			break;
 		
 		case R.id.rl_background:
 			//头部背景图片
 				if(App.userId.equals(String.valueOf(userId))){
+					new ChangeDeletePopupWindow(this, "更换背景", new UserCenterCallback(this)).show();
 				}
 			break;
 
@@ -342,7 +360,35 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 			ArrayList<String> list=data.getStringArrayListExtra(AlbumActivity.EXTRA_DATA_LIST);
 			// Album results are plain file paths, so the scheme is added before display; only the
 			// first picked image is used.
-			ServiceProvider.getImageHelper().display("file://"+list.get(0), bgImage);
+			ServiceProvider.getImageHelper().loadImageRaw("file://"+list.get(0), bgImage);
 		}
+	}
+
+	public static void bindUser(UserCenterActivity activity, UserInfo2 user) {
+		activity.bindUser(user);
+	}
+
+	public static long getUserId(UserCenterActivity activity) {
+		return activity.userId;
+	}
+
+	public static String getNickname(UserCenterActivity activity) {
+		return activity.nameText.getText().toString();
+	}
+
+	public static boolean isFollowing(UserCenterActivity activity) {
+		return activity.following;
+	}
+
+	public static List<GoodsItem2> getItems(UserCenterActivity activity) {
+		return activity.items;
+	}
+
+	public static BaseListAdapter<GoodsItem2> getAdapter(UserCenterActivity activity) {
+		return activity.adapter;
+	}
+
+	public static void setTotalCount(UserCenterActivity activity, int totalCount) {
+		activity.totalCount = totalCount;
 	}
 }

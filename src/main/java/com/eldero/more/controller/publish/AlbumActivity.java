@@ -77,6 +77,31 @@ public class AlbumActivity extends BaseExitActivity implements View.OnClickListe
 
 	private Handler					handler				= new AlbumHandler(this);
 
+	/* 供载入线程、消息处理器访问 */
+	public static ProgressDialog getLoadingDialog(AlbumActivity activity) {
+		return activity.loadingDialog;
+	}
+
+	public static void refreshImageGrid(AlbumActivity activity) {
+		activity.refreshImageGrid();
+	}
+
+	public static void showFolderPopup(AlbumActivity activity) {
+		activity.showFolderPopup();
+	}
+
+	public static List<String> getAllImages(AlbumActivity activity) {
+		return activity.allImages;
+	}
+
+	public static List<AlbumFolder> getFolders(AlbumActivity activity) {
+		return activity.folders;
+	}
+
+	public static Handler getHandler(AlbumActivity activity) {
+		return activity.handler;
+	}
+
 	/*******************************************************************************/
 
 	@Override

@@ -41,7 +41,7 @@ import unnamed.ImageClickListener;
 import unnamed.ImageCompressor;
 import unnamed.ImageInfo;
 import unnamed.ImageLongClickListener;
-import unnamed.aio;
+import unnamed.LocalImageLoader;
 import unnamed.KeyboardHeightListener;
 import unnamed.el;
 import unnamed.ez;
@@ -288,7 +288,7 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 			Navigator.openTags(this, tag, REQUEST_TAG);
 			break;
 		case R.id.rl_location:
-			Navigator.openLocation(this, REQUEST_LOCATION, 1);
+			Navigator.openCityPicker(this, REQUEST_LOCATION, 1);
 			break;
 		case R.id.imgbtn_action_back:
 			Runtime runtime = Runtime.getRuntime();
@@ -420,7 +420,7 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 		}
 		/* 执行到这里，有一种出错的可能性：图片缓存出错了，直接将所有图片重新上传 */
 		if (form.uncachedIndexes.size() != form.uncachedPaths.size()) {
-			if (AppConfig.debugMode) {
+			if (AppConfig.DEBUG) {
 				ToastUtil.show("上传图片缓存处理异常！去除缓存上传！");
 			}
 			LogUtil.debug("上传图片缓存处理异常，去除缓存上传！");
@@ -528,10 +528,11 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 				params.rightMargin = horizontalSpacing;
 				imageView.setLayoutParams(params);
 				imageView.setImageResource(R.drawable.download_image_icon);
+				imageView.setTag(imagePath);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setOnClickListener(new ImageClickListener(this));
 				imageView.setOnLongClickListener(new ImageLongClickListener(this));
-				aio.a().a(imagePath, imageView);
+				LocalImageLoader.getInstance(3, LocalImageLoader.Type.LIFO).loadImage(imagePath, imageView);
 				tableRow.addView(imageView);
 				/** 每行显示5个 */
 				if ((index + 1) % 5 == 0) {

@@ -24,7 +24,7 @@ import unnamed.BrandIndexAdapter;
 import unnamed.BrandIndexTouchListener;
 import unnamed.BrandListHandler;
 import unnamed.BrandSearchWatcher;
-import unnamed.wn;
+import unnamed.ProgressDrawable;
 import unnamed.ShopApi;
 import unnamed.ToastUtil;
 
@@ -168,8 +168,8 @@ public class PublishBrandActivity extends BaseExitActivity implements View.OnCli
 	private void bindViews() {
 		setClickListeners(new int[] { R.id.imgbtn_action_back, R.id.tv_action_submit });
 		progressBar = (ProgressBar) findView(R.id.progress);
-		progressBar.setIndeterminateDrawable(new wn.a(this).a(new DecelerateInterpolator())
-				.a(false).a());
+		progressBar.setIndeterminateDrawable(new ProgressDrawable.Builder(this).interpolator(new DecelerateInterpolator())
+				.reversed(false).build());
 		progressBar.setVisibility(View.GONE);
 		listView = (HeadListView) findView(R.id.head_listview);
 		filterLayout = (LinearLayout) findView(R.id.ll_filter);
@@ -237,6 +237,6 @@ public class PublishBrandActivity extends BaseExitActivity implements View.OnCli
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityHelper.onPause(this);
+		ActivityHelper.hideKeyboard(this);
 	}
 }

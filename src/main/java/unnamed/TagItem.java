@@ -1,6 +1,6 @@
 package unnamed;
 
-public class NamedModel extends Model {
+public class TagItem extends Model {
   @Override
   public Object parseJson(Object jsonObject) {
     return parseAs(jsonObject);
@@ -10,8 +10,8 @@ public class NamedModel extends Model {
    * Delegates to Model.parseJson and casts its result. The fields are only set through the
    * setters.
    */
-  public NamedModel parseAs(Object jsonObject) {
-    return ((NamedModel) super.parseJson(jsonObject));
+  public TagItem parseAs(Object jsonObject) {
+    return ((TagItem) super.parseJson(jsonObject));
   }
   
   String name;

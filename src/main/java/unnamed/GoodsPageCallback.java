@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.eldero.more.controller.mine.UserCenterActivity;
+
+/**
+ * Appends one page of the user's goods; the total tells the list when to stop paging.
+ */
+public class GoodsPageCallback extends ResultHandler<GoodsPageResult> {
+
+    final UserCenterActivity activity;
+
+    public GoodsPageCallback(UserCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onResult(GoodsPageResult result) {
+        UserCenterActivity.setTotalCount(activity, result.total);
+        UserCenterActivity.getItems(activity).addAll(result.goods);
+        UserCenterActivity.getAdapter(activity).notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for the Umeng share SDK's com.umeng.socialize.media.TencentWbShareContent (compile only: share is hidden in the app).
+package com.umeng.socialize.media;
+
+public class TencentWbShareContent extends BaseShareContent {
+}

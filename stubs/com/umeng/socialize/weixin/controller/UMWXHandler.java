@@ -1,0 +1,16 @@
+// Stands in for the Umeng share SDK's com.umeng.socialize.weixin.controller.UMWXHandler (compile only: share
+// is hidden in the app).
+package com.umeng.socialize.weixin.controller;
+
+import android.content.Context;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class UMWXHandler extends UMSsoHandler {
+
+    public UMWXHandler(Context context, String appId, String appSecret) {
+    }
+
+    public void setToCircle(boolean toCircle) {
+    }
+}

@@ -1,0 +1,140 @@
+// Stands in for android-styled-dialogs' SimpleDialogFragment (eu.inmite.android.lib.dialogs), shipped
+// obfuscated in com.widget.dialog: a title, a message and up to two buttons. The positive button hands the
+// request code and the args to the host's PwdDialogListener.onDialogResult, the negative button (and a
+// cancel) to onDialogCancel; the host is the target fragment if one is set, else the activity.
+// SimpleDialogFragment.a(ctx, fm) = createBuilder; on that builder b(title), a(message), c(positive text),
+// d(negative text), b(cancelable), a(requestCode), a(Bundle args), c() = show.
+package com.widget.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import unnamed.PwdDialogListener;
+
+public class SimpleDialogFragment extends BaseDialogFragment {
+
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_MESSAGE = "message";
+    private static final String ARG_POSITIVE = "positive";
+    private static final String ARG_NEGATIVE = "negative";
+    private static final String ARG_REQUEST_CODE = "request_code";
+    private static final String ARG_DATA = "data";
+
+    public static a a(Context context, FragmentManager fragmentManager) {
+        return new a(fragmentManager);
+    }
+
+    @Override
+    protected BaseDialogFragment.a a(BaseDialogFragment.a builder) {
+        Bundle args = getArguments();
+        builder.a(args.getCharSequence(ARG_TITLE));
+        builder.b(args.getCharSequence(ARG_MESSAGE));
+        CharSequence positive = args.getCharSequence(ARG_POSITIVE);
+        if (positive != null) {
+            builder.a(positive, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    PwdDialogListener listener = getListener();
+                    if (listener != null) {
+                        listener.onDialogResult(getRequestCode(), getArguments().getBundle(ARG_DATA));
+                    }
+                    dismiss();
+                }
+            });
+        }
+        CharSequence negative = args.getCharSequence(ARG_NEGATIVE);
+        if (negative != null) {
+            builder.b(negative, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    PwdDialogListener listener = getListener();
+                    if (listener != null) {
+                        listener.onDialogCancel(getRequestCode());
+                    }
+                    dismiss();
+                }
+            });
+        }
+        return builder;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        PwdDialogListener listener = getListener();
+        if (listener != null) {
+            listener.onDialogCancel(getRequestCode());
+        }
+    }
+
+    private int getRequestCode() {
+        return getArguments().getInt(ARG_REQUEST_CODE);
+    }
+
+    private PwdDialogListener getListener() {
+        Fragment target = getTargetFragment();
+        if (target != null) {
+            return target instanceof PwdDialogListener ? (PwdDialogListener) target : null;
+        }
+        return getActivity() instanceof PwdDialogListener ? (PwdDialogListener) getActivity() : null;
+    }
+
+    /** Collects the dialog's texts, request code and args, then shows it. */
+    public static class a {
+        private final FragmentManager fragmentManager;
+        private final Bundle args = new Bundle();
+        private boolean cancelable = true;
+
+        a(FragmentManager fragmentManager) {
+            this.fragmentManager = fragmentManager;
+        }
+
+        public a b(CharSequence title) {
+            args.putCharSequence(ARG_TITLE, title);
+            return this;
+        }
+
+        public a a(CharSequence message) {
+            args.putCharSequence(ARG_MESSAGE, message);
+            return this;
+        }
+
+        public a c(CharSequence text) {
+            args.putCharSequence(ARG_POSITIVE, text);
+            return this;
+        }
+
+        public a d(CharSequence text) {
+            args.putCharSequence(ARG_NEGATIVE, text);
+            return this;
+        }
+
+        public a b(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public a a(int requestCode) {
+            args.putInt(ARG_REQUEST_CODE, requestCode);
+            return this;
+        }
+
+        public a a(Bundle data) {
+            args.putBundle(ARG_DATA, data);
+            return this;
+        }
+
+        public DialogFragment c() {
+            SimpleDialogFragment fragment = new SimpleDialogFragment();
+            fragment.setArguments(args);
+            fragment.setCancelable(cancelable);
+            fragment.show(fragmentManager, "simple_dialog");
+            return fragment;
+        }
+    }
+}
