@@ -179,6 +179,8 @@ public class CityActivity extends BaseExitActivity implements Handler.Callback,
             if(progressBar.getVisibility()==View.VISIBLE){
                 progressBar.setVisibility(View.GONE);
             }
+            items.clear();
+            items.addAll((List<String>) msg.obj);
 
             adapter.notifyDataSetChanged();
         }
@@ -191,10 +193,8 @@ public class CityActivity extends BaseExitActivity implements Handler.Callback,
     public void onAreasLoaded(AreaManager areaManager) {
 
         if(areaManager!=null){
-            items.clear();
-            items.addAll(areaManager.getProvinces());
-            handler.sendEmptyMessage(MSG_REFRESH);
-            LogUtil.debug(items.toString());
+            handler.obtainMessage(MSG_REFRESH, areaManager.getProvinces()).sendToTarget();
+            LogUtil.debug(areaManager.getProvinces().toString());
         }
 
     }
