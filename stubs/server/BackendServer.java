@@ -93,6 +93,17 @@ public class BackendServer {
         }
     }
 
+    /** The feedback texts received, oldest first. */
+    public List<String> feedback() {
+        synchronized (store) {
+            List<String> texts = new ArrayList<>();
+            for (Object[] f : store.feedback) {
+                texts.add((String) f[1]);
+            }
+            return texts;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("[server] listening on port " + server.getPort());

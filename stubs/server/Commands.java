@@ -453,9 +453,9 @@ class Commands {
         s.messages.put(m.id, m);
     }
 
+    /** The sender's plain nickname: the message row turns it into its "@nick(id)" link (MessageListAdapter). */
     private String mention(long userId) {
-        User u = s.users.get(userId);
-        return "@" + u.nickname + "(" + u.id + ")";
+        return s.users.get(userId).nickname;
     }
 
     private void goodsMessage(Goods g, long to, String content) throws JSONException {
@@ -761,6 +761,7 @@ class Commands {
         o.buyerId = me;
         o.sellerId = g.userId;
         o.amount = g.price;
+        o.finishPrice = g.price;
         o.receiverName = a.trueName;
         o.receiverPhone = a.phone;
         o.receiveAddress = a.province + a.city + a.district + a.address;
