@@ -181,7 +181,9 @@ public class ImageWatcherActivity extends BaseExitActivity implements OnClickLis
 				// instantiateItem does not reattach stale pages.
 				FragmentTransaction ft = fragmentManager.beginTransaction();
 				for (Fragment f : this.fragments) {
-					ft.remove(f);
+					if (f.isAdded()) {
+						ft.remove(f);
+					}
 				}
 				ft.commit();
 				fragmentManager.executePendingTransactions();
