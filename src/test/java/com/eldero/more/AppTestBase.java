@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,14 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 import unnamed.AppConfig;
 import unnamed.HashUtil;
+import unnamed.HttpClient;
 import unnamed.JsonCallback;
+import unnamed.NetworkGateway;
 import unnamed.UserApi;
 import unnamed.UserStorage;
 
@@ -61,6 +67,17 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper until no request of the app is in flight and every answer is handled. */
+    protected static void waitForNetwork() throws Exception {
+        Field gateway = NetworkGateway.class.getDeclaredField("client");
+        gateway.setAccessible(true);
+        Field http = HttpClient.class.getDeclaredField("client");
+        http.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) http.get(gateway.get(null))).getThreadPool();
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in over the network and stores the session as the login screen does. */

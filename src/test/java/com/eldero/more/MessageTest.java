@@ -166,7 +166,8 @@ public class MessageTest extends AppTestBase {
 
         login(a, "123456");
         MessageFragment tab = openMessages(1);
-        waitFor(() -> "1".equals(badge()));
+        waitForNetwork();
+        assertEquals("1", badge());
         Message2 message = MessageFragment.getMessageList(tab).get(0);
         assertEquals(2, message.msgType);
         assertEquals(goods, message.goodsId);
