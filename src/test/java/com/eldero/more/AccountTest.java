@@ -35,21 +35,13 @@ import java.util.ArrayList;
 import java.util.Scanner;
 
 import unnamed.AppConfig;
-import unnamed.JsonCallback;
 import unnamed.Navigator;
-import unnamed.UserApi;
 import unnamed.UserProfile;
 import unnamed.UserStorage;
 
 /** Issue 3: register, log in, reset the password, log out, the terms page, and the errors on the way. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // ImageView.setImageURI decodes the avatar with ImageDecoder
 public class AccountTest extends AppTestBase {
-
-    private static int counter;
-
-    private static String freshMobile() {
-        return String.format("139%04d%04d", System.currentTimeMillis() % 10000, ++counter);
-    }
 
     /** Types the mobile on the register screen, sends the code and waits for the server's answer. */
     private static String sendCode(RegisterActivity screen, String mobile) {
@@ -124,16 +116,9 @@ public class AccountTest extends AppTestBase {
         assertTrue(UserStorage.isLoggedIn(info));
         assertEquals(App.userId, UserStorage.getString2(info, "userId"));
         next(info, MainFragmentActivity.class);
-        UserProfile[] profile = new UserProfile[1];
-        UserApi.getUserProfile(new JsonCallback<UserProfile>() {
-            @Override
-            protected void onResult(UserProfile result) {
-                profile[0] = result;
-            }
-        });
-        waitFor(() -> profile[0] != null);
-        assertEquals("新用户 女 " + mobile, profile[0].nickname + " " + profile[0].sex + " " + profile[0].mobile);
-        assertEquals(200, ((HttpURLConnection) new URL(profile[0].headImageUrl).openConnection()).getResponseCode());
+        UserProfile profile = profile();
+        assertEquals("新用户 女 " + mobile, profile.nickname + " " + profile.sex + " " + profile.mobile);
+        assertEquals(200, ((HttpURLConnection) new URL(profile.headImageUrl).openConnection()).getResponseCode());
 
         Navigator.logout(info);
         assertFalse(UserStorage.isLoggedIn(info));

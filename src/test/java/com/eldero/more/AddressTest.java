@@ -20,57 +20,19 @@ import com.eldero.more.controller.mine.MineAddressActivity;
 import com.eldero.more.controller.mine.MineAddressEditActivity;
 import com.widget.pullToRefresh.PullToRefreshSwipeListView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Consumer;
 
 import unnamed.Address;
-import unnamed.HashUtil;
 import unnamed.JsonCallback;
-import unnamed.ResultHandler;
 import unnamed.UserApi;
 
 public class AddressTest extends AppTestBase {
-
-    private static int seq;
-
-    /** A new user registered through the app's SMS and register commands, then logged in. */
-    private static void freshUser() throws Exception {
-        String mobile = String.format("137%04d%04d", System.nanoTime() % 10000, ++seq);
-        call(cb -> UserApi.sendSmsCode(true, mobile, cb));
-        call(cb -> UserApi.verifySmsCode(mobile, server.lastSmsCode(mobile), cb));
-        Map<String, Object> args = new HashMap<>();
-        args.put("Mobile", mobile);
-        args.put("Pwd", HashUtil.hash("123456").toUpperCase());
-        args.put("Nickname", "地址" + seq);
-        args.put("Sex", "女");
-        File head = File.createTempFile("head", ".png");
-        Files.write(head.toPath(), new byte[]{1, 2, 3});
-        call(cb -> UserApi.uploadUserAvatar(args, head, cb));
-        login(mobile, "123456");
-    }
-
-    private static JSONObject call(Consumer<ResultHandler<JSONObject>> request) {
-        final JSONObject[] answer = new JSONObject[1];
-        request.accept(new JsonCallback<JSONObject>() {
-            @Override
-            protected void onResult(JSONObject result) {
-                answer[0] = result;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
 
     private static List<Address> serverAddresses() {
         final List<List<Address>> answer = new ArrayList<>();
@@ -135,7 +97,7 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void addDefaultEditDeleteAndOrderConfirmLoadsTheDefault() throws Exception {
-        freshUser();
+        newUser("地址");
         ActivityController<AddressActivity> controller = Robolectric.buildActivity(AddressActivity.class).setup();
         AddressActivity list = controller.get();
         waitFor(() -> list.findViewById(R.id.progress).getVisibility() == View.GONE);
@@ -197,7 +159,7 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void invalidFieldsAnswerWithTheirToastAndAreNotSaved() throws Exception {
-        freshUser();
+        newUser("地址");
         AddressEditActivity form = start(AddressEditActivity.class, new Intent().putExtra("addressId", -99L));
         assertEquals("新建收货地址", text(form, R.id.tv_action_title));
         String[][] cases = {
@@ -247,7 +209,7 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void otherVersionLongPressSetsDefaultEditsAndDeletes() throws Exception {
-        freshUser();
+        newUser("地址");
         MineAddressEditActivity add = start(MineAddressEditActivity.class, new Intent());
         fill(add, "王五", "13712345678", "中关村1号", "100080");
         pickRegion(add, "北京", "北京", "海淀区");

@@ -19,21 +19,14 @@ import com.eldero.more.controller.mine.MineInfoEditActivity;
 import com.eldero.more.controller.mine.OrderDetailsActivity;
 import com.widget.pullToRefresh.PullToRefreshSwipeListView;
 
-import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Consumer;
 
-import unnamed.HashUtil;
-import unnamed.JsonCallback;
-import unnamed.ResultHandler;
 import unnamed.ShopApi;
 import unnamed.UserApi;
 
@@ -41,44 +34,6 @@ import unnamed.UserApi;
 public class BuyTest extends AppTestBase {
 
     private static final AtomicInteger NUMBERS = new AtomicInteger((int) (System.nanoTime() % 900000));
-
-    /** One answer of the app's API (null when the server refused). */
-    static JSONObject call(Consumer<ResultHandler<JSONObject>> request) {
-        final JSONObject[] answer = new JSONObject[1];
-        final boolean[] done = new boolean[1];
-        request.accept(new JsonCallback<JSONObject>() {
-            @Override
-            protected void onResult(JSONObject result) {
-                answer[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String body, Throwable error) {
-                super.onFailure(status, headers, body, error);
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
-        return answer[0];
-    }
-
-    /** Registers a new user (as the register screens do) and logs in as them; gives the mobile. */
-    static String newUser() throws Exception {
-        String mobile = "139" + String.format("%08d", NUMBERS.incrementAndGet());
-        call(h -> UserApi.sendSmsCode(true, mobile, h));
-        call(h -> UserApi.verifySmsCode(mobile, server.lastSmsCode(mobile), h));
-        File head = File.createTempFile("head", ".png");
-        Files.write(head.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
-        Map<String, Object> params = new HashMap<>();
-        params.put("Mobile", mobile);
-        params.put("Pwd", HashUtil.hash("123456"));
-        params.put("Nickname", "买家" + mobile.substring(7));
-        params.put("Sex", "女");
-        assertTrue(call(h -> UserApi.uploadUserAvatar(params, head, h)) != null);
-        login(mobile, "123456");
-        return mobile;
-    }
 
     /** Adds an address for the logged-in user (the first one becomes the default); gives its id. */
     static long addAddress(String name) {
@@ -132,7 +87,7 @@ public class BuyTest extends AppTestBase {
     @Test
     public void userWithNoAddressIsSentToCreateOne() throws Exception {
         long goodsId = newGoods("13800000001", 50);
-        newUser();
+        newUser("买家");
         FashionOrderConfirmActivity confirm = openBuy(goodsId);
         waitFor(() -> "请创建默认收货地址！".equals(toast()));
         next(confirm, AddressEditActivity.class);
@@ -141,7 +96,7 @@ public class BuyTest extends AppTestBase {
     @Test
     public void confirmChoosesAddressAndMessageThenUnpaidOrderStaysUnpaid() throws Exception {
         long goodsId = newGoods("13800000002", 80);
-        newUser();
+        newUser("买家");
         addAddress("张三");
         addAddress("李四");
         FashionOrderConfirmActivity confirm = openBuy(goodsId);
@@ -182,7 +137,7 @@ public class BuyTest extends AppTestBase {
     @Test
     public void paidPaymentMakesTheOrderPaid() throws Exception {
         long goodsId = newGoods("13800000003", 120);
-        newUser();
+        newUser("买家");
         addAddress("王五");
         FashionOrderConfirmActivity confirm = openBuy(goodsId);
         waitFor(() -> text(confirm, R.id.tv_name).equals("王五"));
@@ -200,7 +155,7 @@ public class BuyTest extends AppTestBase {
     public void buyingIsRefusedBelowOneYuanAndWhenTheGoodsAreTaken() throws Exception {
         long cheap = newGoods("13800000001", 0.5);
         long goodsId = newGoods("13800000001", 60);
-        newUser();
+        newUser("买家");
         addAddress("赵六");
         FashionOrderConfirmActivity below = openBuy(cheap);
         waitFor(() -> text(below, R.id.tv_name).equals("赵六"));

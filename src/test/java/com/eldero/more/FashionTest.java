@@ -43,7 +43,6 @@ import java.util.Map;
 
 import unnamed.Comment;
 import unnamed.GoodsItem;
-import unnamed.JsonCallback;
 import unnamed.Navigator;
 import unnamed.ShopApi;
 
@@ -77,10 +76,6 @@ public class FashionTest extends AppTestBase {
         return FashionFragment.getAdapter(feed).getView(items.indexOf(item(feed, goodsId)), null, list);
     }
 
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Taps the feed row of the goods and follows to its details. */
     private FashionDetailsActivity openDetails(FashionFragment feed, long goodsId) {
         ListView list = FashionFragment.getListView(feed).getRefreshableView();
@@ -111,15 +106,7 @@ public class FashionTest extends AppTestBase {
         params.put("ImageList", new JSONArray()
                 .put(new JSONObject().put("ImageUrl", "/images/g1-0.png").put("Width", 300).put("Height", 400))
                 .put(new JSONObject().put("ImageUrl", "/images/g1-1.png").put("Width", 300).put("Height", 400)));
-        final long[] id = new long[1];
-        ShopApi.createGoods(params, new JsonCallback<JSONObject>() {
-            @Override
-            protected void onResult(JSONObject result) {
-                id[0] = result.optLong("GoodsID");
-            }
-        });
-        waitFor(() -> id[0] != 0);
-        return id[0];
+        return call(h -> ShopApi.createGoods(params, h)).optLong("GoodsID");
     }
 
     private static void clickText(View root, String text) {
@@ -127,36 +114,6 @@ public class FashionTest extends AppTestBase {
         assertNotNull("no " + text, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static EditText findEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void scrollToEnd(ListView list) {
@@ -176,14 +133,7 @@ public class FashionTest extends AppTestBase {
 
     /** Posts a comment as the logged-in user (setup for the screens under test). */
     static void comment(long goodsId, String content) {
-        final boolean[] done = new boolean[1];
-        ShopApi.replyGoodsComment(goodsId, content, 0, "", new JsonCallback<JSONObject>() {
-            @Override
-            protected void onResult(JSONObject result) {
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
+        call(h -> ShopApi.replyGoodsComment(goodsId, content, 0, "", h));
     }
 
     @Test
@@ -268,8 +218,8 @@ public class FashionTest extends AppTestBase {
         // back on the feed the row shows the like and both comments
         backToFeed(details);
         View row = row(feed, id);
-        assertEquals("1", rowText(row, R.id.tv_love));
-        assertEquals("3", rowText(row, R.id.tv_comment));
+        assertEquals("1", text(row, R.id.tv_love));
+        assertEquals("3", text(row, R.id.tv_comment));
     }
 
     @Test
@@ -327,7 +277,7 @@ public class FashionTest extends AppTestBase {
         assertEquals("￥88", text(details, R.id.tv_bottom_price));
 
         backToFeed(details);
-        assertEquals("￥88", rowText(row(feed, id), R.id.tv_new_price));
+        assertEquals("￥88", text(row(feed, id), R.id.tv_new_price));
     }
 
     @Test

@@ -2,11 +2,9 @@ package com.eldero.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -76,7 +74,7 @@ public class FoundTest extends AppTestBase {
         click(search, R.id.tv_action_submit);
         waitFor(() -> FoundGoodsListActivity.getGoodsList(search).size() == 1);
         assertEquals(Arrays.asList(1L), ids(FoundGoodsListActivity.getGoodsList(search)));
-        View row = PublishTest.find(search.findViewById(R.id.listview), "Zara 碎花连衣裙");
+        View row = find(search.findViewById(R.id.listview), "Zara 碎花连衣裙");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -87,7 +85,7 @@ public class FoundTest extends AppTestBase {
 
     @Test
     public void searchPagesTenAtATimeUntilTheTotal() throws Exception {
-        PublishTest.newUser("13900000701");
+        newUser("清仓");
         String imageUrl = uploadImage();
         List<Long> made = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
@@ -98,7 +96,7 @@ public class FoundTest extends AppTestBase {
             params.put("Fineness", 90);
             params.put("Price", 10f + i);
             params.put("ImageList", new JSONArray().put(new JSONObject().put("ImageUrl", imageUrl)));
-            made.add(PublishTest.call(h -> ShopApi.createGoods(params, h)).getLong("GoodsID"));
+            made.add(call(h -> ShopApi.createGoods(params, h)).getLong("GoodsID"));
         }
         FoundGoodsListActivity search = start(FoundGoodsListActivity.class, null);
         type(search, R.id.et_find, "清仓毛衣");
@@ -117,7 +115,7 @@ public class FoundTest extends AppTestBase {
         click(search, R.id.tv_action_submit);
         waitFor(() -> "暂无数据！".equals(toast()));
         for (long id : made) {
-            PublishTest.call(h -> ShopApi.offShelfGoods(id, h));
+            call(h -> ShopApi.offShelfGoods(id, h));
         }
     }
 

@@ -32,53 +32,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Function;
 
-import unnamed.HashUtil;
-import unnamed.JsonCallback;
 import unnamed.Message2;
 import unnamed.ShopApi;
 import unnamed.UserApi;
 
 /** Issue 8: the message tab (list, paging, open, delete, unread badge). */
 public class MessageTest extends AppTestBase {
-
-    private static int seq;
-
-    /** Sends a request of the app's APIs and waits for its JSON answer. */
-    static JSONObject call(Function<JsonCallback<JSONObject>, ?> request) {
-        final JSONObject[] answer = new JSONObject[1];
-        request.apply(new JsonCallback<JSONObject>() {
-            @Override
-            protected void onResult(JSONObject result) {
-                answer[0] = result;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    /** A new user, registered as the register screens send it (SMS code, then the profile); logged in. Gives the mobile. */
-    static String newUser(String nickname) throws Exception {
-        String mobile = String.format("1365%07d", ++seq);
-        call(h -> UserApi.sendSmsCode(true, mobile, h));
-        call(h -> UserApi.verifySmsCode(mobile, server.lastSmsCode(mobile), h));
-        Map<String, Object> args = new HashMap<>();
-        args.put("Mobile", mobile);
-        args.put("Pwd", HashUtil.hash("123456").toUpperCase());
-        args.put("Nickname", nickname);
-        args.put("Sex", "女");
-        File head = File.createTempFile("head", ".png");
-        Files.write(head.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
-        call(h -> UserApi.uploadUserAvatar(args, head, h));
-        login(mobile, "123456");
-        return mobile;
-    }
 
     /** A new goods of the logged-in user, as the publish screen sends it. */
     static long newGoods(String name) throws Exception {

@@ -13,10 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eldero.more.controller.MainFragmentActivity;
 import com.eldero.more.controller.SplashActivity;
@@ -45,72 +43,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Function;
-
-import javax.imageio.ImageIO;
 
 import unnamed.AppConfig;
 import unnamed.HashUtil;
 import unnamed.JsonCallback;
 import unnamed.UserApi;
-import unnamed.UserProfile;
 
 /** Issue 9: the mine tab, my details, mobile, password, feedback, settings and the debug screen. */
 public class MineTest extends AppTestBase {
-
-    private static int counter;
-
-    static String freshMobile() {
-        return String.format("137%08d", (System.currentTimeMillis() / 10 + counter++) % 100000000);
-    }
-
-    /** Waits for the answer of one of the app's server calls. */
-    static JSONObject await(Function<JsonCallback<JSONObject>, ?> call) {
-        final JSONObject[] answer = new JSONObject[1];
-        call.apply(new JsonCallback<JSONObject>() {
-            @Override
-            protected void onResult(JSONObject result) {
-                answer[0] = result;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    static File png(String name, int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 40; x++) {
-            for (int y = 0; y < 30; y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        File file = new File(App.instance.getCacheDir(), name);
-        ImageIO.write(image, "png", file);
-        return file;
-    }
-
-    /** Registers a new user with password 123456 through the calls the register screens make, and logs in. */
-    static String newUser(String nickname) throws Exception {
-        String mobile = freshMobile();
-        await(cb -> UserApi.sendSmsCode(true, mobile, cb));
-        await(cb -> UserApi.verifySmsCode(mobile, server.lastSmsCode(mobile), cb));
-        Map<String, Object> args = new HashMap<>();
-        args.put("Mobile", mobile);
-        args.put("Pwd", HashUtil.hash("123456"));
-        args.put("Nickname", nickname);
-        args.put("Sex", "男");
-        File head = png("head.png", 0x3366cc);
-        await(cb -> UserApi.uploadUserAvatar(args, head, cb));
-        login(mobile, "123456");
-        return mobile;
-    }
 
     /** Hands the result of the screen it started back to the screen that asked. */
     private static void answer(Activity from, Intent asked, Activity picker) {
@@ -136,21 +81,6 @@ public class MineTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String opened(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen opened", intent);
@@ -162,15 +92,6 @@ public class MineTest extends AppTestBase {
         click(home, R.id.rb_mine);
         shadowOf(home).clearNextStartedActivities();
         return home.getSupportFragmentManager().findFragmentByTag("我的").getView();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -225,6 +146,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void detailsChangesShowAfterAFreshStart() throws Exception {
         newUser("小安");
+        call(h -> UserApi.updateProfileField("Sex", "男", h)); // the sex picked below is another
         MineInfoActivity info = start(MineInfoActivity.class, null);
         waitFor(() -> "小安".equals(text(info, R.id.tv_name)));
 
@@ -286,18 +208,6 @@ public class MineTest extends AppTestBase {
         String after = profile().headImageUrl;
         assertNotEquals(before, after);
         assertEquals(200, get(after));
-    }
-
-    private static UserProfile profile() {
-        final UserProfile[] answer = new UserProfile[1];
-        UserApi.getUserProfile(new JsonCallback<UserProfile>() {
-            @Override
-            protected void onResult(UserProfile result) {
-                answer[0] = result;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
     }
 
     @Test

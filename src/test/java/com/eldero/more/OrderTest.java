@@ -43,7 +43,7 @@ public class OrderTest extends AppTestBase {
     /** A new buyer buys new goods of the seller through the buying screens; gives the order id. */
     private long order(String seller, boolean paid) throws Exception {
         long goodsId = BuyTest.newGoods(seller, 100);
-        buyer = BuyTest.newUser();
+        buyer = newUser("买家");
         BuyTest.addAddress("买家");
         FashionOrderConfirmActivity confirm = BuyTest.openBuy(goodsId);
         waitFor(() -> text(confirm, R.id.tv_name).equals("买家"));
@@ -84,15 +84,6 @@ public class OrderTest extends AppTestBase {
             }
         }
         return -1;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void clickIn(View view, int id) {
-        view.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types into the open dialog's field. */
@@ -145,7 +136,7 @@ public class OrderTest extends AppTestBase {
         MineOrderActivity sold = orders(1);
         View soldRow = row(sold, 1, orderId);
         assertEquals("发货", text(soldRow, R.id.btn_comment));
-        clickIn(soldRow, R.id.btn_comment);
+        click(soldRow, R.id.btn_comment);
         dialogType(R.id.et_express_company, "顺丰速运");
         dialogType(R.id.et_express_no, "SF1234567");
         dialogClick("确定");
@@ -178,7 +169,7 @@ public class OrderTest extends AppTestBase {
         MineOrderActivity sold = orders(1);
         View row = row(sold, 1, orderId);
         assertEquals("处理", text(row, R.id.btn_close));
-        clickIn(row, R.id.btn_close);
+        click(row, R.id.btn_close);
         RefundDetailsActivity refund = next(sold, RefundDetailsActivity.class);
         assertEquals("尺码不合适", text(refund, R.id.tv_refund_reason));
         click(refund, R.id.btn_refuse);
@@ -202,7 +193,7 @@ public class OrderTest extends AppTestBase {
 
         login("13800000002", "123456");
         sold = orders(1);
-        clickIn(row(sold, 1, orderId), R.id.btn_close);
+        click(row(sold, 1, orderId), R.id.btn_close);
         refund = next(sold, RefundDetailsActivity.class);
         assertEquals("还是想退", text(refund, R.id.tv_refund_reason));
         click(refund, R.id.btn_agree);
@@ -222,7 +213,7 @@ public class OrderTest extends AppTestBase {
         View row = row(bought, 0, orderId);
         assertEquals("待付款", text(row, R.id.tv_state));
         assertEquals("关闭", text(row, R.id.btn_close));
-        clickIn(row, R.id.btn_close);
+        click(row, R.id.btn_close);
         dialogType(R.id.et_refund, "不");
         dialogClick("确定");
         assertEquals("关闭理由长度不能小于2！", toast());
@@ -232,7 +223,7 @@ public class OrderTest extends AppTestBase {
         row = row(bought, 0, orderId);
         assertEquals("已关闭", text(row, R.id.tv_state));
         assertEquals("删除", text(row, R.id.btn_close));
-        clickIn(row, R.id.btn_close);
+        click(row, R.id.btn_close);
         dialogClick("确定");
         waitFor(() -> "删除成功！".equals(toast()));
         assertEquals(-1, index(bought.fragments.get(0), orderId));
@@ -252,7 +243,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("付款", text(row, R.id.btn_comment));
         PayTask.setPaid(true);
         try {
-            clickIn(row, R.id.btn_comment);
+            click(row, R.id.btn_comment);
             waitFor(() -> "支付成功！".equals(toast()));
         } finally {
             PayTask.setPaid(false);
@@ -306,9 +297,9 @@ public class OrderTest extends AppTestBase {
     public void evaluateAndRefundScreensWorkWhenStarted() throws Exception {
         long orderId = order("13800000002", true);
         login("13800000002", "123456");
-        BuyTest.call(h -> ShopApi.shipOrder(orderId, "圆通", "YT1", h));
+        call(h -> ShopApi.shipOrder(orderId, "圆通", "YT1", h));
         login(buyer, "123456");
-        BuyTest.call(h -> ShopApi.confirmDelivery(orderId, h));
+        call(h -> ShopApi.confirmDelivery(orderId, h));
 
         OrderRefundActivity refund = start(OrderRefundActivity.class,
                 new Intent().putExtra(OrderDetailsActivity.EXTRA_ORDER_ID, orderId));

@@ -1,7 +1,6 @@
 package com.eldero.more;
 
 import static com.eldero.more.MessageTest.newGoods;
-import static com.eldero.more.MessageTest.newUser;
 import static com.eldero.more.MessageTest.pull;
 import static com.eldero.more.MessageTest.swipeAndTapMenu;
 import static com.eldero.more.MessageTest.tapRow;
@@ -12,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -161,7 +158,7 @@ public class PeopleTest extends AppTestBase {
         FashionDetailsActivity mine = like(own, "取消喜欢！");
         click(mine, R.id.btn_edit);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) find(dialog, "")).setText("88");
+        findEdit(dialog).setText("88");
         find(dialog, "确定").performClick();
         waitFor(() -> "修改成功！".equals(toast()));
         screen.restart().resume();
@@ -184,22 +181,5 @@ public class PeopleTest extends AppTestBase {
         assertTrue(text(none, R.id.tv_name).isEmpty());
         UserCenterActivity mine = openUserPage(1, 4);
         assertEquals(View.GONE, mine.findViewById(R.id.btn_attention).getVisibility());
-    }
-
-    /** The view showing the text ("" finds the first edit box). */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
-                && (view instanceof EditText || !text.isEmpty())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -26,7 +26,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
-import android.widget.TextView;
 
 import com.eldero.more.controller.ImageWatcherActivity;
 import com.eldero.more.controller.MainFragmentActivity;
@@ -40,7 +39,6 @@ import com.eldero.more.controller.publish.PublishActivity;
 import com.eldero.more.controller.publish.PublishBrandActivity;
 import com.eldero.more.controller.publish.PublishCategoryActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,14 +53,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Consumer;
-
-import unnamed.HashUtil;
-import unnamed.JsonCallback;
-import unnamed.UserApi;
 
 /** Publishing goods (issue 6): album, the pickers of the publish form, upload, the feed. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,7 +75,7 @@ public class PublishTest extends AppTestBase {
 
     @Test
     public void albumPhotosAndPickersPublishGoodsThatTheFeedShowsFirst() throws Exception {
-        newUser("13900000601");
+        newUser("新人");
         List<String> photos = Arrays.asList(photo("red.png", 0xffff0000), photo("blue.png", 0xff0000ff));
         MainFragmentActivity main = start(MainFragmentActivity.class, null);
         click(main, R.id.rb_camera);
@@ -228,34 +220,6 @@ public class PublishTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Registers and logs in a new user, so the goods a test makes are its own. */
-    static void newUser(String mobile) throws Exception {
-        call(h -> UserApi.sendSmsCode(true, mobile, h));
-        call(h -> UserApi.verifySmsCode(mobile, server.lastSmsCode(mobile), h));
-        Map<String, Object> params = new HashMap<>();
-        params.put("Mobile", mobile);
-        params.put("Pwd", HashUtil.hash("123456"));
-        params.put("Nickname", "新人" + mobile.substring(7));
-        File head = new File(App.instance.getCacheDir(), "head.png");
-        try (FileOutputStream out = new FileOutputStream(head)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        call(h -> UserApi.uploadUserAvatar(params, head, h));
-        login(mobile, "123456");
-    }
-
-    static JSONObject call(Consumer<JsonCallback<JSONObject>> request) {
-        JSONObject[] answer = new JSONObject[1];
-        request.accept(new JsonCallback<JSONObject>() {
-            @Override
-            protected void onResult(JSONObject result) {
-                answer[0] = result;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
-
     /** Taps the row of the list that shows the text. */
     static void tap(View view, String label) {
         AdapterView<?> list = view instanceof AdapterView ? (AdapterView<?>) view : findList(view);
@@ -289,20 +253,6 @@ public class PublishTest extends AppTestBase {
 
     private static boolean shows(View view, String label) {
         return find(view, label) != null;
-    }
-
-    /** The view under root that shows the text. */
-    static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Opens the picker from the form, works it, and hands its result back to the form. */

@@ -37,16 +37,16 @@ public class WalletTest extends AppTestBase {
      * the seller ships, the buyer confirms receipt. Ends logged in as the seller; returns the seller's mobile.
      */
     private static String doneSale() throws Exception {
-        String seller = MineTest.newUser("卖家");
+        String seller = newUser("卖家");
         Map<String, Object> goods = new HashMap<>();
         goods.put("GoodsName", "旧风衣");
         goods.put("CategoryID", 1);
         goods.put("BrandID", 13);
         goods.put("Price", 100);
         goods.put("ImageList", new JSONArray().put(new JSONObject().put("ImageUrl", "/images/g1-0.png")));
-        long goodsId = MineTest.await(cb -> ShopApi.createGoods(goods, cb)).getLong("GoodsID");
+        long goodsId = call(cb -> ShopApi.createGoods(goods, cb)).getLong("GoodsID");
 
-        String buyer = MineTest.newUser("买家");
+        String buyer = newUser("买家");
         Map<String, Object> address = new HashMap<>();
         address.put("TrueName", "买家");
         address.put("Phone", buyer);
@@ -54,8 +54,8 @@ public class WalletTest extends AppTestBase {
         address.put("City", "杭州");
         address.put("District", "西湖区");
         address.put("Address", "文三路1号");
-        long addressId = MineTest.await(cb -> UserApi.addAddress(address, cb)).getLong("ID");
-        long orderId = MineTest.await(cb -> ShopApi.createOrder(goodsId, addressId, "", 100, cb)).getLong("OrderID");
+        long addressId = call(cb -> UserApi.addAddress(address, cb)).getLong("ID");
+        long orderId = call(cb -> ShopApi.createOrder(goodsId, addressId, "", 100, cb)).getLong("OrderID");
         final boolean[] paid = new boolean[1];
         PayTask.setPaid(true);
         try {
@@ -75,9 +75,9 @@ public class WalletTest extends AppTestBase {
             PayTask.setPaid(false);
         }
         login(seller, "123456");
-        MineTest.await(cb -> ShopApi.shipOrder(orderId, "顺丰", "SF100", cb));
+        call(cb -> ShopApi.shipOrder(orderId, "顺丰", "SF100", cb));
         login(buyer, "123456");
-        MineTest.await(cb -> ShopApi.confirmDelivery(orderId, cb));
+        call(cb -> ShopApi.confirmDelivery(orderId, cb));
         login(seller, "123456");
         return seller;
     }
@@ -105,8 +105,8 @@ public class WalletTest extends AppTestBase {
         doneSale();
         ActivityController<MainFragmentActivity> home = Robolectric.buildActivity(MainFragmentActivity.class).setup();
         View tab = MineTest.mineTab(home.get());
-        waitFor(() -> "￥ 100.00".equals(MineTest.text(tab, R.id.tv_balance)));
-        MineTest.click(tab, R.id.ll_balance);
+        waitFor(() -> "￥ 100.00".equals(text(tab, R.id.tv_balance)));
+        click(tab, R.id.ll_balance);
         home.pause().stop();
         MineBalanceActivity balance = next(home.get(), MineBalanceActivity.class);
         waitFor(() -> "￥ 100.00".equals(text(balance, R.id.tv_balance)));
@@ -117,14 +117,14 @@ public class WalletTest extends AppTestBase {
         type(withdraw, R.id.et_alipayNum, "seller@example.com");
         confirm(withdraw, "30");
         password("123456");
-        waitFor(() -> MineTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "你已成功提现￥30.00到支付宝账户seller@example.com，3个工作日内到账。") != null);
         MineTest.clickDialogButton("确定");
         assertTrue(withdraw.isFinishing());
 
         balance.finish();
         home.restart().resume();
-        waitFor(() -> "￥ 70.00".equals(MineTest.text(tab, R.id.tv_balance)));
+        waitFor(() -> "￥ 70.00".equals(text(tab, R.id.tv_balance)));
         // the account is bound now: shown and fixed
         MineAlipayWithdrawActivity again = withdrawScreen("￥70");
         waitFor(() -> "seller@example.com".equals(text(again, R.id.et_alipayNum)));
