@@ -96,11 +96,14 @@ public class MessageTest extends AppTestBase {
     private ActivityController<MainFragmentActivity> home;
 
     /** Starts the home screen of the logged-in user and opens the message tab, waiting for its first page. */
-    private MessageFragment openMessages(int expected) {
+    private MessageFragment openMessages(int expected) throws Exception {
         home = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        // the main screen's count first: it adds to the badge, the tab's count then sets it
+        waitForNetwork();
         click(home.get(), R.id.rb_news);
         MessageFragment tab = (MessageFragment) home.get().getSupportFragmentManager().findFragmentByTag("消息");
         waitFor(() -> MessageFragment.getMessageList(tab).size() == expected);
+        waitForNetwork();
         assertEquals(View.GONE, MessageFragment.getProgressBar(tab).getVisibility());
         return tab;
     }
@@ -129,7 +132,6 @@ public class MessageTest extends AppTestBase {
 
         login(a, "123456");
         MessageFragment tab = openMessages(1);
-        waitForNetwork();
         assertEquals("1", badge());
         Message2 message = MessageFragment.getMessageList(tab).get(0);
         assertEquals(2, message.msgType);
@@ -174,7 +176,7 @@ public class MessageTest extends AppTestBase {
 
         login(a, "123456");
         MessageFragment tab = openMessages(10);
-        waitFor(() -> "11".equals(badge()));
+        assertEquals("11", badge());
 
         // the newest is the order: it opens the order and counts down the badge
         tapRow(list(tab), 0);
