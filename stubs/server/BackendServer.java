@@ -105,7 +105,7 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("[server] listening on port " + server.getPort());
     }
 

@@ -8,7 +8,7 @@ public class AmountUtil {
     public static double parseAmount(String text) {
         try {
             return Double.parseDouble(text.trim());
-        } catch (NumberFormatException | NullPointerException e) {
+        } catch (NumberFormatException e) {
             return 0;
         }
     }

@@ -15,7 +15,6 @@ public class TagItem extends Model {
   }
   
   String name;
-  String title;
   int count;
   
   public String getName() {
@@ -24,14 +23,6 @@ public class TagItem extends Model {
   
   public void setName(String name) {
     this.name = name;
-  }
-  
-  public String getTitle() {
-    return title;
-  }
-  
-  public void setTitle(String title) {
-    this.title = title;
   }
   
   public int getCount() {

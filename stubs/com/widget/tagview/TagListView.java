@@ -1,5 +1,5 @@
 // Stands in for the TagListView of the tagview widget in com.widget: lays its tags out in rows that wrap, one
-// TagView per TagItem showing its title, and calls a(tagView, item) on the listener when a tag is tapped.
+// TagView per TagItem showing its name, and calls a(tagView, item) on the listener when a tag is tapped.
 package com.widget.tagview;
 
 import android.content.Context;
@@ -38,7 +38,7 @@ public class TagListView extends ViewGroup {
         removeAllViews();
         for (final TagItem item : tags) {
             final TagView tagView = new TagView(getContext());
-            tagView.setText(item.getTitle());
+            tagView.setText(item.getName());
             tagView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

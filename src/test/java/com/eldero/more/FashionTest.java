@@ -320,6 +320,9 @@ public class FashionTest extends AppTestBase {
 
         TagListView tags = (TagListView) details.findViewById(R.id.tagview);
         assertEquals(3, tags.getChildCount());
+        assertEquals("裙装", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals("Zara", ((TextView) tags.getChildAt(1)).getText().toString());
+        assertEquals("9成新", ((TextView) tags.getChildAt(2)).getText().toString());
         tags.getChildAt(0).performClick();
         Intent tag = shadowOf(details).getNextStartedActivity();
         assertEquals(FoundGoodsListActivity.class.getName(), tag.getComponent().getClassName());

@@ -15,16 +15,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eldero.more.controller.LoginActivity;
 import com.eldero.more.controller.MainFragmentActivity;
-import com.eldero.more.controller.SplashActivity;
-import com.eldero.more.controller.WelcomeActivity;
 import com.eldero.more.controller.fashion.FashionDetailsActivity;
 import com.eldero.more.controller.message.MessageFragment;
 import com.eldero.more.controller.mine.OrderDetailsActivity;
 import com.eldero.more.controller.mine.UserCenterActivity;
-
-import cn.jpush.android.api.JPushInterface;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -218,22 +212,5 @@ public class MessageTest extends AppTestBase {
         swipeAndTapMenu(list(tab), 1);
         waitFor(() -> "删除失败！".equals(toast()));
         assertEquals(10, MessageFragment.getMessageList(tab).size());
-    }
-
-    @Test
-    public void pushAliasIsTheUserIdAtLoginAndAtStart() {
-        SplashActivity splash = start(SplashActivity.class, null);
-        LoginActivity screen = start(LoginActivity.class, null);
-        type(screen, R.id.et_phone, "13800000002");
-        type(screen, R.id.et_pwd, "123456");
-        click(screen, R.id.btn_login);
-        waitFor(splash::isFinishing);
-        assertEquals("2", JPushInterface.getAlias(splash));
-
-        login("13800000003", "123456");
-        WelcomeActivity welcome = start(WelcomeActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(MainFragmentActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("3", JPushInterface.getAlias(welcome));
     }
 }

@@ -55,11 +55,10 @@ public class FoundTypeActivity extends BaseExitActivity implements OnClickListen
 	 * 分类和品牌只是根据标识不同展示不同标题
 	 */
 	private void loadTypes() {
-		// Replaces the TYPE_SORT default. Any value other than TYPE_SORT, or none, shows the brand
-		// title.
+		// Replaces the TYPE_SORT default. Any value other than TYPE_SORT shows the brand title.
 		typeMode = getIntent().getStringExtra(EXTRA_TYPE);
 
-		if (TYPE_SORT.equals(typeMode)) {
+		if (typeMode.equals(TYPE_SORT)) {
 			setActionTitle("类别");
 		} else {
 			setActionTitle("品牌");
