@@ -1,21 +1,8 @@
 package unnamed;
 
-public class TagItem extends Model {
-  @Override
-  public Object parseJson(Object jsonObject) {
-    return parseAs(jsonObject);
-  }
-  
-  /**
-   * Delegates to Model.parseJson and casts its result. The fields are only set through the
-   * setters.
-   */
-  public TagItem parseAs(Object jsonObject) {
-    return ((TagItem) super.parseJson(jsonObject));
-  }
-  
+/** One tag of a goods' details (category, brand or fineness), shown and tapped by its name. */
+public class TagItem {
   String name;
-  int count;
   
   public String getName() {
     return name;
@@ -23,13 +10,5 @@ public class TagItem extends Model {
   
   public void setName(String name) {
     this.name = name;
-  }
-  
-  public int getCount() {
-    return count;
-  }
-  
-  public void setCount(int count) {
-    this.count = count;
   }
 }
