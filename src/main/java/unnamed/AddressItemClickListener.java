@@ -43,12 +43,13 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
 			}
 			return;
 		}
-		// List positions 1..size map to addresses 0..size-1, so position 1 edits the first
-		// address.
-		if (position <= AddressActivity.getAddresses(addressActivity).size()) {
+		// List positions 1..size map to addresses 0..size-1: in select mode position 1 hands back
+		// the first address, otherwise it edits it.
+		if (position <= AddressActivity.getAddresses(addressActivity).size()
+				&& AddressActivity.getSelectType(addressActivity) != 1) {
 			Address a = AddressActivity.getAddresses(addressActivity).get(position - 1);
 			Navigator.openAddressEdit(view.getContext(), a.id);
-		} else if (AddressActivity.getSelectType(addressActivity) == 1) {
+		} else if (position <= AddressActivity.getAddresses(addressActivity).size()) {
 			Address a = AddressActivity.getAddresses(addressActivity).get(position - 1);
 			Intent ints = new Intent();
 			ints.putExtra("id", a.id);

@@ -26,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.Address;
 import unnamed.JsonCallback;
@@ -155,6 +157,24 @@ public class AddressTest extends AppTestBase {
         assertEquals("删除成功！", toast());
         View left = listView.getAdapter().getView(1, null, listView);
         assertEquals("广东 深圳 南山区 科技园8号 518000", ((TextView) left.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    @Test
+    public void selectModeHandsBackTheTappedAddress() throws Exception {
+        newUser("地址");
+        Map<String, Object> params = new HashMap<>();
+        params.put("TrueName", "张三");
+        params.put("Phone", "13912345678");
+        params.put("Address", "科技园1号");
+        call(cb -> UserApi.addAddress(params, cb));
+        AddressActivity list = start(AddressActivity.class, new Intent().putExtra(AddressActivity.EXTRA_SELECT_TYPE, 1));
+        waitFor(() -> rows(list).size() == 1);
+        // "添加", the row after the addresses, still opens the form
+        tapRow(list, 3);
+        next(list, AddressEditActivity.class);
+        tapRow(list, 1);
+        assertTrue(list.isFinishing());
+        assertEquals(serverAddresses().get(0).id, shadowOf(list).getResultIntent().getLongExtra(AddressActivity.EXTRA_ID, 0));
     }
 
     @Test
