@@ -48,8 +48,14 @@ class AreaLoaderTask implements Runnable {
 			e.printStackTrace();
 		}
 
+		synchronized (AreaManager.class) {
+			areaManager.loaded = true;
+		}
 		if (callback != null) {
 			callback.onAreasLoaded(AreaManager.instance);
+		}
+		for (AreaManager.AreaLoadListener listener : areaManager.waitingListeners) {
+			listener.onAreasLoaded(areaManager);
 		}
 	}
 

@@ -32,6 +32,10 @@ public class AreaManager {
 
 	static AreaManager instance;
 
+	// 数据是否已加载完，以及加载完成前再次调用 getInstance 的监听器（由 AreaManager.class 锁保护，加载完后不再改动）
+	boolean loaded;
+	List<AreaLoadListener> waitingListeners = new ArrayList<AreaLoadListener>();
+
 	private AreaManager(AreaLoadListener listener) {
 		// 初始化数据列表
 		provinces.clear();
@@ -45,13 +49,15 @@ public class AreaManager {
 	/**
 	 * 开始读取数据
 	 */
-	public static AreaManager getInstance(AreaLoadListener listener) {
+	public static synchronized AreaManager getInstance(AreaLoadListener listener) {
 		if (instance == null) {
 			instance = new AreaManager(listener);
 		} else {
-			// 如果已经加载过数据，直接回调
-			if (listener != null) {
+			// 如果已经加载过数据，直接回调；仍在加载时，加载完成后再回调
+			if (listener != null && instance.loaded) {
 				listener.onAreasLoaded(instance);
+			} else if (listener != null) {
+				instance.waitingListeners.add(listener);
 			}
 		}
 

@@ -25,12 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.Address;
+import unnamed.AreaManager;
 import unnamed.JsonCallback;
 import unnamed.UserApi;
 
@@ -203,7 +206,16 @@ public class AddressTest extends AppTestBase {
     }
 
     @Test
-    public void regionPickerHandsBackTwoOrThreeLevels() {
+    public void regionPickerHandsBackTwoOrThreeLevels() throws Exception {
+        // the picker asks for the regions while those that the "mine" tab started loading still load
+        Field instance = AreaManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AreaManager.getInstance(null);
+        List<List<String>> told = new CopyOnWriteArrayList<>();
+        AreaManager.getInstance(areas -> told.add(new ArrayList<>(areas.getProvinces())));
+        waitFor(() -> !told.isEmpty());
+        assertTrue(told.get(0).contains("广东"));
         CityActivity two = start(CityActivity.class, new Intent().putExtra(CityActivity.EXTRA_PAGE_TYPE, 0));
         waitFor(() -> rows(two).contains("广东"));
         tapRow(two, 1 + rows(two).indexOf("广东"));
