@@ -44,8 +44,8 @@ public class BrandIndexAdapter extends ArrayAdapter<Brand> implements AbsListVie
 
     /**
      * Expects items grouped by charIndex. A new section starts wherever charIndex changes, e.g.
-     * A,A,B,C,C gives letters [A,B,C] at positions [0,2,3]. Only the constructor calls this, so
-     * sections describe the initial list.
+     * A,A,B,C,C gives letters [A,B,C] at positions [0,2,3]. The constructor and each filter result
+     * call this, so sections describe the displayed list.
      */
     private void buildSections() {
         sectionLetters = new ArrayList<String>();
@@ -177,9 +177,9 @@ public class BrandIndexAdapter extends ArrayAdapter<Brand> implements AbsListVie
     @Override
     public Filter getFilter() {
         if (filter == null) {
-            // The filter holds the adapter's displayed list, which publishResults refills. Keyword
-            // matches therefore run over the current results rather than allItems.
-            filter = new ItemFilter(items);
+            // The filter holds the full list, not the displayed one that publishResults refills, so
+            // each keyword matches over all brands.
+            filter = new ItemFilter(allItems);
         }
         return filter;
     }
@@ -239,10 +239,11 @@ public class BrandIndexAdapter extends ArrayAdapter<Brand> implements AbsListVie
         @Override
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
-            // The list is cleared and refilled in place because the filter and the ArrayAdapter
-            // hold this same list object.
+            // The list is cleared and refilled in place because the ArrayAdapter and the activity
+            // (whose item clicks read it) hold this same list object.
             BrandIndexAdapter.this.items.clear();
             BrandIndexAdapter.this.items.addAll((List<Brand>) results.values);
+            buildSections();
             // No results invalidates the data set instead of just reporting a change.
             if (results.count > 0) {
                 notifyDataSetChanged();

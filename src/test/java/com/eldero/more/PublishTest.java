@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -43,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -55,6 +57,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
+
+import unnamed.AppConfig;
 
 /** Publishing goods (issue 6): album, the pickers of the publish form, upload, the feed. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -179,12 +183,33 @@ public class PublishTest extends AppTestBase {
     }
 
     @Test
-    public void brandPickerFiltersAsYouTypeAndTakesATypedName() {
+    public void brandPickerFiltersAsYouTypeAndTakesATypedName() throws Exception {
+        // with no network the brands never load, and the letter bar does nothing
+        AppConfig.baseUrl = "http://127.0.0.1:1/api";
+        PublishBrandActivity offline = start(PublishBrandActivity.class, null);
+        waitFor(() -> "请检查网络设置！".equals(toast()));
+        offline.onWindowFocusChanged(true);
+        touchLetter(offline, "C");
+        pointAppAtServer();
+
+        // a short screen, so that the letter bar scrolls the list
+        RuntimeEnvironment.setQualifiers("h240dp");
         PublishBrandActivity brands = start(PublishBrandActivity.class, null);
+        brands.onWindowFocusChanged(true);
         waitFor(() -> PublishBrandActivity.getAdapter(brands) != null);
         type(brands, R.id.et_find, "Co");
         waitFor(() -> PublishBrandActivity.getAdapter(brands).getCount() == 1);
-        assertTrue(shows(PublishBrandActivity.getAdapter(brands).getView(0, null, PublishBrandActivity.getListView(brands)), "Coach"));
+        View coach = PublishBrandActivity.getAdapter(brands).getView(0, null, PublishBrandActivity.getListView(brands));
+        assertTrue(shows(coach, "Coach"));
+        assertEquals("C", text(coach, R.id.tv_index));
+        // deleting a letter matches over all brands again
+        type(brands, R.id.et_find, "C");
+        waitFor(() -> PublishBrandActivity.getAdapter(brands).getCount() == 2);
+        // "a" shows Adidas, Chanel, Coach, Prada and Zara: the letter C goes to Chanel
+        type(brands, R.id.et_find, "a");
+        waitFor(() -> PublishBrandActivity.getAdapter(brands).getCount() == 5);
+        touchLetter(brands, "C");
+        assertEquals(1, PublishBrandActivity.getListView(brands).getFirstVisiblePosition());
         type(brands, R.id.et_find, " ");
         click(brands, R.id.tv_action_submit);
         assertEquals("品牌不能为空！", toast());
@@ -249,6 +274,15 @@ public class PublishTest extends AppTestBase {
             }
         }
         return -1;
+    }
+
+    private static void touchLetter(PublishBrandActivity brands, String letter) {
+        View bar = brands.findViewById(R.id.ll_filter);
+        float y = (Arrays.asList(PublishBrandActivity.getLetters(brands)).indexOf(letter) + 0.5f) * PublishBrandActivity.getItemHeight(brands);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean shows(View view, String label) {
