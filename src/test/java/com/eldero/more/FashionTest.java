@@ -364,5 +364,16 @@ public class FashionTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals(Arrays.asList("/a.jpg", "/c.jpg"),
                 shadowOf(editor).getResultIntent().getStringArrayListExtra("list"));
+
+        // the details keep their photo through a rotation, and the viewer opened from it comes back too (goods 2 has one photo)
+        ActivityController<FashionDetailsActivity> one = Robolectric.buildActivity(FashionDetailsActivity.class,
+                new Intent().putExtra(FashionDetailsActivity.GOODS_ID_EXTRA, 2L)).setup();
+        waitFor(() -> FashionDetailsActivity.getImageUrls(one.get()).size() == 1);
+        ImageView header = (ImageView) one.recreate().get().findViewById(R.id.pager).findViewWithTag(0);
+        waitFor(() -> header.getDrawable() != null);
+        header.performClick();
+        ImageWatcherActivity turned = Robolectric.buildActivity(ImageWatcherActivity.class,
+                shadowOf(one.get()).getNextStartedActivity()).setup().recreate().get();
+        assertEquals(1, ImageWatcherActivity.getAdapter(turned).getCount());
     }
 }

@@ -16,21 +16,28 @@ import unnamed.ServiceProvider;
 public class ImageWatcherViewPagerItemFragment extends BaseFragment {
 	
 	/**
-	 * Set through setImageUrl by the adapter's instantiateItem; onCreateView loads whatever value
-	 * it holds at that point.
+	 * Taken from the fragment arguments, so a fragment the system recreates shows the same image;
+	 * the adapter's instantiateItem also sets it through setImageUrl. onCreateView loads whatever
+	 * value it holds at that point.
 	 */
 	private String imageUrl = "";
 	
 	private ZoomImageView.TapListener listener;
 	
+	public ImageWatcherViewPagerItemFragment(){
+	}
+	
 	public ImageWatcherViewPagerItemFragment(String imageUrl,ZoomImageView.TapListener listener){
 		this.listener = listener;
+		Bundle arguments = new Bundle();
+		arguments.putString("imageUrl", imageUrl);
+		setArguments(arguments);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		imageUrl = getArguments().getString("imageUrl");
 	}
 	
 	@Override

@@ -20,16 +20,24 @@ public class SplashViewPagerItemFragment extends BaseFragment {
 	}
 	
 	/**
-	 * The image id is kept only in a field, not in fragment arguments. SplashActivity's adapter
-	 * sets it again through setImageResId.
+	 * The image id also goes into the fragment arguments, so a fragment the system recreates
+	 * through the empty constructor shows the same image. SplashActivity's adapter sets it again
+	 * through setImageResId.
 	 */
 	private SplashViewPagerItemFragment(int imageResId){
 		this.imageResId = imageResId;
+		Bundle arguments = new Bundle();
+		arguments.putInt("imageResId", imageResId);
+		setArguments(arguments);
+	}
+	
+	public SplashViewPagerItemFragment(){
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		imageResId = getArguments().getInt("imageResId");
 	}
 	
 	@Override

@@ -24,8 +24,11 @@ public class FashionDetailsViewPagerItemFragment extends Fragment {
 	
 	public static FashionDetailsViewPagerItemFragment newInstance(ArrayList<String> photos, int position){
 		FashionDetailsViewPagerItemFragment f = new FashionDetailsViewPagerItemFragment();
-		f.photos = photos;
-		f.position = position;
+		// Kept in the arguments, so a fragment the system recreates shows the same photo.
+		Bundle arguments = new Bundle();
+		arguments.putStringArrayList("photos", photos);
+		arguments.putInt("position", position);
+		f.setArguments(arguments);
 		return  f;
     }
 	/**
@@ -34,6 +37,8 @@ public class FashionDetailsViewPagerItemFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		photos = getArguments().getStringArrayList("photos");
+		position = getArguments().getInt("position");
 	}
 	
 	/**
