@@ -28,6 +28,7 @@ import com.eldero.more.controller.mine.OrderRefundActivity;
 import com.eldero.more.controller.mine.RefundDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -209,7 +210,8 @@ public class OrderTest extends AppTestBase {
     @Test
     public void unpaidOrderClosedWithReasonAndDeleted() throws Exception {
         long orderId = order("13800000003", false);
-        MineOrderActivity bought = orders(0);
+        // the lists come back from a rotation and still take their actions
+        MineOrderActivity bought = Robolectric.buildActivity(MineOrderActivity.class, new Intent()).setup().recreate().get();
         View row = row(bought, 0, orderId);
         assertEquals("待付款", text(row, R.id.tv_state));
         assertEquals("关闭", text(row, R.id.btn_close));
@@ -228,6 +230,20 @@ public class OrderTest extends AppTestBase {
         waitFor(() -> "删除成功！".equals(toast()));
         assertEquals(-1, index(bought.fragments.get(0), orderId));
         assertEquals(-1, index(orders(0).fragments.get(0), orderId));
+
+        // deleted on its details while the list shows: the list drops the row at once
+        long other = order("13800000003", false);
+        bought = orders(0);
+        ListView list = (ListView) row(bought, 0, other).getParent();
+        OrderDetailsActivity details = details(other);
+        click(details, R.id.btn_close);
+        dialogType(R.id.et_refund, "不想要了");
+        dialogClick("确定");
+        waitFor(() -> "关闭成功！".equals(toast()));
+        click(details, R.id.btn_close);
+        dialogClick("确定");
+        waitFor(() -> "删除成功！".equals(toast()));
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
     }
 
     @Test

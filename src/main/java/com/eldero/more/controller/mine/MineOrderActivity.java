@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.eldero.more.R;
 import com.eldero.more.controller.BaseExitActivity;
@@ -82,6 +83,17 @@ public class MineOrderActivity extends BaseExitActivity implements View.OnClickL
 				fragment = new MineOrderFragment(position);
 				fragments.put(position, fragment);
 			}
+			return fragment;
+		}
+
+		/**
+		 * A fragment the system restored after a rotation comes back here without getItem, so it
+		 * is put in the map as well.
+		 */
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			MineOrderFragment fragment = (MineOrderFragment) super.instantiateItem(container, position);
+			fragments.put(position, fragment);
 			return fragment;
 		}
 

@@ -67,13 +67,24 @@ public class MineOrderFragment extends BaseFragment {
     public static boolean requesting = false;
     private ProgressBar progressBar;
 
+    public MineOrderFragment() {
+    }
+
+    /**
+     * The type goes into the fragment arguments, so a fragment the system recreates through the
+     * empty constructor lists the same orders.
+     */
     public MineOrderFragment(int type) {
         orderType = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("orderType", type);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        orderType = getArguments().getInt("orderType");
         registerStatusReceiver();
     }
 
@@ -287,9 +298,11 @@ public class MineOrderFragment extends BaseFragment {
                 int status = intent.getIntExtra("status", 0);
                 int refundStatus = intent.getIntExtra("refundStatus", 0);
                 updateOrderStatus(MineOrderFragment.this, id, status, refundStatus);
+                getAdapter(MineOrderFragment.this).notifyDataSetChanged();
             } else if (intent.getAction().equals("eldero.more.order.del")) {
                 long id = intent.getLongExtra("id", 0);
                 removeOrder(MineOrderFragment.this, id);
+                getAdapter(MineOrderFragment.this).notifyDataSetChanged();
             } else if (intent.getAction().equals("eldero.more.refund.agree")) {
                 long id = intent.getLongExtra("orderId", 0);
                 // An agreed refund closes the order (status 10) with refund status 2.
