@@ -12,9 +12,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldero.more.controller.MainFragmentActivity;
 import com.eldero.more.controller.SplashActivity;
@@ -225,6 +227,11 @@ public class MineTest extends AppTestBase {
             assertEquals(c[2], toast());
             assertFalse(c[1], editor.isFinishing());
         }
+        // the signature is text over several lines
+        MineInfoEditActivity signEditor = start(MineInfoEditActivity.class,
+                new Intent().putExtra(MineInfoEditActivity.EXTRA_PAGE_TYPE, MineInfoEditActivity.TYPE_SIGN));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE,
+                ((TextView) signEditor.findViewById(R.id.et_content)).getInputType());
 
         // a signature over 30 is cut with its toast; a nickname over 10 is refused
         newUser("小检");

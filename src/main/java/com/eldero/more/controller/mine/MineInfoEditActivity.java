@@ -87,27 +87,27 @@ public class MineInfoEditActivity extends BaseExitActivity implements View.OnCli
 				inputType = EditorInfo.TYPE_CLASS_NUMBER;
 			} else if (TYPE_SIGN.equals(pageType)) {
 				title = hint = "签名";
-				// The multi-line flag is set on its own with no class, and the check below
-				// compares against exactly this value to switch to the multi-line layout.
-				inputType = EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE;
+				// Text over several lines; the check below compares against exactly this value to
+				// switch to the multi-line layout.
+				inputType = EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE;
 				inputView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(30) });
 			} else if (TYPE_TAG.equals(pageType)) {
 				// Tags get a validator but no length filter.
 				validator = new TagsValidator(this);
 				title = "标签";
 				hint = "多个标签用空格分隔";
-				inputType = EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE;
+				inputType = EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE;
 			} else if (TYPE_MESSAGE.equals(pageType)) {
 				title = hint = "留言";
 				inputView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(30) });
-				inputType = EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE;
+				inputType = EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE;
 				// Only the message page may submit empty text.
 				allowEmpty = true;
 			}
 			setActionTitle(title);
 			inputView.setHint(hint);
 			inputView.setInputType(inputType);
-			if (inputType == EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE) {
+			if (inputType == (EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE)) {
 				inputView.setGravity(Gravity.TOP);
 				inputView.setSingleLine(false);
 				inputView.setHorizontallyScrolling(false);
