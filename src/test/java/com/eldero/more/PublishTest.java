@@ -3,6 +3,7 @@ package com.eldero.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,26 @@ public class PublishTest extends AppTestBase {
             BitmapFactory.decodeStream(in, null, saved);
         }
         assertEquals(640, saved.outWidth);
+
+        // the camera wrote no photo: the album says so and stays open
+        AlbumActivity again = start(AlbumActivity.class, intent);
+        shadowOf(again).clearNextStartedActivities();
+        GridView tiles = again.findViewById(R.id.id_gridView);
+        waitFor(() -> tiles.getAdapter().getCount() > 0);
+        tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.id_item_image).performClick();
+        Intent empty = shadowOf(again).getNextStartedActivity();
+        new File(((Uri) empty.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete(); // the last shot's name may recur
+        shadowOf(again).receiveResult(empty, Activity.RESULT_OK, null);
+        assertEquals("拍照失败！", toast());
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertFalse(again.isFinishing());
+
+        // without storage there are no folders to choose from
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        AlbumActivity none = start(AlbumActivity.class, new Intent(App.instance, AlbumActivity.class));
+        assertEquals("暂无外部存储", toast());
+        click(none, R.id.id_choose_dir);
+        assertFalse(none.isFinishing());
     }
 
     @Test

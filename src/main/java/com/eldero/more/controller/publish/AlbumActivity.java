@@ -189,9 +189,13 @@ public class AlbumActivity extends BaseExitActivity implements View.OnClickListe
 			break;
 		
 		case R.id.id_choose_dir:
+			// folderPopup is built by showFolderPopup once the images are loaded; until then
+			// there is no folder to choose.
+			if (folderPopup == null) {
+				break;
+			}
 			// 选择文件夹
 			folderPopup.setAnimationStyle(R.style.anim_popup_dir);
-			// folderPopup is built by showFolderPopup and is null until then.
 			folderPopup.showAsDropDown(bottomLayout, 0, 0);
 			// 设置背景颜色变暗
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -355,6 +359,10 @@ public class AlbumActivity extends BaseExitActivity implements View.OnClickListe
 				ImageUtils.scaleImageFile(cameraUri.getPath(), 640, 480);
 				ImageUtils.notifyGallery(this, cameraUri);
 			} catch (Exception e) {
+				// No photo to send on, e.g. the camera wrote none or the uri was lost with the
+				// process; the album stays open.
+				ToastUtil.show("拍照失败！");
+				return;
 			}
 
 			if (gotoPublish) { // 直接跳转到发布页面
