@@ -231,6 +231,9 @@ public class PublishTest extends AppTestBase {
         type(publish, R.id.et_old_price, "10000000");
         click(publish, R.id.tv_action_submit);
         assertEquals("价格不能超过9999999", toast());
+        type(publish, R.id.et_old_price, ".");
+        click(publish, R.id.tv_action_submit);
+        assertEquals("价格格式不正确！", toast());
         type(publish, R.id.et_old_price, "60");
         type(publish, R.id.et_new_price, "0.5");
         click(publish, R.id.tv_action_submit);

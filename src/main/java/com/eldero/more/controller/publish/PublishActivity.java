@@ -304,13 +304,18 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 			String text = newPriceEdit.getText().toString().trim();
 			form.title = titleEdit.getText().toString();
 			// An empty price field leaves the previous value in the form, so a resubmit keeps the
-			// old price.
-			if (!TextUtils.isEmpty(text)) {
-				form.price = Float.parseFloat(text);
-			}
-			String text2 = oldPriceEdit.getText().toString().trim();
-			if (!TextUtils.isEmpty(text2)) {
-				form.oldPrice = Float.parseFloat(text2);
+			// old price. A price that is no number, such as a lone ".", publishes nothing.
+			try {
+				if (!TextUtils.isEmpty(text)) {
+					form.price = Float.parseFloat(text);
+				}
+				String text2 = oldPriceEdit.getText().toString().trim();
+				if (!TextUtils.isEmpty(text2)) {
+					form.oldPrice = Float.parseFloat(text2);
+				}
+			} catch (NumberFormatException e) {
+				ToastUtil.show("价格格式不正确！");
+				break;
 			}
 			form.description = infoEdit.getText().toString().trim();
 			// The dialog is non-cancelable. Within this class it is dismissed only when
