@@ -103,8 +103,9 @@ public class ImageWatcherActivity extends BaseExitActivity implements OnClickLis
 
 	private void setupViewPager(){
 		backgroundLayout.setBackgroundColor(0xff000000);
-		// Alpha 150 of 255 leaves the action bar background about 59% opaque.
-		actionLayout.getBackground().setAlpha(150);
+		// Alpha 150 of 255 leaves the action bar background about 59% opaque; mutate keeps the
+		// other screens' action bars, which share the drawable's state, opaque.
+		actionLayout.getBackground().mutate().setAlpha(150);
 		imageList = getIntent().getStringArrayListExtra(EXTRA_IMAGE_ARRAY);
 		currentPosition = getIntent().getIntExtra(EXTRA_PAGE_POSITION, 0);
 		
@@ -128,7 +129,7 @@ public class ImageWatcherActivity extends BaseExitActivity implements OnClickLis
 		viewPager = (ViewPager) findViewById(R.id.id_viewpager);
 		indicator = (LinePageIndicator) findViewById(R.id.indicator);
 		deleteButton = findView(R.id.imgbtn_action_delete);
-		backgroundLayout = (RelativeLayout) findView(R.id.rl_action);
+		backgroundLayout = (RelativeLayout) findView(R.id.rl_activity_root);
 		actionLayout = (RelativeLayout) findView(R.id.rl_action);
 		
 		int[] buttonIds = {R.id.imgbtn_action_back};
