@@ -266,6 +266,10 @@ public class RegisterActivity extends BaseExitActivity implements View.OnClickLi
 	public void onDestroy() {
 		// Pairs with registerLoginReceiver in onCreate.
 		unregisterReceiver(receiver);
+		// A running countdown would go on ticking into the closed screen.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		super.onDestroy();
 	}
 }

@@ -122,6 +122,15 @@ public class MineAlterMobileActivity extends BaseExitActivity implements
 		countDownTimer.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A running countdown would go on ticking into the closed screen.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 校验手机号
 	 */
