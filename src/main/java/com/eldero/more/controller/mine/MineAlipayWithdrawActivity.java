@@ -90,11 +90,11 @@ public class MineAlipayWithdrawActivity extends BaseExitActivity implements View
             case R.id.tv_confirm:
                 amountText = amountEdit.getText().toString().trim();
                 if(checkWithdraw(amountText) == 0) {
-                    amountText = String.format("%.2f", AmountUtil.parseAmount(amountText));
+                    amountText = String.format(Locale.CHINA, "%.2f", AmountUtil.parseAmount(amountText));
                     PasswordValidator callback = new PasswordValidator(this);
                     Bundle bundle = new Bundle();
                     try {
-                        double withdraw= Double.parseDouble(String.format("%.2f",AmountUtil.parseAmount(amountText)));
+                        double withdraw= Double.parseDouble(String.format(Locale.CHINA, "%.2f",AmountUtil.parseAmount(amountText)));
                         bundle.putDouble("withdraw", withdraw);
                     }catch (NumberFormatException e){
                     }
@@ -162,7 +162,8 @@ public class MineAlipayWithdrawActivity extends BaseExitActivity implements View
                 return 2;
             }
             }catch(NumberFormatException e){
-
+                ToastUtil.showToast("提现金额不正确");
+                return 7;
             }
             try{
                 if (Double.parseDouble(amount) == 0){
