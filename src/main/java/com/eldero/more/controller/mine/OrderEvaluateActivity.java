@@ -71,8 +71,8 @@ public class OrderEvaluateActivity extends BaseExitActivity implements OnClickLi
 		// String.valueOf prints the double unformatted, e.g. 12.5 shows as "12.5", not "12.50".
 		mTvNewPrice.setText("￥" + String.valueOf(evaluateData.newPrice));
 		mTvOldPrice.setText("￥" + String.valueOf(evaluateData.oldPrice));
-		// setFlags replaces the paint's whole flag set, so only the strike-through flag remains.
-		mTvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// The strike-through is added to the paint's flags, which keep anti-aliasing.
+		mTvOldPrice.getPaint().setFlags(mTvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 
 	/**
