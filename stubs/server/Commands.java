@@ -555,7 +555,7 @@ class Commands {
         return new JSONObject().put("UserID", g.userId).put("HeadImageUrl", url(u.head)).put("Nickname", u.nickname)
                 .put("GoodsID", g.id).put("GoodsName", g.name)
                 .put("ImageUrl", g.images.isEmpty() ? "" : url(g.images.get(0)))
-                .put("ImageWidth", size[0]).put("imageHeigt", size[1]).put("ImageHeight", size[1])
+                .put("ImageWidth", size[0]).put("ImageHeight", size[1])
                 .put("OldPrice", g.oldPrice).put("Price", g.price).put("PubTime", g.pubTime)
                 .put("Fineness", g.fineness).put("LoveNum", loveNum(g)).put("CommentNum", commentNum(g))
                 .put("ViewNum", g.viewNum).put("Status", g.status);

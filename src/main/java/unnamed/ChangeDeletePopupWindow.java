@@ -47,6 +47,7 @@ public class ChangeDeletePopupWindow extends PopupWindow implements View.OnClick
         super(activity);
         this.activity = activity;
         this.title = title;
+        this.textColor = activity.getResources().getColor(R.color.black);
         this.listener = listener;
         initView(activity);
     }

@@ -30,7 +30,7 @@ public class GoodsItem2 extends JsonModel {
 		goodsName = json.optString("GoodsName");
 		imageUrl = json.optString("ImageUrl");
 		imageWidth = json.optInt("ImageWidth");
-		imageHeight = json.optInt("imageHeigt");
+		imageHeight = json.optInt("ImageHeight");
 		oldPrice = json.optDouble("OldPrice");
 		price = json.optDouble("Price");
 		fineness = json.optInt("Fineness");

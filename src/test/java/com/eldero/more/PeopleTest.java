@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eldero.more.controller.ImageWatcherActivity;
@@ -57,6 +59,7 @@ public class PeopleTest extends AppTestBase {
 
         UserCenterActivity page = openUserPage(b, 1);
         assertEquals(goods, UserCenterActivity.getItems(page).get(0).goodsId);
+        assertEquals(400, UserCenterActivity.getItems(page).get(0).imageHeight);
         assertEquals("0", text(page, R.id.tv_attention_num));
         assertEquals("加关注", text(page, R.id.btn_attention));
         click(page, R.id.btn_attention);
@@ -181,5 +184,13 @@ public class PeopleTest extends AppTestBase {
         assertTrue(text(none, R.id.tv_name).isEmpty());
         UserCenterActivity mine = openUserPage(1, 4);
         assertEquals(View.GONE, mine.findViewById(R.id.btn_attention).getVisibility());
+
+        // my background opens the popup with readable labels
+        click(mine, R.id.rl_background);
+        PopupWindow popup = shadowOf(App.instance).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        TextView change = popup.getContentView().findViewById(R.id.btn_change);
+        assertEquals("更换背景", change.getText().toString());
+        assertEquals(0xff, Color.alpha(change.getCurrentTextColor()));
     }
 }
