@@ -32,9 +32,9 @@ public class MessageListAdapter extends BaseListAdapter<Message2> {
 			tvMsgContent.setTextColor(messageFragment.getResources().getColor(R.color.gray));
 		}
 		if (!TextUtils.isEmpty(item.senderNickname)) {
-			// replaceAll treats senderNickname as a regular expression and rewrites every match as
+			// Every occurrence of senderNickname, taken as plain text, is rewritten as
 			// "@nick(account)" before the HTML helper runs.
-			tvMsgContent.setText(item.content.replaceAll(item.senderNickname, "@" + item.senderNickname + "(" + item.senderId + ")"));
+			tvMsgContent.setText(item.content.replace(item.senderNickname, "@" + item.senderNickname + "(" + item.senderId + ")"));
 			HtmlLinkHelper.applyHtml(tvMsgContent);
 		} else {
 			tvMsgContent.setText(item.content);

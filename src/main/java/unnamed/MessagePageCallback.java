@@ -22,6 +22,7 @@ public class MessagePageCallback extends ResultHandler<MessagePage> {
 			}
 			if (result.items.isEmpty()) {
 				ToastUtil.showToast("没有数据了……", new Object[0]);
+				MessageFragment.getAdapter(messageFragment).notifyDataSetChanged();
 			} else {
 				MessageFragment.getMessageList(messageFragment).addAll(result.items);
 				MessageFragment.getAdapter(messageFragment).notifyDataSetChanged();

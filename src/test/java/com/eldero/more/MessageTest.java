@@ -115,7 +115,7 @@ public class MessageTest extends AppTestBase {
     public void commentShowsAsUnreadMessageThatOpensTheGoodsAndDeletes() throws Exception {
         String a = newUser("小甲");
         long goods = newGoods("消息测试 风衣");
-        newUser("小乙");
+        newUser("小乙[");
         Intent intent = new Intent().putExtra(FashionDetailsActivity.GOODS_ID_EXTRA, goods);
         FashionDetailsActivity details = start(FashionDetailsActivity.class, intent);
         waitFor(() -> FashionDetailsActivity.getGoodsDetail(details) != null);
@@ -132,6 +132,9 @@ public class MessageTest extends AppTestBase {
         assertEquals(goods, message.goodsId);
         assertEquals(0, message.status);
         assertTrue(message.content.contains("还能便宜吗"));
+        // a sender's name that is no regular expression binds as typed
+        View row = list(tab).getChildAt(list(tab).getHeaderViewsCount());
+        assertTrue(text(row, R.id.tv_msg_content).startsWith("@小乙[("));
 
         // open it: the goods opens, the message is read and the badge is gone
         tapRow(list(tab), 0);
@@ -212,5 +215,14 @@ public class MessageTest extends AppTestBase {
         swipeAndTapMenu(list(tab), 1);
         waitFor(() -> "删除失败！".equals(toast()));
         assertEquals(10, MessageFragment.getMessageList(tab).size());
+
+        // all deleted meanwhile: a pull down empties the shown list too
+        for (Message2 m : MessageFragment.getMessageList(tab)) {
+            call(h -> UserApi.deleteMessage(m.id, h));
+        }
+        pull(MessageFragment.getListView(tab), true);
+        waitFor(() -> MessageFragment.getMessageList(tab).isEmpty());
+        waitForNetwork();
+        assertEquals(list(tab).getHeaderViewsCount() + list(tab).getFooterViewsCount(), list(tab).getChildCount());
     }
 }
