@@ -22,7 +22,7 @@ public class ImageFileFilter implements FilenameFilter {
         return true;
       return false;
     } else {
-      if (dir.getName().startsWith(".")) {// 跳过不显示出来
+      if (filename.startsWith(".")) {// 跳过不显示出来
         return false;
       }
       return true;

@@ -77,6 +77,9 @@ public class PublishTest extends AppTestBase {
     public void albumPhotosAndPickersPublishGoodsThatTheFeedShowsFirst() throws Exception {
         newUser("新人");
         List<String> photos = Arrays.asList(photo("red.png", 0xffff0000), photo("blue.png", 0xff0000ff));
+        File hidden = new File(new File(photos.get(0)).getParentFile(), ".thumbnails");
+        hidden.mkdirs();
+        new File(hidden, "red.jpg").createNewFile();
         MainFragmentActivity main = start(MainFragmentActivity.class, null);
         click(main, R.id.rb_camera);
         AlbumActivity album = next(main, AlbumActivity.class);
@@ -86,6 +89,9 @@ public class PublishTest extends AppTestBase {
             grid.getAdapter().getView(i, null, grid).findViewById(R.id.id_item_image).performClick();
         }
         assertEquals("完成(2)", text(album, R.id.btn_submit));
+        // the photos' folder shows its images, not those of a hidden folder in it
+        album.onFolderSelected(AlbumActivity.getFolders(album).get(1));
+        assertEquals(2, grid.getAdapter().getCount());
         click(album, R.id.btn_submit);
         PublishActivity publish = next(album, PublishActivity.class);
         assertEquals(photos.size(), PublishActivity.getForm(publish).selectedImages.size());
