@@ -16,12 +16,11 @@ public class WithdrawBalanceCallback extends ResultHandler<JSONObject> {
 	protected void onResult(JSONObject result) {
 		String balance = result.optString("Balance");
 		try {
-			// "%.0f" rounds to a whole number before parsing, so 12.6 becomes 13.0. Any exception
-			// keeps the previous balance.
-			MineAlipayWithdrawActivity.setBalance(withdrawActivity, Double.parseDouble(String.format("%.0f", AmountUtil.parseAmount(balance))));
+			// The balance is kept as sent, cents included.
+			MineAlipayWithdrawActivity.setBalance(withdrawActivity, AmountUtil.parseAmount(balance));
 		} catch (Exception ex) {
 			;
 		}
-		MineAlipayWithdrawActivity.getRemainView(withdrawActivity).setText(String.format("\uffe5%.0f", AmountUtil.parseAmount(balance)));
+		MineAlipayWithdrawActivity.getRemainView(withdrawActivity).setText(String.format("\uffe5%.2f", AmountUtil.parseAmount(balance)));
 	}
 }

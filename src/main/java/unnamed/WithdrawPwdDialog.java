@@ -20,23 +20,33 @@ import com.widget.dialog.BaseDialogFragment;
  */
 public class WithdrawPwdDialog extends BaseDialogFragment {
 
-    final MineAlipayWithdrawActivity activity;
-    final String message;
-    final String hint;
-    final String title;
-    final MineAlipayWithdrawActivity.PasswordCallback validator;
-    final Bundle args;
-    final int requestCode;
+    MineAlipayWithdrawActivity activity;
+    String message;
+    String hint;
+    String title;
+    MineAlipayWithdrawActivity.PasswordCallback validator;
+    Bundle args;
+    int requestCode;
+
+    /**
+     * The system re-creates a showing dialog (e.g. on rotation) through this constructor. The
+     * texts, args and requestCode come back from the arguments; the validator does not, so the
+     * re-created dialog passes any input on.
+     */
+    public WithdrawPwdDialog() {
+    }
 
     public WithdrawPwdDialog(MineAlipayWithdrawActivity activity, String msg, String hint, String title,
                               MineAlipayWithdrawActivity.PasswordCallback validator, Bundle args, int requestCode) {
         this.activity = activity;
-        message = msg;
-        this.hint = hint;
-        this.title = title;
         this.validator = validator;
-        this.args = args;
-        this.requestCode = requestCode;
+        Bundle arguments = new Bundle();
+        arguments.putString("message", msg);
+        arguments.putString("hint", hint);
+        arguments.putString("title", title);
+        arguments.putBundle("args", args);
+        arguments.putInt("requestCode", requestCode);
+        setArguments(arguments);
     }
 
     /**
@@ -45,6 +55,11 @@ public class WithdrawPwdDialog extends BaseDialogFragment {
      */
     @Override
     protected a a(a builder) {
+        message = getArguments().getString("message");
+        hint = getArguments().getString("hint");
+        title = getArguments().getString("title");
+        args = getArguments().getBundle("args");
+        requestCode = getArguments().getInt("requestCode");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_order_refund_dialog, null);
         TextView textView = (TextView) view.findViewById(R.id.tv_msg);
         textView.setGravity(Gravity.CENTER);

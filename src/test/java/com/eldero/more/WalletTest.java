@@ -112,29 +112,33 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> "￥ 100.00".equals(text(balance, R.id.tv_balance)));
         click(balance, R.id.ll_case);
         MineAlipayWithdrawActivity withdraw = next(balance, MineAlipayWithdrawActivity.class);
-        waitFor(() -> "￥100".equals(text(withdraw, R.id.tv_remaindraw)) && !text(withdraw, R.id.tv_infor).isEmpty());
+        waitFor(() -> "￥100.00".equals(text(withdraw, R.id.tv_remaindraw)) && !text(withdraw, R.id.tv_infor).isEmpty());
 
         type(withdraw, R.id.et_alipayNum, "seller@example.com");
-        confirm(withdraw, "30");
+        confirm(withdraw, "29.4");
         password("123456");
         waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                "你已成功提现￥30.00到支付宝账户seller@example.com，3个工作日内到账。") != null);
+                "你已成功提现￥29.40到支付宝账户seller@example.com，3个工作日内到账。") != null);
         MineTest.clickDialogButton("确定");
         assertTrue(withdraw.isFinishing());
 
         balance.finish();
         home.restart().resume();
-        waitFor(() -> "￥ 70.00".equals(text(tab, R.id.tv_balance)));
-        // the account is bound now: shown and fixed
-        MineAlipayWithdrawActivity again = withdrawScreen("￥70");
+        waitFor(() -> "￥ 70.60".equals(text(tab, R.id.tv_balance)));
+        // the account is bound now: shown and fixed; the cents of the rest count
+        MineAlipayWithdrawActivity again = withdrawScreen("￥70.60");
         waitFor(() -> "seller@example.com".equals(text(again, R.id.et_alipayNum)));
         assertFalse(again.findViewById(R.id.et_alipayNum).isEnabled());
+        confirm(again, "71");
+        assertEquals("余额不足", toast());
     }
 
     @Test
     public void wrongPasswordAndTooMuchChangeNothing() throws Exception {
         doneSale();
-        MineAlipayWithdrawActivity withdraw = withdrawScreen("￥100");
+        ActivityController<MineAlipayWithdrawActivity> screen = Robolectric.buildActivity(MineAlipayWithdrawActivity.class).setup();
+        MineAlipayWithdrawActivity withdraw = screen.get();
+        waitFor(() -> "￥100.00".equals(text(withdraw, R.id.tv_remaindraw)));
         Dialog before = ShadowDialog.getLatestDialog();
         confirm(withdraw, "");
         assertEquals("请输入提现金额", toast());
@@ -151,9 +155,11 @@ public class WalletTest extends AppTestBase {
         password("12345");
         assertEquals("密码不能少于6位", toast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // turned while it asks: the dialog comes back and still sends the withdrawal
+        screen.recreate();
         password("654321");
         waitFor(() -> "支付密码错误！".equals(toast()));
-        assertFalse(withdraw.isFinishing());
-        withdrawScreen("￥100");
+        assertFalse(screen.get().isFinishing());
+        withdrawScreen("￥100.00");
     }
 }
