@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,14 +11,21 @@ import com.widget.dialog.BaseDialogFragment;
 
 public final class SendGoodsDialogFragment extends BaseDialogFragment {
 
-    final long orderId;
+    long orderId;
+
+    /** The system re-creates a showing dialog (e.g. on rotation) through this constructor. */
+    public SendGoodsDialogFragment() {
+    }
 
     public SendGoodsDialogFragment(long orderId) {
-        this.orderId = orderId;
+        Bundle args = new Bundle();
+        args.putLong("orderId", orderId);
+        setArguments(args);
     }
 
     @Override
     protected a a(a builder) {
+        orderId = getArguments().getLong("orderId");
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.layout_order_send_dialog, null);
         TextView nameView = (TextView) view.findViewById(R.id.et_express_company);

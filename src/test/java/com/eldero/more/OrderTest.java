@@ -19,6 +19,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.eldero.more.controller.BaseExitActivity;
 import com.eldero.more.controller.fashion.FashionOrderConfirmActivity;
 import com.eldero.more.controller.mine.MineOrderActivity;
 import com.eldero.more.controller.mine.MineOrderFragment;
@@ -28,11 +29,14 @@ import com.eldero.more.controller.mine.OrderRefundActivity;
 import com.eldero.more.controller.mine.RefundDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import unnamed.Order;
+import unnamed.SendGoodsDialogFragment;
 import unnamed.ShopApi;
 
 /** Orders (issue 11): bought and sold lists, buyer and seller actions, details, refunds, evaluation. */
@@ -152,6 +156,28 @@ public class OrderTest extends AppTestBase {
         waitFor(() -> "确认收货成功！".equals(toast()));
         assertEquals("交易成功", text(details, R.id.tv_state));
         assertEquals(9, OrderDetailsActivity.getOrder(details(orderId)).status);
+    }
+
+    /** A screen that keeps the answer of its dialog. */
+    public static class DialogHost extends BaseExitActivity {
+        Bundle answer;
+
+        @Override
+        public void onDialogResult(int type, Bundle data) {
+            answer = data;
+        }
+    }
+
+    @Test
+    public void shipDialogComesBackWithItsOrderAfterARecreation() {
+        ActivityController<DialogHost> host = Robolectric.buildActivity(DialogHost.class).setup();
+        new SendGoodsDialogFragment(7).show(host.get().getSupportFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        dialogType(R.id.et_express_company, "顺丰速运");
+        dialogType(R.id.et_express_no, "SF1234567");
+        dialogClick("确定");
+        assertEquals(7, host.get().answer.getLong("id"));
     }
 
     @Test
