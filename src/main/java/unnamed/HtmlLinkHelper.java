@@ -50,9 +50,10 @@ public class HtmlLinkHelper {
             Spannable sp = (Spannable) textView.getText();
             URLSpan[] urlSpans = sp.getSpans(0, end, URLSpan.class);
             SpannableStringBuilder style = new SpannableStringBuilder(text);
-            style.clearSpans();
 
+            // Only the links are replaced; bold, italic and other spans of the HTML stay.
             for (URLSpan urlSpan : urlSpans) {
+                style.removeSpan(urlSpan);
                 MentionSpan newSpan = new MentionSpan(urlSpan.getURL(), textView);
                 style.setSpan(newSpan, sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
