@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,13 +25,18 @@ public class PagedResult<T extends Model> extends JsonModel {
   @SuppressWarnings("unchecked")
   public PagedResult<T> fromJson(JSONObject jsonObject) {
     JSONArray jsonArray = jsonObject.optJSONArray("Data");
+    // Items are parsed as T, the type argument of the page's subclass (e.g. extends PagedResult<Goods>).
+    Class<?> itemClass = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     int dataLength = jsonArray.length();
     for (int i = 0; i < dataLength; i++) {
       JSONObject itemObj = jsonArray.optJSONObject(i);
-      Model item = new Model();
-      item.parseJson(itemObj);
-      //noinspection unchecked
-      items.add((T) item);
+      try {
+        Model item = (Model) itemClass.newInstance();
+        //noinspection unchecked
+        items.add((T) item.parseJson(itemObj));
+      } catch (InstantiationException | IllegalAccessException e) {
+        throw new IllegalStateException(e);
+      }
     }
     total = jsonObject.optInt("Total");
     pageSize = jsonObject.optInt("PageSize");
