@@ -25,14 +25,16 @@ public class ActivityKeyComparator implements Comparator {
 	public int compareKeys(Map.Entry<String, ?> e1, Map.Entry<String, ?> e2) {
 		int key1 = 0;
 		int key2 = 0;
+		// 无法解析的键按 0 处理
 		try {
 			key1 = Integer.parseInt(e1.getKey());
+		} catch (NumberFormatException e) {
+		}
+		try {
 			key2 = Integer.parseInt(e2.getKey());
 		} catch (NumberFormatException e) {
-			// 无法解析的键按 0 处理
-			key2 = 0;
 		}
-		return key1 - key2;
+		return Integer.compare(key1, key2);
 	}
 
 }

@@ -25,7 +25,10 @@ public class AgeValidator implements MineInfoEditActivity.InputValidator {
                     ToastUtil.show("年龄不能大于100！");
                     return flag;
                 }
-            } catch (NumberFormatException e) {}
+            } catch (NumberFormatException e) {
+                ToastUtil.show("年龄只能是数字！");
+                return flag;
+            }
             flag = true;
         }
         return flag;

@@ -23,10 +23,12 @@ public class AlterPwdToggleTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // On press the field shows plain text. On release it returns to masked input.
+                // On press the field shows plain text. On release, or when the touch is cancelled,
+                // it returns to masked input.
                 MineAlterPwdActivity.getNewPwdEdit(activity).setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 MineAlterPwdActivity.getNewPwdEdit(activity).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
         }

@@ -39,6 +39,7 @@ public class ApiClient {
     } catch (FileNotFoundException e) {
       callback.notifyFailure(0, null, null, new Throwable("file erroe"));
       e.printStackTrace();
+      return null;
     }
     call = ServiceProvider.getApiService().request(signed.toUrl(), p, callback);
 

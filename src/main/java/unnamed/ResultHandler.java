@@ -141,12 +141,13 @@ public abstract class ResultHandler<T> extends BaseHttpHandler {
     if (statusCode == 0) {
       ToastUtil.show("请检查网络设置！");
     } else if (!TextUtils.isEmpty(responseBody)) {
-      // A body that is not JSON is dropped silently: no toast and no logout.
+      // A body that is not JSON shows the exception message, as an empty body does.
       try {
         JSONObject jsonObject = new JSONObject(responseBody);
         ToastUtil.show(jsonObject.optString("msg"));
         handleAuthError(jsonObject.optString("code"));
       } catch (JSONException ignored) {
+        ToastUtil.show(error == null ? "" : error.getMessage());
       }
     } else {
       // An empty body with a non-zero status shows the exception message, or empty text if there
