@@ -47,6 +47,7 @@ public class ChangeDeletePopupWindow extends PopupWindow implements View.OnClick
         super(activity);
         this.activity = activity;
         this.title = title;
+        this.textColor = activity.getResources().getColor(R.color.black);
         this.listener = listener;
         initView(activity);
     }
@@ -112,12 +113,12 @@ public class ChangeDeletePopupWindow extends PopupWindow implements View.OnClick
         	
         }
         else if(v.getTag().equals("1")){
-        	// Tag "1" parses to 1, so onSelect receives 1. Tag "2" only dismisses and notifies
-        	// nothing.
+        	// Tag "1" parses to 1, so onSelect receives 1; tag "2" gives 2.
         	listener.onSelect(Integer.parseInt("" + v.getTag()));
             dismiss();
         }
         else if(v.getTag().equals("2")){
+        	listener.onSelect(2);
         	dismiss();
         }
     }

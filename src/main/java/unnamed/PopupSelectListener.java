@@ -5,7 +5,7 @@ package unnamed;
  */
 interface PopupSelectListener {
     /**
-     * index is the numeric tag of the tapped button. ChangeDeletePopupWindow only ever sends 1.
+     * index is the numeric tag of the tapped button: 1 for change, 2 for delete.
      */
     void onSelect(int index);
 }

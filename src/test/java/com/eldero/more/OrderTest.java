@@ -29,6 +29,7 @@ import com.eldero.more.controller.mine.RefundDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -134,10 +135,13 @@ public class OrderTest extends AppTestBase {
         assertEquals(orderId, next(bought, OrderDetailsActivity.class).getIntent().getLongExtra("orderId", 0));
 
         login("13800000001", "123456");
-        MineOrderActivity sold = orders(1);
-        View soldRow = row(sold, 1, orderId);
+        ActivityController<MineOrderActivity> soldScreen = Robolectric.buildActivity(MineOrderActivity.class, new Intent()).setup();
+        ((ViewGroup) ((ViewGroup) soldScreen.get().findViewById(R.id.id_indicator)).getChildAt(0)).getChildAt(1).performClick();
+        View soldRow = row(soldScreen.get(), 1, orderId);
         assertEquals("发货", text(soldRow, R.id.btn_comment));
         click(soldRow, R.id.btn_comment);
+        // turned while the ship dialog asks: the dialog and the sold list come back and still ship
+        MineOrderActivity sold = soldScreen.recreate().get();
         dialogType(R.id.et_express_company, "顺丰速运");
         dialogType(R.id.et_express_no, "SF1234567");
         dialogClick("确定");
