@@ -142,6 +142,7 @@ public class OrderTest extends AppTestBase {
         click(soldRow, R.id.btn_comment);
         // turned while the ship dialog asks: the dialog and the sold list come back and still ship
         MineOrderActivity sold = soldScreen.recreate().get();
+        row(sold, 1, orderId);
         dialogType(R.id.et_express_company, "顺丰速运");
         dialogType(R.id.et_express_no, "SF1234567");
         dialogClick("确定");
