@@ -16,25 +16,40 @@ import com.widget.dialog.BaseDialogFragment;
  */
 public class ChoiceDialogFragment extends BaseDialogFragment {
 
-    final String message;
-    final String hint;
-    final String title;
-    final MineOrderFragment.TextValidator validator;
-    final Bundle extras;
-    final int requestCode;
+    String message;
+    String hint;
+    String title;
+    MineOrderFragment.TextValidator validator;
+    Bundle extras;
+    int requestCode;
+
+    /**
+     * The system re-creates a showing dialog (e.g. on rotation) through this constructor; all
+     * values, the validator too, come back from the arguments.
+     */
+    public ChoiceDialogFragment() {
+    }
 
     public ChoiceDialogFragment(String message, String hint, String title,
                                 MineOrderFragment.TextValidator validator, Bundle extras, int requestCode) {
-        this.message = message;
-        this.hint = hint;
-        this.title = title;
-        this.validator = validator;
-        this.extras = extras;
-        this.requestCode = requestCode;
+        Bundle arguments = new Bundle();
+        arguments.putString("message", message);
+        arguments.putString("hint", hint);
+        arguments.putString("title", title);
+        arguments.putSerializable("validator", validator);
+        arguments.putBundle("extras", extras);
+        arguments.putInt("requestCode", requestCode);
+        setArguments(arguments);
     }
 
     @Override
     protected a a(a builder) {
+        message = getArguments().getString("message");
+        hint = getArguments().getString("hint");
+        title = getArguments().getString("title");
+        validator = (MineOrderFragment.TextValidator) getArguments().getSerializable("validator");
+        extras = getArguments().getBundle("extras");
+        requestCode = getArguments().getInt("requestCode");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_order_refund_dialog, null);
         ((TextView) view.findViewById(R.id.tv_msg)).setText(message);
         final EditText input = (EditText) view.findViewById(R.id.et_refund);

@@ -6,7 +6,7 @@ import com.eldero.more.controller.mine.MineOrderFragment;
 
 class CloseReasonValidator implements MineOrderFragment.TextValidator{
 
-    final OrderActionClickListener parent;
+    final transient OrderActionClickListener parent;
 
     CloseReasonValidator(OrderActionClickListener parent) {
         this.parent = parent;

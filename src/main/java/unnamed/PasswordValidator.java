@@ -6,7 +6,7 @@ import com.eldero.more.controller.mine.MineAlipayWithdrawActivity;
 
 public class PasswordValidator implements MineAlipayWithdrawActivity.PasswordCallback {
 
-	final MineAlipayWithdrawActivity withdrawActivity;
+	final transient MineAlipayWithdrawActivity withdrawActivity;
 
 	public PasswordValidator(MineAlipayWithdrawActivity withdrawActivity) {
 		this.withdrawActivity = withdrawActivity;

@@ -6,7 +6,7 @@ import com.eldero.more.controller.mine.MineOrderFragment;
 
 class RefundReasonValidator implements MineOrderFragment.TextValidator {
 
-    final OrderActionClickListener parent;
+    final transient OrderActionClickListener parent;
 
     RefundReasonValidator(OrderActionClickListener parent) {
         this.parent = parent;

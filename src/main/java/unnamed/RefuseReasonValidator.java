@@ -7,7 +7,7 @@ import com.eldero.more.controller.mine.RefundDetailsActivity;
 
 public class RefuseReasonValidator implements MineOrderFragment.TextValidator {
 
-    final RefundDetailsActivity activity;
+    final transient RefundDetailsActivity activity;
 
     public RefuseReasonValidator(RefundDetailsActivity activity) {
         this.activity = activity;

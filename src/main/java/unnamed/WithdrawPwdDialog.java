@@ -30,8 +30,7 @@ public class WithdrawPwdDialog extends BaseDialogFragment {
 
     /**
      * The system re-creates a showing dialog (e.g. on rotation) through this constructor. The
-     * texts, args and requestCode come back from the arguments; the validator does not, so the
-     * re-created dialog passes any input on.
+     * texts, args, requestCode and the validator come back from the arguments.
      */
     public WithdrawPwdDialog() {
     }
@@ -39,8 +38,8 @@ public class WithdrawPwdDialog extends BaseDialogFragment {
     public WithdrawPwdDialog(MineAlipayWithdrawActivity activity, String msg, String hint, String title,
                               MineAlipayWithdrawActivity.PasswordCallback validator, Bundle args, int requestCode) {
         this.activity = activity;
-        this.validator = validator;
         Bundle arguments = new Bundle();
+        arguments.putSerializable("validator", validator);
         arguments.putString("message", msg);
         arguments.putString("hint", hint);
         arguments.putString("title", title);
@@ -60,6 +59,7 @@ public class WithdrawPwdDialog extends BaseDialogFragment {
         title = getArguments().getString("title");
         args = getArguments().getBundle("args");
         requestCode = getArguments().getInt("requestCode");
+        validator = (MineAlipayWithdrawActivity.PasswordCallback) getArguments().getSerializable("validator");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_order_refund_dialog, null);
         TextView textView = (TextView) view.findViewById(R.id.tv_msg);
         textView.setGravity(Gravity.CENTER);

@@ -216,11 +216,15 @@ public class OrderTest extends AppTestBase {
     public void unpaidOrderClosedWithReasonAndDeleted() throws Exception {
         long orderId = order("13800000003", false);
         // the lists come back from a rotation and still take their actions
-        MineOrderActivity bought = Robolectric.buildActivity(MineOrderActivity.class, new Intent()).setup().recreate().get();
+        ActivityController<MineOrderActivity> screen = Robolectric.buildActivity(MineOrderActivity.class, new Intent()).setup();
+        MineOrderActivity bought = screen.recreate().get();
         View row = row(bought, 0, orderId);
         assertEquals("待付款", text(row, R.id.tv_state));
         assertEquals("关闭", text(row, R.id.btn_close));
         click(row, R.id.btn_close);
+        // and while the close dialog asks: it comes back with its check
+        bought = screen.recreate().get();
+        row(bought, 0, orderId);
         dialogType(R.id.et_refund, "不");
         dialogClick("确定");
         assertEquals("关闭理由长度不能小于2！", toast());

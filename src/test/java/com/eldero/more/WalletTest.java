@@ -152,11 +152,11 @@ public class WalletTest extends AppTestBase {
         assertSame(before, ShadowDialog.getLatestDialog()); // no password asked
 
         confirm(withdraw, "40");
+        // turned while it asks: the dialog comes back, still checks and still sends the withdrawal
+        screen.recreate();
         password("12345");
         assertEquals("密码不能少于6位", toast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        // turned while it asks: the dialog comes back and still sends the withdrawal
-        screen.recreate();
         password("654321");
         waitFor(() -> "支付密码错误！".equals(toast()));
         assertFalse(screen.get().isFinishing());

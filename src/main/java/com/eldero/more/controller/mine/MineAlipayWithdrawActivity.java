@@ -109,7 +109,7 @@ public class MineAlipayWithdrawActivity extends BaseExitActivity implements View
         }
     }
 
-    public interface PasswordCallback {
+    public interface PasswordCallback extends java.io.Serializable {
         boolean validatePassword(String password);
     }
 

@@ -365,7 +365,7 @@ public class MineOrderFragment extends BaseFragment {
         MineOrderFragment.createChoiceDialog(fm, title, hintCallback, hintResult, dialogStyle, extraData, validator);
     }
 
-    public interface TextValidator{
+    public interface TextValidator extends java.io.Serializable {
         boolean validate(String text);
     }
 
