@@ -2,6 +2,7 @@ package com.eldero.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -365,7 +366,7 @@ public class FashionTest extends AppTestBase {
         assertEquals(Arrays.asList("/a.jpg", "/c.jpg"),
                 shadowOf(editor).getResultIntent().getStringArrayListExtra("list"));
 
-        // the details keep their photo through a rotation, and the viewer opened from it comes back too (goods 2 has one photo)
+        // the details keep their photo through a rotation, and the viewer opened from it comes back showing it and still closes on a tap (goods 2 has one photo)
         ActivityController<FashionDetailsActivity> one = Robolectric.buildActivity(FashionDetailsActivity.class,
                 new Intent().putExtra(FashionDetailsActivity.GOODS_ID_EXTRA, 2L)).setup();
         waitFor(() -> FashionDetailsActivity.getImageUrls(one.get()).size() == 1);
@@ -375,5 +376,15 @@ public class FashionTest extends AppTestBase {
         ImageWatcherActivity turned = Robolectric.buildActivity(ImageWatcherActivity.class,
                 shadowOf(one.get()).getNextStartedActivity()).setup().recreate().get();
         assertEquals(1, ImageWatcherActivity.getAdapter(turned).getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup page = (ViewGroup) ImageWatcherActivity.getAdapter(turned).getItem(0).getView();
+        assertSame(ImageWatcherActivity.getViewPager(turned), page.getParent());
+        ImageView shown = (ImageView) page.getChildAt(0);
+        waitFor(() -> shown.getDrawable() != null);
+        t = SystemClock.uptimeMillis();
+        shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        shown.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(turned.isFinishing());
     }
 }

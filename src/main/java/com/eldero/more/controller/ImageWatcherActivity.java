@@ -87,7 +87,9 @@ public class ImageWatcherActivity extends BaseExitActivity implements OnClickLis
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages are rebuilt from the intent (see onResume), so saved pages are not restored:
+		// a restored page would lose its view to the new adapter and leave the viewer blank.
+		super.onCreate(null);
 		setContentView(R.layout.activity_image_watcher);
 		
 		initViews();
