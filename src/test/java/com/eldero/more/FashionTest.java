@@ -132,6 +132,14 @@ public class FashionTest extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
+    /** A single tap on the photo, then the time the viewer needs to tell a tap from a double tap. */
+    private static void tap(View photo) {
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** Posts a comment as the logged-in user (setup for the screens under test). */
     static void comment(long goodsId, String content) {
         call(h -> ShopApi.replyGoodsComment(goodsId, content, 0, "", h));
@@ -349,10 +357,7 @@ public class FashionTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ImageView photo = (ImageView) ((ViewGroup) ImageWatcherActivity.getAdapter(viewer).getItem(2).getView()).getChildAt(0);
         waitFor(() -> photo.getDrawable() != null);
-        long t = SystemClock.uptimeMillis();
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(photo);
         assertTrue(viewer.isFinishing());
 
         // edit mode (as publishing opens it): delete the shown photo, back hands the rest over
@@ -381,10 +386,7 @@ public class FashionTest extends AppTestBase {
         assertSame(ImageWatcherActivity.getViewPager(turned), page.getParent());
         ImageView shown = (ImageView) page.getChildAt(0);
         waitFor(() -> shown.getDrawable() != null);
-        t = SystemClock.uptimeMillis();
-        shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        shown.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(shown);
         assertTrue(turned.isFinishing());
     }
 }
