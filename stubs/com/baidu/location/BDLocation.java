@@ -1,56 +1,58 @@
-// Stands in for the Baidu location SDK's com.baidu.location.BDLocation (compile only: the stand-in client
-// unnamed.ez never reports a location). Obfuscated getters as called: c() time, m() locType, d() latitude,
-// e() longitude, h() radius, g() speed, n() satellites, s() address, x() street, t() province, u() city,
-// w() district.
+// Stands in for the Baidu location SDK's com.baidu.location.BDLocation (compile only: the stand-in
+// LocationClient never reports a location).
 package com.baidu.location;
 
 public class BDLocation {
 
-    public String c() {
+    public static final int TypeGpsLocation = 61;
+
+    public static final int TypeNetWorkLocation = 161;
+
+    public String getTime() {
         return null;
     }
 
-    public int m() {
+    public int getLocType() {
         return 0;
     }
 
-    public double d() {
+    public double getLatitude() {
         return 0;
     }
 
-    public double e() {
+    public double getLongitude() {
         return 0;
     }
 
-    public float h() {
+    public float getRadius() {
         return 0;
     }
 
-    public float g() {
+    public float getSpeed() {
         return 0;
     }
 
-    public int n() {
+    public int getSatelliteNumber() {
         return 0;
     }
 
-    public String s() {
+    public String getAddrStr() {
         return null;
     }
 
-    public String x() {
+    public String getStreet() {
         return null;
     }
 
-    public String t() {
+    public String getProvince() {
         return null;
     }
 
-    public String u() {
+    public String getCity() {
         return null;
     }
 
-    public String w() {
+    public String getDistrict() {
         return null;
     }
 }

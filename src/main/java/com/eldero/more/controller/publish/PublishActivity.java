@@ -18,6 +18,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.eldero.more.R;
 import com.eldero.more.controller.BaseExitActivity;
 import com.widget.dialog.ProgressDialogFragment;
@@ -43,9 +46,6 @@ import unnamed.ImageInfo;
 import unnamed.ImageLongClickListener;
 import unnamed.LocalImageLoader;
 import unnamed.KeyboardHeightListener;
-import unnamed.el;
-import unnamed.ez;
-import unnamed.fa;
 import unnamed.LogUtil;
 import unnamed.DeviceUtil;
 import unnamed.ToastUtil;
@@ -91,9 +91,9 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 	private Handler handler = null;
 
 	/** 百度位置客户端 */
-	private ez locationClient = null;
+	private LocationClient locationClient = null;
 	/** 百度位置监听 */
-	private el locationListener = null;
+	private BDLocationListener locationListener = null;
 	/** 表单元素 */
 	private PublishForm form = null;
 
@@ -322,7 +322,7 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 			// uploadRetries is exhausted.
 			if (0 == form.validate()) {
 				/* 准备就绪，开始发布 */
-				progressDialog = ProgressDialogFragment.a(this, getSupportFragmentManager()).c("发布中……").c();
+				progressDialog = ProgressDialogFragment.createBuilder(this, getSupportFragmentManager()).setMessage("发布中……").show();
 				progressDialog.setCancelable(false);
 				uploadImages();
 			}
@@ -339,59 +339,59 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 	private void initLocation() {
 		// The client and listener are created only on the first call; later calls reuse them.
 		if (locationClient == null) {
-			locationClient = new ez(getApplicationContext());
-			fa option = new fa();
-			option.a(true);
-			locationClient.a(option);
+			locationClient = new LocationClient(getApplicationContext());
+			LocationClientOption option = new LocationClientOption();
+			option.setOpenGps(true);
+			locationClient.setLocOption(option);
 			locationListener = new LocationListener();
-			locationClient.b(locationListener);
+			locationClient.registerLocationListener(locationListener);
 		}
 
-		if (!locationClient.e()) {
-			locationClient.h();
+		if (!locationClient.isStarted()) {
+			locationClient.start();
 		}
 	}
 
 	/** 位置监听回调 */
-	class LocationListener implements el {
+	class LocationListener implements BDLocationListener {
 		private LocationListener() {
 		}
 
 		@Override
-		public void a(BDLocation location) {
+		public void onReceiveLocation(BDLocation location) {
 			if (location != null) {
 
-				locationClient.i();
+				locationClient.stop();
 
 				// The text built here only feeds the debug log.
 				StringBuffer sb = new StringBuffer(256);
 				sb.append("time : ");
-				sb.append(location.c());
+				sb.append(location.getTime());
 				sb.append("\nerror code : ");
-				sb.append(location.m());
+				sb.append(location.getLocType());
 				sb.append("\nlatitude : ");
-				sb.append(location.d());
+				sb.append(location.getLatitude());
 				sb.append("\nlontitude : ");
-				sb.append(location.e());
+				sb.append(location.getLongitude());
 				sb.append("\nradius : ");
-				sb.append(location.h());
-				if (location.m() == 61) {
+				sb.append(location.getRadius());
+				if (location.getLocType() == BDLocation.TypeGpsLocation) {
 					sb.append("\nspeed : ");
-					sb.append(location.g());
+					sb.append(location.getSpeed());
 					sb.append("\nsatellite : ");
-					sb.append(location.n());
-				} else if (location.m() == 161) {
+					sb.append(location.getSatelliteNumber());
+				} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 					sb.append("\naddr : ");
-					sb.append(location.s());
+					sb.append(location.getAddrStr());
 					sb.append("\nstreet : ");
-					sb.append(location.x());
+					sb.append(location.getStreet());
 				}
 
 				LogUtil.debug("location:%s", sb.toString());
 
 				/** 显示定位地址 */
-				if (!TextUtils.isEmpty(location.t())) {
-					locationText.setText(location.t() + location.u() + location.w());
+				if (!TextUtils.isEmpty(location.getProvince())) {
+					locationText.setText(location.getProvince() + location.getCity() + location.getDistrict());
 				}
 			}
 		}
@@ -722,8 +722,8 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 	@Override
 	public void onBackPressed() {
 		// Back asks for confirmation first. The answer arrives in onDialogResult.
-		SimpleDialogFragment.a(this, getSupportFragmentManager()).b("取消发布")
-				.a((CharSequence) "你确定要取消发布吗？")
-				.c("确定").d("取消").c();
+		SimpleDialogFragment.createBuilder(this, getSupportFragmentManager()).setTitle("取消发布")
+				.setMessage("你确定要取消发布吗？")
+				.setPositiveButtonText("确定").setNegativeButtonText("取消").show();
 	}
 }
