@@ -1,6 +1,6 @@
-// Stands in for Trinea's AutoScrollViewPager (cn.trinea.android.view.autoscrollviewpager), shipped obfuscated
-// in com.widget: a ViewPager that turns to the next page every interval. a() = startAutoScroll(),
-// b() = stopAutoScroll(). A touch pauses the paging until the finger lifts.
+// Stands in for Trinea's AutoScrollViewPager (cn.trinea.android.view.autoscrollviewpager), shipped
+// in com.widget: a ViewPager that turns to the next page every interval. A touch pauses the paging until
+// the finger lifts.
 package com.widget;
 
 import android.content.Context;
@@ -45,14 +45,14 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     /** Starts paging by itself. */
-    public void a() {
+    public void startAutoScroll() {
         autoScroll = true;
         handler.removeCallbacks(scrollTask);
         handler.postDelayed(scrollTask, interval);
     }
 
     /** Stops paging by itself. */
-    public void b() {
+    public void stopAutoScroll() {
         autoScroll = false;
         handler.removeCallbacks(scrollTask);
     }
@@ -84,10 +84,10 @@ public class AutoScrollViewPager extends ViewPager {
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN && autoScroll) {
             stoppedByTouch = true;
-            b();
+            stopAutoScroll();
         } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && stoppedByTouch) {
             stoppedByTouch = false;
-            a();
+            startAutoScroll();
         }
         return super.dispatchTouchEvent(ev);
     }

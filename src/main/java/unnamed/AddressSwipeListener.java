@@ -4,7 +4,7 @@ import com.eldero.more.controller.mine.AddressActivity;
 import com.widget.swipemenulistview.SwipeMenu;
 import com.widget.swipemenulistview.SwipeMenuListView;
 
-public class AddressSwipeListener implements SwipeMenuListView.a {
+public class AddressSwipeListener implements SwipeMenuListView.OnMenuItemClickListener {
 
 	final AddressActivity addressActivity;
 
@@ -13,7 +13,7 @@ public class AddressSwipeListener implements SwipeMenuListView.a {
 	}
 
 	@Override
-	public void a(int position, SwipeMenu menu, int index) {
+	public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 		// position indexes the address list directly, with no minus-one shift, unlike the item
 		// click listeners.
 		Address item = AddressActivity.getAddresses(addressActivity).get(position);

@@ -43,8 +43,8 @@ public class AttentionListHandler extends ResultHandler<UserPageResult> {
     @Override
     public void onFinish() {
         super.onFinish();
-        if (MineAttentionActivity.getListView(activity).e()) {
-            MineAttentionActivity.getListView(activity).f();
+        if (MineAttentionActivity.getListView(activity).isRefreshing()) {
+            MineAttentionActivity.getListView(activity).onRefreshComplete();
         }
         if (MineAttentionActivity.getProgressBar(activity).getVisibility() == View.VISIBLE) {
             MineAttentionActivity.getProgressBar(activity).setVisibility(View.GONE);

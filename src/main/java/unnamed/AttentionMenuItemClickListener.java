@@ -4,7 +4,7 @@ import com.eldero.more.controller.mine.MineAttentionActivity;
 import com.widget.swipemenulistview.SwipeMenu;
 import com.widget.swipemenulistview.SwipeMenuListView;
 
-public class AttentionMenuItemClickListener implements SwipeMenuListView.a {
+public class AttentionMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
 
     final MineAttentionActivity activity;
 
@@ -13,7 +13,7 @@ public class AttentionMenuItemClickListener implements SwipeMenuListView.a {
     }
 
     @Override
-    public void a(int position, SwipeMenu menu, int index) {
+    public void onMenuItemClick(int position, SwipeMenu menu, int index) {
         // The swipe position is used directly as the list index, without the offset used for item
         // clicks.
         UserSummary model = (UserSummary) MineAttentionActivity.getItems(activity).get(position);

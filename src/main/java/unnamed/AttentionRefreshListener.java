@@ -3,7 +3,7 @@ package unnamed;
 import com.eldero.more.controller.mine.MineAttentionActivity;
 import com.widget.pullToRefresh.PullToRefreshBase;
 
-public class AttentionRefreshListener implements PullToRefreshBase.c {
+public class AttentionRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     final MineAttentionActivity activity;
 
@@ -15,7 +15,7 @@ public class AttentionRefreshListener implements PullToRefreshBase.c {
      * With refreshing set to true, AttentionListHandler clears the list before adding results.
      */
     @Override
-    public void a() {
+    public void onPullDownToRefresh() {
         MineAttentionActivity.setRefreshing(activity, true);
         MineAttentionActivity.reloadList(activity);
     }
@@ -24,7 +24,7 @@ public class AttentionRefreshListener implements PullToRefreshBase.c {
      * With refreshing set to false, results are appended to the current list.
      */
     @Override
-    public void b() {
+    public void onPullUpToRefresh() {
         MineAttentionActivity.setRefreshing(activity, false);
         MineAttentionActivity.reloadList(activity);
     }

@@ -21,16 +21,16 @@ public class AttentionSwipeMenuCreator implements SwipeMenuCreator {
     }
 
     @Override
-    public void a(SwipeMenu menu) {
+    public void create(SwipeMenu menu) {
         // Because this is the only item, AttentionMenuItemClickListener handles it as index 0.
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
         // set item background
-        deleteItem.b(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+        deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
         // set item width
-        deleteItem.g(DensityUtil.dpToPx(activity, 60.0F));
+        deleteItem.setWidth(DensityUtil.dpToPx(activity, 60.0F));
         // set a icon
-        deleteItem.e(R.drawable.ic_delete);
+        deleteItem.setIcon(R.drawable.ic_delete);
         // add to menu
-        menu.a(deleteItem);
+        menu.addMenuItem(deleteItem);
     }
 }

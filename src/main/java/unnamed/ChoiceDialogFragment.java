@@ -43,7 +43,7 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected a a(a builder) {
+    protected Builder build(Builder builder) {
         message = getArguments().getString("message");
         hint = getArguments().getString("hint");
         title = getArguments().getString("title");
@@ -54,10 +54,10 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
         ((TextView) view.findViewById(R.id.tv_msg)).setText(message);
         final EditText input = (EditText) view.findViewById(R.id.et_refund);
         input.setHint(hint);
-        builder.a(view);
-        builder.a(title);
+        builder.setView(view);
+        builder.setTitle(title);
         final PwdDialogListener listener = getCallback();
-        builder.a("确定", new View.OnClickListener() {
+        builder.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String text = input.getText().toString();
@@ -71,7 +71,7 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
                 }
             }
         });
-        builder.b("取消", new View.OnClickListener() {
+        builder.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

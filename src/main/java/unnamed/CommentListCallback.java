@@ -29,8 +29,8 @@ public class CommentListCallback extends JsonCallback<CommentPage> {
     @Override
     public void onFinish() {
         super.onFinish();
-        if (FashionDetailsActivity.getListView(activity).e()) {
-            FashionDetailsActivity.getListView(activity).f();
+        if (FashionDetailsActivity.getListView(activity).isRefreshing()) {
+            FashionDetailsActivity.getListView(activity).onRefreshComplete();
         }
     }
 }

@@ -66,8 +66,8 @@ public class FashionListCallback extends JsonCallback<GoodsPage>
 	@Override public void onFinish()
 	{
 		super.onFinish();
-		if (FashionFragment.getListView(fragment).e())
-			FashionFragment.getListView(fragment).f();
+		if (FashionFragment.getListView(fragment).isRefreshing())
+			FashionFragment.getListView(fragment).onRefreshComplete();
 		// The visibility check lets this run after every request without side effects once the bar
 		// is gone.
 		if (FashionFragment.getProgressBar(fragment).getVisibility() == View.VISIBLE)

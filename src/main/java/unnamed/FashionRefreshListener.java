@@ -6,7 +6,7 @@ import com.widget.pullToRefresh.PullToRefreshBase;
 /**
  * @描述：	时尚频道可刷新列表刷新监听类。
  */
-public class FashionRefreshListener implements PullToRefreshBase.c
+public class FashionRefreshListener implements PullToRefreshBase.OnRefreshListener2
 {
 	///////////////////////////////////////////////////////////////////////////////////////////////
 	//
@@ -35,7 +35,7 @@ public class FashionRefreshListener implements PullToRefreshBase.c
 	/**
 	 * @描述：	从第一页重新加载。
 	 */
-	@Override public void a()
+	@Override public void onPullDownToRefresh()
 	{
 		// The flag is set before loading because the list callback reads it to decide between
 		// clearing and appending.
@@ -46,7 +46,7 @@ public class FashionRefreshListener implements PullToRefreshBase.c
 	/**
 	 * @描述：	加载后续数据。
 	 */
-	@Override public void b()
+	@Override public void onPullUpToRefresh()
 	{
 		// Loading more leaves the flag false, so the callback appends the next page.
 		FashionFragment.setFirstPage(fragment, false);

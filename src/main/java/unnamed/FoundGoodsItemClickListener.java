@@ -8,7 +8,7 @@ import com.widget.multiColumnListView.PLA_AdapterView;
 /**
  * @描述：	商品列表点击事件监听类。
  */
-public class FoundGoodsItemClickListener implements PLA_AdapterView.c
+public class FoundGoodsItemClickListener implements PLA_AdapterView.OnItemClickListener
 {
 	///////////////////////////////////////////////////////////////////////////////////////////////
 	//
@@ -37,7 +37,7 @@ public class FoundGoodsItemClickListener implements PLA_AdapterView.c
 	/**
 	 * @描述：	点击后事件。
 	 */
-	@Override public void a(PLA_AdapterView<?> parent, View view, int position, long id)
+	@Override public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id)
 	{
 		// Position is used directly with no header offset, unlike the other lists.
 		GoodsItem item = FoundGoodsListActivity.getGoodsList(activity).get(position);

@@ -22,9 +22,9 @@ public class ImageLongClickListener implements View.OnLongClickListener {
     // can tell which image was chosen.
     Bundle param = new Bundle();
     param.putInt("position", position);
-    SimpleDialogFragment.a dialog = SimpleDialogFragment.a(v.getContext(), activity.getSupportFragmentManager())
-            .b("确认删除？").c("确认").a(param);
-    dialog.a(1).d("取消").c();
+    SimpleDialogFragment.SimpleDialogBuilder dialog = SimpleDialogFragment.createBuilder(v.getContext(), activity.getSupportFragmentManager())
+            .setTitle("确认删除？").setPositiveButtonText("确认").setData(param);
+    dialog.setRequestCode(1).setNegativeButtonText("取消").show();
     // Returning false leaves the long click unconsumed.
     return false;
   }

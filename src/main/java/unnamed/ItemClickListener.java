@@ -8,7 +8,7 @@ import com.widget.multiColumnListView.PLA_AdapterView;
 /**
  * A tap on one of the user's goods opens it.
  */
-public class ItemClickListener implements PLA_AdapterView.c {
+public class ItemClickListener implements PLA_AdapterView.OnItemClickListener {
 
     final UserCenterActivity activity;
 
@@ -17,7 +17,7 @@ public class ItemClickListener implements PLA_AdapterView.c {
     }
 
     @Override
-    public void a(PLA_AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
         // position 0 is the user header
         GoodsItem2 item = UserCenterActivity.getItems(activity).get(position - 1);
         if (item != null) {

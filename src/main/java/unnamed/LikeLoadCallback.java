@@ -42,8 +42,8 @@ public class LikeLoadCallback extends ResultHandler<GoodsPageResult> {
     @Override
     public void onFinish() {
         super.onFinish();
-        if (MineLikeActivity.getListView(activity).e()) {
-            MineLikeActivity.getListView(activity).f();
+        if (MineLikeActivity.getListView(activity).isRefreshing()) {
+            MineLikeActivity.getListView(activity).onRefreshComplete();
         }
         // The visibility check keeps this a no-op when the progress bar is already hidden.
         if (MineLikeActivity.getProgressBar(activity).getVisibility() == View.VISIBLE) {

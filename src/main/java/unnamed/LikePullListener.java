@@ -3,7 +3,7 @@ package unnamed;
 import com.eldero.more.controller.mine.MineLikeActivity;
 import com.widget.pullToRefresh.PullToRefreshBase;
 
-public class LikePullListener implements PullToRefreshBase.c{
+public class LikePullListener implements PullToRefreshBase.OnRefreshListener2{
 
     final MineLikeActivity activity;
 
@@ -12,7 +12,7 @@ public class LikePullListener implements PullToRefreshBase.c{
     }
 
     @Override
-    public void a() {
+    public void onPullDownToRefresh() {
         // With the refresh flag set, the load callback clears the current items before adding the
         // response, so the list is replaced rather than extended.
         MineLikeActivity.setRefresh(activity, true);
@@ -20,7 +20,7 @@ public class LikePullListener implements PullToRefreshBase.c{
     }
 
     @Override
-    public void b() {
+    public void onPullUpToRefresh() {
         // With the flag cleared, the response is appended to the items already shown.
         MineLikeActivity.setRefresh(activity, false);
         MineLikeActivity.startRequest(activity);

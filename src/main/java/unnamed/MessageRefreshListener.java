@@ -6,7 +6,7 @@ import com.widget.pullToRefresh.PullToRefreshBase;
 /**
  * @描述：	消息页面中列表刷新类。
  */
-public class MessageRefreshListener implements PullToRefreshBase.c
+public class MessageRefreshListener implements PullToRefreshBase.OnRefreshListener2
 {
 	///////////////////////////////////////////////////////////////////////////////////////////////
 	//
@@ -35,7 +35,7 @@ public class MessageRefreshListener implements PullToRefreshBase.c
 	/**
 	 * @描述：	从第一页重新加载。
 	 */
-	@Override public void a()
+	@Override public void onPullDownToRefresh()
 	{
 		// The flag is set before refreshing so the load can tell a reload from a next page.
 		MessageFragment.setFirstPage(fragment, true);
@@ -45,7 +45,7 @@ public class MessageRefreshListener implements PullToRefreshBase.c
 	/**
 	 * @描述：	加载后续数据。
 	 */
-	@Override public void b()
+	@Override public void onPullUpToRefresh()
 	{
 		// Loading more leaves the flag false so the next page is added rather than replacing the
 		// list.

@@ -4,7 +4,7 @@ import com.eldero.more.controller.message.MessageFragment;
 import com.widget.swipemenulistview.SwipeMenu;
 import com.widget.swipemenulistview.SwipeMenuListView;
 
-public class MessageSwipeListener implements SwipeMenuListView.a {
+public class MessageSwipeListener implements SwipeMenuListView.OnMenuItemClickListener {
 
 	final MessageFragment messageFragment;
 
@@ -13,7 +13,7 @@ public class MessageSwipeListener implements SwipeMenuListView.a {
 	}
 
 	@Override
-	public void a(int position, SwipeMenu menu, int index) {
+	public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 		// position indexes the message list directly, with no minus-one shift, unlike the item
 		// click listeners.
 		Message2 item = MessageFragment.getMessageList(messageFragment).get(position);

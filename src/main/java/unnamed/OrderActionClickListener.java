@@ -58,26 +58,26 @@ public final class OrderActionClickListener implements View.OnClickListener {
                             "退款理由", 30, args,
                             validator);
                 } else {
-                    SimpleDialogFragment.a(stateView.getContext(), fragmentManager)
-                            .b("删除")
-                            .a("你要确定要删除此订单吗？")
-                            .c("确定").d("取消")
-                            .b(false)
-                            .a(103)
-                            .a(args)
-                            .c();
+                    SimpleDialogFragment.createBuilder(stateView.getContext(), fragmentManager)
+                            .setTitle("删除")
+                            .setMessage("你要确定要删除此订单吗？")
+                            .setPositiveButtonText("确定").setNegativeButtonText("取消")
+                            .setCancelable(false)
+                            .setRequestCode(103)
+                            .setData(args)
+                            .show();
                 }
             } else if (buttonType == 1) {
                 // In state 10, button type 1 offers deletion.
                 if (orderState == 10) {
-                    SimpleDialogFragment.a(stateView.getContext(), fragmentManager)
-                            .b("删除")
-                            .a("你要确定要删除此订单吗？")
-                            .c("确定").d("取消")
-                            .b(false)
-                            .a(103)
-                            .a(args)
-                            .c();
+                    SimpleDialogFragment.createBuilder(stateView.getContext(), fragmentManager)
+                            .setTitle("删除")
+                            .setMessage("你要确定要删除此订单吗？")
+                            .setPositiveButtonText("确定").setNegativeButtonText("取消")
+                            .setCancelable(false)
+                            .setRequestCode(103)
+                            .setData(args)
+                            .show();
                 }
                 // This check is separate from the state check, so with state 10 and flag 1 both
                 // the delete dialog and the order screen open.

@@ -49,14 +49,14 @@ public final class OrderButtonClickListener implements View.OnClickListener {
                     // requesting flag.
                     PaymentManager.startPayment(activity, order.orderId, order.goodsName, order.memo, order.finishPrice, callback);
                 } else if (orderState == 2) {
-                    SimpleDialogFragment.a(stateView.getContext(), fragmentManager)
-                            .b("收货")
-                            .a("收到货后再按这个确定按钮。卖家发货后7天内，买家要确定收货，到期后自动确定收货。若没收到货可以申请退款")
-                            .c("确定").d("取消")
-                            .b(false)
-                            .a(21)
-                            .a(args)
-                            .c();
+                    SimpleDialogFragment.createBuilder(stateView.getContext(), fragmentManager)
+                            .setTitle("收货")
+                            .setMessage("收到货后再按这个确定按钮。卖家发货后7天内，买家要确定收货，到期后自动确定收货。若没收到货可以申请退款")
+                            .setPositiveButtonText("确定").setNegativeButtonText("取消")
+                            .setCancelable(false)
+                            .setRequestCode(21)
+                            .setData(args)
+                            .show();
                 }
             } else if (buttonType == 1) {
                 if (orderState == 1) {

@@ -36,8 +36,8 @@ public class OrderLoadCallback extends ResultHandler<OrderPage>{
     @Override
     public void onFinish() {
         super.onFinish();
-        if (MineOrderFragment.getListView(fragment).e())
-            MineOrderFragment.getListView(fragment).f();
+        if (MineOrderFragment.getListView(fragment).isRefreshing())
+            MineOrderFragment.getListView(fragment).onRefreshComplete();
         // The visibility check keeps this a no-op when the progress bar is already hidden.
         if (MineOrderFragment.getProgressBar(fragment).getVisibility() == View.VISIBLE) MineOrderFragment.getProgressBar(fragment).setVisibility(View.GONE);
     }

@@ -3,7 +3,7 @@ package unnamed;
 import com.eldero.more.controller.fashion.FashionDetailsActivity;
 import com.widget.pullToRefresh.PullToRefreshBase;
 
-public class RefreshListener implements PullToRefreshBase.b {
+public class RefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     private final FashionDetailsActivity activity;
 
@@ -12,7 +12,7 @@ public class RefreshListener implements PullToRefreshBase.b {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Passes false, whereas CommentCallback reloads with true after posting.
         FashionDetailsActivity.requestComments(activity, false);
     }

@@ -24,20 +24,20 @@ public final class SendGoodsDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected a a(a builder) {
+    protected Builder build(Builder builder) {
         orderId = getArguments().getLong("orderId");
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.layout_order_send_dialog, null);
         TextView nameView = (TextView) view.findViewById(R.id.et_express_company);
         TextView numberView = (TextView) view.findViewById(R.id.et_express_no);
-        builder.a(view);
-        builder.a("发货");
+        builder.setView(view);
+        builder.setTitle("发货");
         // With a null listener, confirming only validates the input and closes the dialog.
         PwdDialogListener listener = getListener();
         // The text views are passed to the confirm listener so it reads their contents at click
         // time.
-        builder.a("确定", new SendGoodsConfirmListener(this, nameView, numberView, listener));
-        builder.b("取消", new SendGoodsCancelListener(this));
+        builder.setPositiveButton("确定", new SendGoodsConfirmListener(this, nameView, numberView, listener));
+        builder.setNegativeButton("取消", new SendGoodsCancelListener(this));
         return builder;
     }
 

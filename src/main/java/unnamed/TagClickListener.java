@@ -7,7 +7,7 @@ import com.widget.tagview.TagView;
 /**
  * @描述：	标签点击事件监听类。
  */
-public class TagClickListener implements TagListView.b
+public class TagClickListener implements TagListView.OnTagClickListener
 {
 	///////////////////////////////////////////////////////////////////////////////////////////////
 	//
@@ -36,7 +36,7 @@ public class TagClickListener implements TagListView.b
 	/**
 	 * @描述：	点击事件。
 	 */
-	@Override public void a(TagView tagView, TagItem item)
+	@Override public void onTagClick(TagView tagView, TagItem item)
 	{
 		// The tag name fills both text arguments; the constant 4 is passed through unchanged.
 		Navigator.openGoodsList(activity, 4, item.getName(), item.getName());

@@ -53,7 +53,7 @@ public class WithdrawPwdDialog extends BaseDialogFragment {
      * message is centred in the dialog.
      */
     @Override
-    protected a a(a builder) {
+    protected Builder build(Builder builder) {
         message = getArguments().getString("message");
         hint = getArguments().getString("hint");
         title = getArguments().getString("title");
@@ -70,13 +70,13 @@ public class WithdrawPwdDialog extends BaseDialogFragment {
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Typing or pasting beyond 16 characters is truncated by the filter, not rejected.
         input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(16) });
-        builder.a(view);
-        builder.a(title);
+        builder.setView(view);
+        builder.setTitle(title);
         // The listener is looked up once, when the dialog is built. A target set later is not
         // seen.
         PwdDialogListener listener = getCallback();
-        builder.a("确定", new ConfirmClickListener(this, input, listener));
-        builder.b("取消", new CancelClickListener(this));
+        builder.setPositiveButton("确定", new ConfirmClickListener(this, input, listener));
+        builder.setNegativeButton("取消", new CancelClickListener(this));
         return builder;
     }
 

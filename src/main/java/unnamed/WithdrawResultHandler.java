@@ -25,14 +25,14 @@ public class WithdrawResultHandler extends ResultHandler<JSONObject> {
         if (flag) {
             // On success, a confirmation dialog carries request code 2 and the original args, so
             // the activity can tell it apart.
-            SimpleDialogFragment.a(activity, activity.getSupportFragmentManager())
-                    .b("确认")
-                    .a((CharSequence)String.format("你已成功提现￥%s到支付宝账户%s，3个工作日内到账。", MineAlipayWithdrawActivity.getAmountText(activity), account))
-                    .c("确定")
-                    .b(false)
-                    .a(2)
-                    .a(args)
-                    .c();
+            SimpleDialogFragment.createBuilder(activity, activity.getSupportFragmentManager())
+                    .setTitle("确认")
+                    .setMessage(String.format("你已成功提现￥%s到支付宝账户%s，3个工作日内到账。", MineAlipayWithdrawActivity.getAmountText(activity), account))
+                    .setPositiveButtonText("确定")
+                    .setCancelable(false)
+                    .setRequestCode(2)
+                    .setData(args)
+                    .show();
         } else {
             ToastUtil.show("提现失败！");
         }

@@ -1,8 +1,6 @@
-// Stands in for android-styled-dialogs' BaseDialogFragment (eu.inmite.android.lib.dialogs), shipped
-// obfuscated in com.widget.dialog: a DialogFragment whose subclass fills a builder (`a`) in a(a) with a
-// title, a message or a view, and the positive and negative buttons with their click listeners.
-// Builder names: a(View) = setView, a(CharSequence) = setTitle, a(CharSequence, OnClickListener) =
-// setPositiveButton, b(CharSequence, OnClickListener) = setNegativeButton.
+// Stands in for android-styled-dialogs' BaseDialogFragment (eu.inmite.android.lib.dialogs), shipped in
+// com.widget.dialog: a DialogFragment whose subclass fills a Builder in build(Builder) with a title, a
+// message or a view, and the positive and negative buttons with their click listeners.
 package com.widget.dialog;
 
 import android.app.Dialog;
@@ -24,14 +22,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(a(new a(getActivity())).build());
+        dialog.setContentView(build(new Builder(getActivity())).create());
         return dialog;
     }
 
     /** The subclass fills the builder with the dialog's content and buttons. */
-    protected abstract a a(a builder);
+    protected abstract Builder build(Builder builder);
 
-    public static class a {
+    public static class Builder {
         private final Context context;
         private CharSequence title;
         private CharSequence message;
@@ -41,38 +39,38 @@ public abstract class BaseDialogFragment extends DialogFragment {
         private CharSequence negativeText;
         private View.OnClickListener negativeListener;
 
-        public a(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public a a(View view) {
+        public Builder setView(View view) {
             this.view = view;
             return this;
         }
 
-        public a a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        a b(CharSequence message) {
+        Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        public a a(CharSequence text, View.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, View.OnClickListener listener) {
             positiveText = text;
             positiveListener = listener;
             return this;
         }
 
-        public a b(CharSequence text, View.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, View.OnClickListener listener) {
             negativeText = text;
             negativeListener = listener;
             return this;
         }
 
-        View build() {
+        View create() {
             int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);

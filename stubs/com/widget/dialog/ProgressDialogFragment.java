@@ -1,7 +1,6 @@
-// Stands in for android-styled-dialogs' ProgressDialogFragment (eu.inmite.android.lib.dialogs), shipped
-// obfuscated in com.widget.dialog: a spinning wheel beside a message. Two spellings are called:
-// ProgressDialogFragment.a(ctx, fm).c(message).c() and createBuilder(ctx, fm).setMessage(message).show();
-// both return the shown DialogFragment, which the caller dismisses.
+// Stands in for android-styled-dialogs' ProgressDialogFragment (eu.inmite.android.lib.dialogs), shipped in
+// com.widget.dialog: a spinning wheel beside a message. createBuilder(ctx, fm).setMessage(message).show()
+// returns the shown DialogFragment, which the caller dismisses.
 package com.widget.dialog;
 
 import android.content.Context;
@@ -17,16 +16,12 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 
     private static final String ARG_MESSAGE = "message";
 
-    public static a a(Context context, FragmentManager fragmentManager) {
-        return new a(fragmentManager);
-    }
-
-    public static a createBuilder(Context context, FragmentManager fragmentManager) {
-        return a(context, fragmentManager);
+    public static ProgressDialogBuilder createBuilder(Context context, FragmentManager fragmentManager) {
+        return new ProgressDialogBuilder(fragmentManager);
     }
 
     @Override
-    protected BaseDialogFragment.a a(BaseDialogFragment.a builder) {
+    protected Builder build(Builder builder) {
         Context context = getActivity();
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         LinearLayout layout = new LinearLayout(context);
@@ -39,36 +34,28 @@ public class ProgressDialogFragment extends BaseDialogFragment {
         messageView.setTextColor(0xff333333);
         messageView.setPadding(pad, 0, 0, 0);
         layout.addView(messageView);
-        builder.a(layout);
+        builder.setView(layout);
         return builder;
     }
 
-    public static class a {
+    public static class ProgressDialogBuilder {
         private final FragmentManager fragmentManager;
         private final Bundle args = new Bundle();
 
-        a(FragmentManager fragmentManager) {
+        ProgressDialogBuilder(FragmentManager fragmentManager) {
             this.fragmentManager = fragmentManager;
         }
 
-        public a c(CharSequence message) {
+        public ProgressDialogBuilder setMessage(CharSequence message) {
             args.putCharSequence(ARG_MESSAGE, message);
             return this;
         }
 
-        public a setMessage(CharSequence message) {
-            return c(message);
-        }
-
-        public DialogFragment c() {
+        public DialogFragment show() {
             ProgressDialogFragment fragment = new ProgressDialogFragment();
             fragment.setArguments(args);
             fragment.show(fragmentManager, "progress_dialog");
             return fragment;
-        }
-
-        public DialogFragment show() {
-            return c();
         }
     }
 }

@@ -1,9 +1,7 @@
-// Stands in for android-styled-dialogs' SimpleDialogFragment (eu.inmite.android.lib.dialogs), shipped
-// obfuscated in com.widget.dialog: a title, a message and up to two buttons. The positive button hands the
-// request code and the args to the host's PwdDialogListener.onDialogResult, the negative button (and a
-// cancel) to onDialogCancel; the host is the target fragment if one is set, else the activity.
-// SimpleDialogFragment.a(ctx, fm) = createBuilder; on that builder b(title), a(message), c(positive text),
-// d(negative text), b(cancelable), a(requestCode), a(Bundle args), c() = show.
+// Stands in for android-styled-dialogs' SimpleDialogFragment (eu.inmite.android.lib.dialogs), shipped in
+// com.widget.dialog: a title, a message and up to two buttons. The positive button hands the request code
+// and the data to the host's PwdDialogListener.onDialogResult, the negative button (and a cancel) to
+// onDialogCancel; the host is the target fragment if one is set, else the activity.
 package com.widget.dialog;
 
 import android.content.Context;
@@ -25,18 +23,18 @@ public class SimpleDialogFragment extends BaseDialogFragment {
     private static final String ARG_REQUEST_CODE = "request_code";
     private static final String ARG_DATA = "data";
 
-    public static a a(Context context, FragmentManager fragmentManager) {
-        return new a(fragmentManager);
+    public static SimpleDialogBuilder createBuilder(Context context, FragmentManager fragmentManager) {
+        return new SimpleDialogBuilder(fragmentManager);
     }
 
     @Override
-    protected BaseDialogFragment.a a(BaseDialogFragment.a builder) {
+    protected Builder build(Builder builder) {
         Bundle args = getArguments();
-        builder.a(args.getCharSequence(ARG_TITLE));
-        builder.b(args.getCharSequence(ARG_MESSAGE));
+        builder.setTitle(args.getCharSequence(ARG_TITLE));
+        builder.setMessage(args.getCharSequence(ARG_MESSAGE));
         CharSequence positive = args.getCharSequence(ARG_POSITIVE);
         if (positive != null) {
-            builder.a(positive, new View.OnClickListener() {
+            builder.setPositiveButton(positive, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PwdDialogListener listener = getListener();
@@ -49,7 +47,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
         }
         CharSequence negative = args.getCharSequence(ARG_NEGATIVE);
         if (negative != null) {
-            builder.b(negative, new View.OnClickListener() {
+            builder.setNegativeButton(negative, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PwdDialogListener listener = getListener();
@@ -84,52 +82,52 @@ public class SimpleDialogFragment extends BaseDialogFragment {
         return getActivity() instanceof PwdDialogListener ? (PwdDialogListener) getActivity() : null;
     }
 
-    /** Collects the dialog's texts, request code and args, then shows it. */
-    public static class a {
+    /** Collects the dialog's texts, request code and data, then shows it. */
+    public static class SimpleDialogBuilder {
         private final FragmentManager fragmentManager;
         private final Bundle args = new Bundle();
         private boolean cancelable = true;
 
-        a(FragmentManager fragmentManager) {
+        SimpleDialogBuilder(FragmentManager fragmentManager) {
             this.fragmentManager = fragmentManager;
         }
 
-        public a b(CharSequence title) {
+        public SimpleDialogBuilder setTitle(CharSequence title) {
             args.putCharSequence(ARG_TITLE, title);
             return this;
         }
 
-        public a a(CharSequence message) {
+        public SimpleDialogBuilder setMessage(CharSequence message) {
             args.putCharSequence(ARG_MESSAGE, message);
             return this;
         }
 
-        public a c(CharSequence text) {
+        public SimpleDialogBuilder setPositiveButtonText(CharSequence text) {
             args.putCharSequence(ARG_POSITIVE, text);
             return this;
         }
 
-        public a d(CharSequence text) {
+        public SimpleDialogBuilder setNegativeButtonText(CharSequence text) {
             args.putCharSequence(ARG_NEGATIVE, text);
             return this;
         }
 
-        public a b(boolean cancelable) {
+        public SimpleDialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public a a(int requestCode) {
+        public SimpleDialogBuilder setRequestCode(int requestCode) {
             args.putInt(ARG_REQUEST_CODE, requestCode);
             return this;
         }
 
-        public a a(Bundle data) {
+        public SimpleDialogBuilder setData(Bundle data) {
             args.putBundle(ARG_DATA, data);
             return this;
         }
 
-        public DialogFragment c() {
+        public DialogFragment show() {
             SimpleDialogFragment fragment = new SimpleDialogFragment();
             fragment.setArguments(args);
             fragment.setCancelable(cancelable);

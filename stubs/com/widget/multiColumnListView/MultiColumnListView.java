@@ -63,8 +63,7 @@ public class MultiColumnListView extends PLA_AbsListView {
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** addHeaderView */
-    public void c(View header) {
+    public void addHeaderView(View header) {
         headers.addView(header);
     }
 

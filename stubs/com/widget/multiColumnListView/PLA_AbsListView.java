@@ -1,5 +1,4 @@
-// Stands in for PinterestLikeAdapterView's PLA_AbsListView: holds the scroll listeners, under the readable name
-// OnScrollListener and the obfuscated name c (a(view, state) and a(view, first, visible, total)).
+// Stands in for PinterestLikeAdapterView's PLA_AbsListView: holds the scroll listener.
 package com.widget.multiColumnListView;
 
 import android.content.Context;
@@ -15,15 +14,7 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
         void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
     }
 
-    /** OnScrollListener */
-    public interface c {
-        void a(PLA_AbsListView view, int scrollState);
-
-        void a(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
-    }
-
     private OnScrollListener onScrollListener;
-    private c scrollListener;
     // 0 idle, 1 touch scroll
     private int scrollState;
 
@@ -35,16 +26,9 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
         onScrollListener = listener;
     }
 
-    public void setOnScrollListener(c listener) {
-        scrollListener = listener;
-    }
-
     protected void dispatchScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (onScrollListener != null) {
             onScrollListener.onScroll(this, firstVisibleItem, visibleItemCount, totalItemCount);
-        }
-        if (scrollListener != null) {
-            scrollListener.a(this, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
@@ -55,9 +39,6 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
         scrollState = state;
         if (onScrollListener != null) {
             onScrollListener.onScrollStateChanged(this, state);
-        }
-        if (scrollListener != null) {
-            scrollListener.a(this, state);
         }
     }
 

@@ -1,5 +1,5 @@
-// Stands in for PinterestLikeAdapterView's PLA_AdapterView (obfuscated): the base of the multi-column list, which
-// holds the item click listener c.
+// Stands in for PinterestLikeAdapterView's PLA_AdapterView : the base of the multi-column list, which holds
+// the item click listener.
 package com.widget.multiColumnListView;
 
 import android.content.Context;
@@ -11,25 +11,25 @@ import android.widget.ScrollView;
 
 public abstract class PLA_AdapterView<T extends Adapter> extends ScrollView {
 
-    /** OnItemClickListener: position counts the header views first. */
-    public interface c {
-        void a(PLA_AdapterView<?> parent, View view, int position, long id);
+    /** position counts the header views first. */
+    public interface OnItemClickListener {
+        void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id);
     }
 
-    private c onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public PLA_AdapterView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnItemClickListener(c listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
     protected void performItemClick(View view, int position, long id) {
         if (onItemClickListener != null) {
             playSoundEffect(SoundEffectConstants.CLICK);
-            onItemClickListener.a(this, view, position, id);
+            onItemClickListener.onItemClick(this, view, position, id);
         }
     }
 }

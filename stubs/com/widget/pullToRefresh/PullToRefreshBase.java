@@ -1,4 +1,4 @@
-// Stands in for the obfuscated Android-PullToRefresh base view (com.widget.pullToRefresh.PullToRefreshBase): a
+// Stands in for Android-PullToRefresh's base view, shipped as com.widget.pullToRefresh.PullToRefreshBase: a
 // vertical layout holding a list whose first header row (position 0, as in the library) carries the pull-down
 // label. Pulling the list down at its top calls the refresh listener; pulling it up at
 // its end, or scrolling to its end, calls the load-more listener. ptrMode (R.styleable.PullToRefresh) takes
@@ -22,16 +22,16 @@ import com.eldero.more.R;
 
 public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout {
 
-    /** OnRefreshListener: a() when pulled in either direction. */
-    public interface b {
-        void a();
+    /** Called when pulled in either direction. */
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 
-    /** OnRefreshListener2: a() pulled down from the top, b() pulled up from (or scrolled to) the end. */
-    public interface c {
-        void a();
+    /** Pulled down from the top, or pulled up from (or scrolled to) the end. */
+    public interface OnRefreshListener2 {
+        void onPullDownToRefresh();
 
-        void b();
+        void onPullUpToRefresh();
     }
 
     private static final int MODE_PULL_DOWN = 0x1;
@@ -46,8 +46,8 @@ public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout
     private boolean pullToRefreshEnabled = true;
     private boolean refreshing;
     private boolean lastItemVisible;
-    private b onRefreshListener;
-    private c onRefreshListener2;
+    private OnRefreshListener onRefreshListener;
+    private OnRefreshListener2 onRefreshListener2;
     private float downY;
     // 0 none, 1 pulling down at the top, 2 pulling up at the end
     private int pullDirection;
@@ -109,11 +109,11 @@ public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout
         return refreshableView;
     }
 
-    public void setOnRefreshListener(b listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         onRefreshListener = listener;
     }
 
-    public void setOnRefreshListener(c listener) {
+    public void setOnRefreshListener(OnRefreshListener2 listener) {
         onRefreshListener2 = listener;
     }
 
@@ -121,24 +121,14 @@ public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout
         pullToRefreshEnabled = enabled;
     }
 
-    /** isRefreshing */
-    public final boolean e() {
+    public final boolean isRefreshing() {
         return refreshing;
     }
 
-    public final boolean isRefreshing() {
-        return e();
-    }
-
-    /** onRefreshComplete */
-    public final void f() {
+    public final void onRefreshComplete() {
         refreshing = false;
         headerView.setVisibility(GONE);
         footerView.setVisibility(GONE);
-    }
-
-    public final void onRefreshComplete() {
-        f();
     }
 
     private void startRefresh(boolean fromTop) {
@@ -148,12 +138,12 @@ public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout
         label.setVisibility(VISIBLE);
         if (onRefreshListener2 != null) {
             if (fromTop) {
-                onRefreshListener2.a();
+                onRefreshListener2.onPullDownToRefresh();
             } else {
-                onRefreshListener2.b();
+                onRefreshListener2.onPullUpToRefresh();
             }
         } else if (onRefreshListener != null) {
-            onRefreshListener.a();
+            onRefreshListener.onRefresh();
         }
     }
 

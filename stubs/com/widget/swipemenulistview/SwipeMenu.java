@@ -18,9 +18,4 @@ public class SwipeMenu {
     public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
     }
-
-    /** addMenuItem */
-    public void a(SwipeMenuItem item) {
-        addMenuItem(item);
-    }
 }

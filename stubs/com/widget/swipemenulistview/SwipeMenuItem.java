@@ -1,5 +1,5 @@
 // Stands in for baoyongzhang's SwipeMenuListView SwipeMenuItem: one button of a swipe menu (background, width,
-// icon), with the plain setter names and the obfuscated ones (b, g, e) the app calls.
+// icon).
 package com.widget.swipemenulistview;
 
 import android.content.Context;
@@ -26,20 +26,5 @@ public class SwipeMenuItem {
 
     public void setIcon(int resId) {
         this.icon = resId;
-    }
-
-    /** setBackground */
-    public void b(Drawable background) {
-        setBackground(background);
-    }
-
-    /** setWidth */
-    public void g(int width) {
-        setWidth(width);
-    }
-
-    /** setIcon */
-    public void e(int resId) {
-        setIcon(resId);
     }
 }

@@ -1,6 +1,6 @@
-// Stands in for baoyongzhang's SwipeMenuListView (early version, obfuscated listener): a ListView whose rows,
-// once a SwipeMenuCreator is set, swipe left to show a menu; tapping a menu item calls
-// a(position, menu, index) on the listener.
+// Stands in for baoyongzhang's SwipeMenuListView (early version): a ListView whose rows, once a
+// SwipeMenuCreator is set, swipe left to show a menu; tapping a menu item calls
+// onMenuItemClick(position, menu, index) on the listener.
 package com.widget.swipemenulistview;
 
 import android.content.Context;
@@ -19,13 +19,12 @@ import android.widget.WrapperListAdapter;
 
 public class SwipeMenuListView extends ListView {
 
-    /** OnMenuItemClickListener */
-    public interface a {
-        void a(int position, SwipeMenu menu, int index);
+    public interface OnMenuItemClickListener {
+        void onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
     private SwipeMenuCreator menuCreator;
-    private a onMenuItemClickListener;
+    private OnMenuItemClickListener onMenuItemClickListener;
     private final int touchSlop;
     private float downX;
     private float downY;
@@ -48,7 +47,7 @@ public class SwipeMenuListView extends ListView {
         this.menuCreator = menuCreator;
     }
 
-    public void setOnMenuItemClickListener(a listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         this.onMenuItemClickListener = listener;
     }
 
@@ -154,7 +153,7 @@ public class SwipeMenuListView extends ListView {
                     public void onClick(View v) {
                         close();
                         if (onMenuItemClickListener != null) {
-                            onMenuItemClickListener.a(position, MenuRow.this.menu, index);
+                            onMenuItemClickListener.onMenuItemClick(position, MenuRow.this.menu, index);
                         }
                     }
                 });

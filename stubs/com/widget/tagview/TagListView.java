@@ -1,5 +1,5 @@
 // Stands in for the TagListView of the tagview widget in com.widget: lays its tags out in rows that wrap, one
-// TagView per TagItem showing its name, and calls a(tagView, item) on the listener when a tag is tapped.
+// TagView per TagItem showing its name, and calls onTagClick(tagView, item) on the listener when a tag is tapped.
 package com.widget.tagview;
 
 import android.content.Context;
@@ -13,13 +13,12 @@ import unnamed.TagItem;
 
 public class TagListView extends ViewGroup {
 
-    /** OnTagClickListener */
-    public interface b {
-        void a(TagView tagView, TagItem item);
+    public interface OnTagClickListener {
+        void onTagClick(TagView tagView, TagItem item);
     }
 
     private final int spacing;
-    private b onTagClickListener;
+    private OnTagClickListener onTagClickListener;
 
     public TagListView(Context context) {
         this(context, null);
@@ -30,7 +29,7 @@ public class TagListView extends ViewGroup {
         spacing = (int) (8 * getResources().getDisplayMetrics().density);
     }
 
-    public void setOnTagClickListener(b listener) {
+    public void setOnTagClickListener(OnTagClickListener listener) {
         onTagClickListener = listener;
     }
 
@@ -43,7 +42,7 @@ public class TagListView extends ViewGroup {
                 @Override
                 public void onClick(View v) {
                     if (onTagClickListener != null) {
-                        onTagClickListener.a(tagView, item);
+                        onTagClickListener.onTagClick(tagView, item);
                     }
                 }
             });

@@ -1,6 +1,6 @@
-// Stands in for ViewPagerIndicator's TabPageIndicator (com.viewpagerindicator), shipped obfuscated in
+// Stands in for ViewPagerIndicator's TabPageIndicator (com.viewpagerindicator), shipped in
 // com.widget.viewPager: a row of tabs titled by the adapter's getPageTitle; a tap opens that page and the
-// tab of the current page is selected. a(ViewPager, int) = setViewPager(pager, initialPosition).
+// tab of the current page is selected.
 package com.widget.viewPager;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     }
 
     /** Binds the pager, builds one tab per page and opens the given page. */
-    public void a(ViewPager view, int initialPosition) {
+    public void setViewPager(ViewPager view, int initialPosition) {
         if (view.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }

@@ -133,8 +133,8 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 			break;
 		case R.id.tv_action_submit:
 			if (validateForm() != 0) return;
-			progressDialog = ProgressDialogFragment.a(this, getSupportFragmentManager())
-					.c("注册中……").c();
+			progressDialog = ProgressDialogFragment.createBuilder(this, getSupportFragmentManager())
+					.setMessage("注册中……").show();
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("Mobile", form.phone);
 			// The password is sent as the upper-cased output of HashUtil.hash, not as typed.

@@ -100,13 +100,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onPause() {
 		super.onPause();
-		viewPager.b();
+		viewPager.stopAutoScroll();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		viewPager.a();
+		viewPager.startAutoScroll();
 	}
 
 	@Override

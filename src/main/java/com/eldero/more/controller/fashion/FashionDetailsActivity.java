@@ -610,10 +610,10 @@ public class FashionDetailsActivity
                 if ( checkBuyable() )
                 {
                     SimpleDialogFragment
-                            .a( this, getSupportFragmentManager() )
-                            .b( "下架" )
-                            .a( (CharSequence) "你要下架此商品吗？" ).c( "确定" )
-                            .d( "取消" ).c();
+                            .createBuilder( this, getSupportFragmentManager() )
+                            .setTitle( "下架" )
+                            .setMessage( "你要下架此商品吗？" ).setPositiveButtonText( "确定" )
+                            .setNegativeButtonText( "取消" ).show();
                 }
             }
             break;
@@ -935,7 +935,7 @@ public class FashionDetailsActivity
         }
         
         @Override
-        protected a a(a builder)
+        protected Builder build(Builder builder)
         {
             EditText editText = new EditText( FashionDetailsActivity.this );
             editText.setBackgroundResource( 0 );
@@ -951,12 +951,12 @@ public class FashionDetailsActivity
                         goodsDetail.price ) );
             }
             
-            builder.a( editText );
-            builder.a( "你可以修改价格" );
+            builder.setView( editText );
+            builder.setTitle( "你可以修改价格" );
             
-            builder.a( "确定",
+            builder.setPositiveButton( "确定",
                     new PriceConfirmClickListener( this, editText ) );
-            builder.b( "取消", new PriceDialogCancelListener( this ) );
+            builder.setNegativeButton( "取消", new PriceDialogCancelListener( this ) );
             return builder;
         }
     }
@@ -982,14 +982,14 @@ public class FashionDetailsActivity
     protected void onPause()
     {
         super.onPause();
-        headerPager.b();
+        headerPager.stopAutoScroll();
     }
     
     @Override
     protected void onResume()
     {
         super.onResume();
-        headerPager.a();
+        headerPager.startAutoScroll();
     }
     
     class OrderSuccessReceiver extends BroadcastReceiver

@@ -180,9 +180,9 @@ public class FashionOrderConfirmActivity extends BaseExitActivity implements Pwd
 			}
 			
 			buyView.setClickable(false);
-			progressDialog = ProgressDialogFragment.a(this, getSupportFragmentManager())
-					.c("订单生成中……")
-					.c();
+			progressDialog = ProgressDialogFragment.createBuilder(this, getSupportFragmentManager())
+					.setMessage("订单生成中……")
+					.show();
 			
 			ShopApi.createOrder(orderInfo.goodsId, orderInfo.addressId, memo, orderInfo.newPrice,
 					new OrderSubmitCallback(this));
@@ -228,12 +228,12 @@ public class FashionOrderConfirmActivity extends BaseExitActivity implements Pwd
     @Override
     public void onBackPressed() {
     	/* 咨询取消交易 */ 
-    	SimpleDialogFragment.a(this, getSupportFragmentManager())
-		.b("取消购买") 
-		.a((CharSequence) "你确定要取消购买吗？")
-		.c("确定")
-		.d("取消")
-		.c();
+    	SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+		.setTitle("取消购买") 
+		.setMessage("你确定要取消购买吗？")
+		.setPositiveButtonText("确定")
+		.setNegativeButtonText("取消")
+		.show();
     }
     
     @Override

@@ -50,7 +50,7 @@ public class MineOrderActivity extends BaseExitActivity implements View.OnClickL
 		viewPager = (ViewPager) findView(R.id.id_pager);
 		pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-		tabIndicator.a(viewPager, 0);
+		tabIndicator.setViewPager(viewPager, 0);
 	}
 
 	// --------按钮点击事件

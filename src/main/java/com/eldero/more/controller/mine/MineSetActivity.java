@@ -52,14 +52,14 @@ public class MineSetActivity extends BaseExitActivity implements
                 finish();
                 break;
             case R.id.tv_exit:
-                SimpleDialogFragment.a dialog = SimpleDialogFragment
-                        .a(this, getSupportFragmentManager());
+                SimpleDialogFragment.SimpleDialogBuilder dialog = SimpleDialogFragment
+                        .createBuilder(this, getSupportFragmentManager());
                 // The request code 444 set here is the one onDialogResult checks before
                 // logging out. Change both together.
-                dialog.b("注销")
-                        .a((CharSequence) "你确定要退出吗？")
-                        .c("确定")
-                        .d("取消").a(444).c();
+                dialog.setTitle("注销")
+                        .setMessage("你确定要退出吗？")
+                        .setPositiveButtonText("确定")
+                        .setNegativeButtonText("取消").setRequestCode(444).show();
 
                 break;
             case R.id.ll_pwd:

@@ -212,13 +212,13 @@ public class RefundDetailsActivity extends BaseExitActivity implements OnClickLi
 				Bundle data = new Bundle();
 				// onDialogResult reads the order id back under the key "id".
 				data.putLong("id", refundData.orderId);
-				SimpleDialogFragment.a(RefundDetailsActivity.this, getSupportFragmentManager())
-				.b("同意退款")
-				.a((CharSequence) msg)
-				.c("确定").d("取消")
-				.a(202)
-				.a(data)
-				.c();
+				SimpleDialogFragment.createBuilder(RefundDetailsActivity.this, getSupportFragmentManager())
+				.setTitle("同意退款")
+				.setMessage(msg)
+				.setPositiveButtonText("确定").setNegativeButtonText("取消")
+				.setRequestCode(202)
+				.setData(data)
+				.show();
 			}
 			break;
 			

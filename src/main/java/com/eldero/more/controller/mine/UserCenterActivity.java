@@ -47,7 +47,7 @@ import unnamed.WaterfallAdapter;
  * broadcasts.
  */
 public class UserCenterActivity extends BaseExitActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, PLA_AbsListView.c {
+		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, PLA_AbsListView.OnScrollListener {
 	public static final String	EXTRA_ID					= "id";			// 用户Id
 
 	private static final int	REQUEST_CODE_PICK_PHOTO	= 206;			// 选择背景图片请求码
@@ -136,7 +136,7 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 
 		findViewIn(header, R.id.rl_background).setOnClickListener(this);
 		// 设置完成
-		listView.c(header);
+		listView.addHeaderView(header);
 		listView.setAdapter(adapter); // 绑定适配器
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(new ItemClickListener(this));
@@ -298,7 +298,7 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 	}
 
 	@Override
-	public void a(final PLA_AbsListView view, final int scrollState) {
+	public void onScrollStateChanged(final PLA_AbsListView view, final int scrollState) {
 
 	}
 
@@ -306,7 +306,7 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 	 * 滑动监听
 	 */
 	@Override
-	public void a(final PLA_AbsListView view, final int firstVisibleItem,
+	public void onScroll(final PLA_AbsListView view, final int firstVisibleItem,
 			final int visibleItemCount, final int totalItemCount) {
 		// 判断是否是最后一项
 		if (firstVisibleItem + visibleItemCount - 1 >= totalItemCount - 1
