@@ -8,9 +8,9 @@ import android.view.View;
 class MessageAvatarClickListener implements View.OnClickListener {
 
 	final MessageListAdapter adapter;
-	final Message2 message;
+	final MessageItem message;
 
-	MessageAvatarClickListener(MessageListAdapter adapter, Message2 message) {
+	MessageAvatarClickListener(MessageListAdapter adapter, MessageItem message) {
 		this.adapter = adapter;
 		this.message = message;
 	}

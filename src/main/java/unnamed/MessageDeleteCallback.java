@@ -13,10 +13,10 @@ import org.json.JSONObject;
 class MessageDeleteCallback extends ResultHandler<JSONObject> {
 
 	final MessageSwipeListener parent;
-	final Message2 message;
+	final MessageItem message;
 	final int position;
 
-	MessageDeleteCallback(MessageSwipeListener parent, Message2 message, int position) {
+	MessageDeleteCallback(MessageSwipeListener parent, MessageItem message, int position) {
 		this.parent = parent;
 		this.message = message;
 		this.position = position;

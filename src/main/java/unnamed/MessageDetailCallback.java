@@ -20,7 +20,7 @@ public class MessageDetailCallback extends ResultHandler<JSONObject> {
 	protected void onResult(JSONObject result) {
 		// Marks the first message with a matching id as read. The broadcast and refresh still
 		// happen when no id matches.
-		for (Message2 item : MessageFragment.getMessageList(messageFragment)) {
+		for (MessageItem item : MessageFragment.getMessageList(messageFragment)) {
 			if (item.id == messageId) {
 				item.status = 1;
 				break;

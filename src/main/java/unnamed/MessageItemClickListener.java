@@ -41,7 +41,7 @@ public class MessageItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// One row sits above the messages, so tapped position 1 maps to message index 0.
 		int idx = position - 1;
-		Message2 message = MessageFragment.getMessageList(fragment).get(idx);
+		MessageItem message = MessageFragment.getMessageList(fragment).get(idx);
 		if (message != null)
 		{
 			// Type 1 opens the order and type 2 opens the goods; any other type opens nothing.

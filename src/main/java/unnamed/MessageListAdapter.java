@@ -13,17 +13,17 @@ import java.util.List;
 /**
  * Binds one message row; the fragment is used only to read colour resources.
  */
-public class MessageListAdapter extends BaseListAdapter<Message2> {
+public class MessageListAdapter extends BaseListAdapter<MessageItem> {
 
 	final MessageFragment messageFragment;
 
-	public MessageListAdapter(MessageFragment messageFragment, Context context, List<Message2> items, int itemLayoutId) {
+	public MessageListAdapter(MessageFragment messageFragment, Context context, List<MessageItem> items, int itemLayoutId) {
 		super(context, items, itemLayoutId);
 		this.messageFragment = messageFragment;
 	}
 
 	@Override
-	public void convert(ViewHolder holder, final Message2 item) {
+	public void convert(ViewHolder holder, final MessageItem item) {
 		TextView tvMsgContent = holder.getView(R.id.tv_msg_content);
 		// status 0 is drawn in black, and any other value in gray.
 		if (item.status == 0) {

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MessagePage extends JsonModel {
-  public List<Message2> items = new ArrayList<>();
+  public List<MessageItem> items = new ArrayList<>();
   public int total;
   public int pageSize;
   public int pageIndex;
@@ -24,7 +24,7 @@ public class MessagePage extends JsonModel {
     int dataLength = jsonArray.length();
     for (int i = 0; i < dataLength; i++) {
       JSONObject itemObj = jsonArray.optJSONObject(i);
-      Message2 item = new Message2();
+      MessageItem item = new MessageItem();
       item.fromJson(itemObj);
       // Items are appended, so reparsing the same instance duplicates them.
       items.add(item);

@@ -16,7 +16,7 @@ public class MessageSwipeListener implements SwipeMenuListView.a {
 	public void a(int position, SwipeMenu menu, int index) {
 		// position indexes the message list directly, with no minus-one shift, unlike the item
 		// click listeners.
-		Message2 item = MessageFragment.getMessageList(messageFragment).get(position);
+		MessageItem item = MessageFragment.getMessageList(messageFragment).get(position);
 		switch (index) {
 		case 0: // delete
 			UserApi.deleteMessage(item.id, new MessageDeleteCallback(this, item, position));

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Message2;
+import unnamed.MessageItem;
 import unnamed.ShopApi;
 import unnamed.UserApi;
 
@@ -127,7 +127,7 @@ public class MessageTest extends AppTestBase {
         login(a, "123456");
         MessageFragment tab = openMessages(1);
         assertEquals("1", badge());
-        Message2 message = MessageFragment.getMessageList(tab).get(0);
+        MessageItem message = MessageFragment.getMessageList(tab).get(0);
         assertEquals(2, message.msgType);
         assertEquals(goods, message.goodsId);
         assertEquals(0, message.status);
@@ -217,7 +217,7 @@ public class MessageTest extends AppTestBase {
         assertEquals(10, MessageFragment.getMessageList(tab).size());
 
         // all deleted meanwhile: a pull down empties the shown list too
-        for (Message2 m : MessageFragment.getMessageList(tab)) {
+        for (MessageItem m : MessageFragment.getMessageList(tab)) {
             call(h -> UserApi.deleteMessage(m.id, h));
         }
         pull(MessageFragment.getListView(tab), true);

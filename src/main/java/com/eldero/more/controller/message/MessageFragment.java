@@ -29,7 +29,7 @@ import unnamed.MessageDetailCallback;
 import unnamed.MessageListCallback;
 import unnamed.MessagePageCallback;
 import unnamed.UserApi;
-import unnamed.Message2;
+import unnamed.MessageItem;
 import unnamed.ProgressDrawable;
 
 /**
@@ -39,8 +39,8 @@ import unnamed.ProgressDrawable;
 public class MessageFragment extends BaseFragment {
 	private ProgressBar progressBar;
 	private PullToRefreshSwipeListView listView;
-	private List<Message2> messageList = new ArrayList<Message2>();
-	private BaseListAdapter<Message2> adapter;
+	private List<MessageItem> messageList = new ArrayList<MessageItem>();
+	private BaseListAdapter<MessageItem> adapter;
 	private boolean firstPage = true;
 	private int page = 1;
 	private MessageReceiver receiver;
@@ -63,11 +63,11 @@ public class MessageFragment extends BaseFragment {
 		return firstPage;
 	}
 
-	public static List<Message2> getMessageList(MessageFragment fragment) {
+	public static List<MessageItem> getMessageList(MessageFragment fragment) {
 		return fragment.messageList;
 	}
 
-	public static BaseListAdapter<Message2> getAdapter(MessageFragment fragment) {
+	public static BaseListAdapter<MessageItem> getAdapter(MessageFragment fragment) {
 		return fragment.adapter;
 	}
 
@@ -206,7 +206,7 @@ public class MessageFragment extends BaseFragment {
 
 					// Only the first match is marked with status 1 and has its detail fetched
 					// again, because the loop stops there.
-					for (Message2 message : messageList) {
+					for (MessageItem message : messageList) {
 						// 订单处理逻辑
 						if (type.equals("order") && message.orderId == targetId) {
 							message.status = 1;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Message2 extends JsonModel {
+public class MessageItem extends JsonModel {
   public int id;
   public long userId;
   public int msgType;
@@ -27,7 +27,7 @@ public class Message2 extends JsonModel {
     return fromJson(jsonObject);
   }
   
-  public Message2 fromJson(JSONObject jsonObject) {
+  public MessageItem fromJson(JSONObject jsonObject) {
     id = jsonObject.optInt("ID");
     // The top-level key is "UserId", while the ExtData key below is "UserID"; keys are
     // case-sensitive.
