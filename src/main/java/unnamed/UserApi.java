@@ -173,7 +173,7 @@ public class UserApi extends ApiClient {
     }
 
     public static ApiCall getUserHomepage(long userId,
-                                          ResultHandler<UserInfo2> resultHandler) {
+                                          ResultHandler<UserHomepage> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("TargetUserID", userId);
 

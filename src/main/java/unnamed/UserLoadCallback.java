@@ -2,7 +2,7 @@ package unnamed;
 
 import com.eldero.more.controller.mine.UserCenterActivity;
 
-public class UserLoadCallback extends ResultHandler<UserInfo2> {
+public class UserLoadCallback extends ResultHandler<UserHomepage> {
 
     final UserCenterActivity activity;
 
@@ -11,7 +11,7 @@ public class UserLoadCallback extends ResultHandler<UserInfo2> {
     }
 
     @Override
-    protected void onResult(UserInfo2 user) {
+    protected void onResult(UserHomepage user) {
         UserCenterActivity.bindUser(activity, user);
     }
 }

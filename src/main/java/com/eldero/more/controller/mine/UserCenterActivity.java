@@ -37,7 +37,7 @@ import unnamed.TitleStyler;
 import unnamed.ToastUtil;
 import unnamed.UserApi;
 import unnamed.UserCenterCallback;
-import unnamed.UserInfo2;
+import unnamed.UserHomepage;
 import unnamed.UserLoadCallback;
 import unnamed.WaterfallAdapter;
 
@@ -239,7 +239,7 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 	}
 
 	// 显示用户信息
-	private void bindUser(UserInfo2 user) {
+	private void bindUser(UserHomepage user) {
 		headUrl = user.headImageUrl;
 		ServiceProvider.getImageHelper().loadImage(headUrl, headImage);
 		nameText.setText(user.nickname);
@@ -364,7 +364,7 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 		}
 	}
 
-	public static void bindUser(UserCenterActivity activity, UserInfo2 user) {
+	public static void bindUser(UserCenterActivity activity, UserHomepage user) {
 		activity.bindUser(user);
 	}
 

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * 用户资料信息，包含商品数、关注数及是否已关注。
  */
-public class UserInfo2 extends JsonModel {
+public class UserHomepage extends JsonModel {
 
 	public long userId;
 	public String headImageUrl;
@@ -24,7 +24,7 @@ public class UserInfo2 extends JsonModel {
 		return fromJson(json);
 	}
 
-	public UserInfo2 fromJson(JSONObject json) {
+	public UserHomepage fromJson(JSONObject json) {
 		userId = json.optLong("UserID");
 		headImageUrl = json.optString("HeadImageUrl");
 		sex = json.optString("Sex");
