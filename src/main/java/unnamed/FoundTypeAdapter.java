@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * @描述：频道 - 的ListView适配器类。
  */
-public class FoundTypeAdapter extends BaseListAdapter<ResultModelB>
+public class FoundTypeAdapter extends BaseListAdapter<FoundTypeItem>
 {
 	// /////////////////////////////////////////////////////////////////
 	// 成员变量
@@ -25,7 +25,7 @@ public class FoundTypeAdapter extends BaseListAdapter<ResultModelB>
 	/**
 	 * @描述：构造方法。
 	 */
-	public FoundTypeAdapter(FoundTypeActivity activity, Context context, List<ResultModelB> list, int resId)
+	public FoundTypeAdapter(FoundTypeActivity activity, Context context, List<FoundTypeItem> list, int resId)
 	{
 		// Rows are built from the given results; the activity is kept only as a back-reference.
 		super(context, list, resId);
@@ -35,7 +35,7 @@ public class FoundTypeAdapter extends BaseListAdapter<ResultModelB>
 	/**
 	 * @描述：转换，不填充任何数据。
 	 */
-	@Override public void convert(ViewHolder holder, ResultModelB result)
+	@Override public void convert(ViewHolder holder, FoundTypeItem result)
 	{
 	}
 

@@ -14,7 +14,7 @@ import java.util.List;
 import unnamed.BaseListAdapter;
 import unnamed.FoundTypeAdapter;
 import unnamed.FoundTypeItemClickListener;
-import unnamed.ResultModelB;
+import unnamed.FoundTypeItem;
 
 /**
  * Shows categories or brands in one list. The two modes differ only in their title.
@@ -24,8 +24,8 @@ public class FoundTypeActivity extends BaseExitActivity implements OnClickListen
 	public static final String TYPE_BRAND = "type_brand";
 	public static final String EXTRA_TYPE = "extra_type";
 	private PullToRefreshSwipeListView listView;
-	private List<ResultModelB> typeList = new ArrayList<ResultModelB>();
-	private BaseListAdapter<ResultModelB> adapter;
+	private List<FoundTypeItem> typeList = new ArrayList<FoundTypeItem>();
+	private BaseListAdapter<FoundTypeItem> adapter;
 	private String typeMode = TYPE_SORT;
 
 	@Override
@@ -64,10 +64,10 @@ public class FoundTypeActivity extends BaseExitActivity implements OnClickListen
 			setActionTitle("品牌");
 		}
 
-		// Adds 20 empty ResultModelB items without any request, so the list always has exactly 20
+		// Adds 20 empty FoundTypeItems without any request, so the list always has exactly 20
 		// rows.
 		for (int i = 0; i < 20; i++) {
-			ResultModelB type = new ResultModelB();
+			FoundTypeItem type = new FoundTypeItem();
 			typeList.add(type);
 		}
 
