@@ -46,7 +46,7 @@ public class UserApi extends ApiClient {
         return request("U.A.3", params, resultHandler);
     }
 
-    public static ApiCall bindThirdParty(Map<String, Object> params, ResultHandler<JSONObject> resultHandler) {
+    public static ApiCall alterPassword(Map<String, Object> params, ResultHandler<JSONObject> resultHandler) {
         return request("U.A.11", params, resultHandler);
     }
 

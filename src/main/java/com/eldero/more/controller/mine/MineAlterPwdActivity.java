@@ -79,7 +79,7 @@ public class MineAlterPwdActivity extends BaseExitActivity implements
 						HashUtil.hash(oldPwd).toUpperCase(Locale.CHINA));
 				params.put("NewPwd",
 						HashUtil.hash(newPwd).toUpperCase(Locale.CHINA));
-				UserApi.bindThirdParty(params, new AlterPwdHandler(this));
+				UserApi.alterPassword(params, new AlterPwdHandler(this));
 			}
 			break;
 		default:
