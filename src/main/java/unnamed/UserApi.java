@@ -150,8 +150,8 @@ public class UserApi extends ApiClient {
                 params, resultHandler);
     }
 
-    // ================================我的圈子/粉丝==================================== //
-    public static ApiCall getFansList(int pageIndex, int pageSize,
+    // ================================我的喜欢==================================== //
+    public static ApiCall getLikedGoods(int pageIndex, int pageSize,
                                       ResultHandler<GoodsPageResult> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("PageIndex", pageIndex);

@@ -101,7 +101,7 @@ public class MineLikeActivity extends BaseExitActivity implements View.OnClickLi
 		} else {
 			page++;
 		}
-		UserApi.getFansList(page, 10, new LikeLoadCallback(this));
+		UserApi.getLikedGoods(page, 10, new LikeLoadCallback(this));
 	}
 
 	// ------按钮点击事件
