@@ -19,7 +19,7 @@ public class AddressSwipeListener implements SwipeMenuListView.a {
 		Address item = AddressActivity.getAddresses(addressActivity).get(position);
 		switch (index) {
 		case 0: // delete
-			UserApi.setDefaultAddress(item.id, new AddressDeleteCallback(this));
+			UserApi.deleteAddress(item.id, new AddressDeleteCallback(this));
 			break;
 		}
 	}

@@ -95,7 +95,7 @@ public class UserApi extends ApiClient {
         return request("U.D.1", (Map<String, Object>) null, resultHandler);
     }
 
-    public static ApiCall deleteAddress(long addressId, ResultHandler<JSONObject> resultHandler) {
+    public static ApiCall setDefaultAddress(long addressId, ResultHandler<JSONObject> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("ID", addressId);
 
@@ -125,7 +125,7 @@ public class UserApi extends ApiClient {
         return request("U.D.5", params, resultHandler);
     }
 
-    public static ApiCall setDefaultAddress(long addressId,
+    public static ApiCall deleteAddress(long addressId,
                                             ResultHandler<JSONObject> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("ID", addressId);

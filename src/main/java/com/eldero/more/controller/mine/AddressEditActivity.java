@@ -118,7 +118,7 @@ public class AddressEditActivity extends BaseExitActivity implements View.OnClic
             case R.id.btn_default:
 
 
-                UserApi.deleteAddress(form.addressId, new AddressDefaultCallback(this));
+                UserApi.setDefaultAddress(form.addressId, new AddressDefaultCallback(this));
                 break;
 
             case R.id.imgbtn_action_back:

@@ -151,13 +151,13 @@ public class MineAddressActivity extends BaseExitActivity implements OnDialogIte
         // stay in step with these checks.
         if (itemId == 0) {
             // U.D.7 sets the default address, U.D.6 deletes one
-            UserApi.deleteAddress(address.id, new SetDefaultAddressResponseHandler(this));
+            UserApi.setDefaultAddress(address.id, new SetDefaultAddressResponseHandler(this));
         }
         if (itemId == 1) {
             Navigator.startAddressEdit(this, address.id);
         }
         if (itemId == 2) {
-            UserApi.setDefaultAddress(address.id, new DeleteAddressResponseHandler(this));
+            UserApi.deleteAddress(address.id, new DeleteAddressResponseHandler(this));
         }
 
     }
