@@ -180,7 +180,7 @@ public class UserApi extends ApiClient {
         return request("U.P.7", params, resultHandler);
     }
 
-    public static ApiCall updateUserProfile(Map<String, Object> params,
+    public static ApiCall changeMobile(Map<String, Object> params,
                                             ResultHandler<JSONObject> resultHandler) {
         return request("U.P.8", params, resultHandler);
     }

@@ -107,7 +107,7 @@ public class MineAlterMobileActivity extends BaseExitActivity implements
 				// The password is sent only as an uppercased hash, never as plain text.
 				params.put("PassWord", HashUtil.hash(nowPwd).toUpperCase());
 				params.put("CheckCode", identifyCode);
-				UserApi.updateUserProfile(params, new ChangeMobileHandler(this));
+				UserApi.changeMobile(params, new ChangeMobileHandler(this));
 			}
 			break;
 		}
