@@ -34,11 +34,11 @@ public class UserApi extends ApiClient {
         return request("S.M.3", params, resultHandler);
     }
 
-    public static ApiCall uploadUserAvatar(Map<String, Object> params, File file, ResultHandler<JSONObject> resultHandler) {
+    public static ApiCall register(Map<String, Object> params, File file, ResultHandler<JSONObject> resultHandler) {
         return uploadHeadImage("U.A.1", params, file, resultHandler);
     }
 
-    public static ApiCall registerUser(Map<String, Object> params, ResultHandler<JSONObject> resultHandler) {
+    public static ApiCall login(Map<String, Object> params, ResultHandler<JSONObject> resultHandler) {
         return request("U.A.2", params, resultHandler);
     }
 

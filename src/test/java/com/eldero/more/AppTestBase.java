@@ -98,7 +98,7 @@ public abstract class AppTestBase {
         Map<String, Object> params = new HashMap<>();
         params.put("Mobile", mobile);
         params.put("Pwd", HashUtil.hash(password));
-        JSONObject answer = call(h -> UserApi.registerUser(params, h));
+        JSONObject answer = call(h -> UserApi.login(params, h));
         App.userId = answer.optString("ID");
         App.token = answer.optString("Token");
         UserStorage.saveString(App.instance, "userId", App.userId);
@@ -146,7 +146,7 @@ public abstract class AppTestBase {
         args.put("Nickname", nickname);
         args.put("Sex", "女");
         File head = png("head.png", 0x3366cc);
-        assertTrue("not registered", call(h -> UserApi.uploadUserAvatar(args, head, h)) != null);
+        assertTrue("not registered", call(h -> UserApi.register(args, head, h)) != null);
         login(mobile, "123456");
         return mobile;
     }

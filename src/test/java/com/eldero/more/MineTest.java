@@ -325,7 +325,7 @@ public class MineTest extends AppTestBase {
         Map<String, Object> params = new HashMap<>();
         params.put("Mobile", mobile);
         params.put("Pwd", HashUtil.hash("123456"));
-        UserApi.registerUser(params, new JsonCallback<JSONObject>() {
+        UserApi.login(params, new JsonCallback<JSONObject>() {
             @Override
             protected void onResult(JSONObject result) {
             }

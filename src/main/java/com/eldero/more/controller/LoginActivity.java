@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				// text never goes into params.
 				params.put("Pwd", HashUtil.hash(pwd).toUpperCase());
 				params.put("DeviceID", DeviceUtil.getDeviceId(this));
-				UserApi.registerUser(params, new LoginCallback(this, phone));
+				UserApi.login(params, new LoginCallback(this, phone));
 			}
 			break;
 		case R.id.tv_forget:

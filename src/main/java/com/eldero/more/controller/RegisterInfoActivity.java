@@ -143,7 +143,7 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 			args.put("Sex", form.sex);
 			args.put("DeviceID", DeviceUtil.getDeviceId(this));
 			// avatarFile is non-null here, because validateForm rejects a missing avatar.
-			UserApi.uploadUserAvatar(args, form.avatarFile, new RegisterCallback(this));
+			UserApi.register(args, form.avatarFile, new RegisterCallback(this));
 			break;
 		default:
 			break;
