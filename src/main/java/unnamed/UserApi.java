@@ -27,7 +27,7 @@ public class UserApi extends ApiClient {
         return request("S.M.2", params, resultHandler);
     }
 
-    public static ApiCall checkMobile(String mobile, ResultHandler<JSONObject> resultHandler) {
+    public static ApiCall sendResetCode(String mobile, ResultHandler<JSONObject> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("Mobile", mobile);
 

@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseExitActivity implements View.OnClickLi
 		if(!form.resetMode)
 			UserApi.sendSmsCode(!form.resetMode, phoneNum, new SendCodeCallback(this));
 		else
-			UserApi.checkMobile(phoneNum, new PhoneCheckCallback(this));
+			UserApi.sendResetCode(phoneNum, new PhoneCheckCallback(this));
 		startCountDown();
 	}
 
