@@ -222,7 +222,7 @@ public class UserApi extends ApiClient {
         return request("M.S.2", params, resultHandler);
     }
 
-    public static ApiCall markAllMessagesRead(ResultHandler<JSONObject> resultHandler) {
+    public static ApiCall getUnreadCount(ResultHandler<JSONObject> resultHandler) {
         return request("M.S.3", (Map<String, Object>) null, resultHandler);
     }
 

@@ -49,7 +49,7 @@ public class MainScreenTest extends AppTestBase {
         FashionTest.comment(id, "有意");
         login("13800000002", "123456");
         final int[] unread = { -1 };
-        UserApi.markAllMessagesRead(new JsonCallback<JSONObject>() {
+        UserApi.getUnreadCount(new JsonCallback<JSONObject>() {
             @Override
             protected void onResult(JSONObject result) {
                 unread[0] = result.optInt("Count");

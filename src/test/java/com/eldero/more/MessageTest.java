@@ -142,7 +142,7 @@ public class MessageTest extends AppTestBase {
         assertEquals(FashionDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(goods, opened.getLongExtra(FashionDetailsActivity.GOODS_ID_EXTRA, 0));
         waitFor(() -> message.status == 1 && badge().isEmpty());
-        assertEquals(0, call(h -> UserApi.markAllMessagesRead(h)).optInt("Count"));
+        assertEquals(0, call(h -> UserApi.getUnreadCount(h)).optInt("Count"));
 
         // delete by swipe: the row leaves the list and the server's list
         swipeAndTapMenu(list(tab), 0);

@@ -107,7 +107,7 @@ public class MainFragmentActivity extends BaseExitActivity implements OnClickLis
 		MobclickAgent.setDebugMode(true);
 		MobclickAgent.updateOnlineConfig(this);
 		
-		UserApi.markAllMessagesRead(new MessageCountCallback(this));
+		UserApi.getUnreadCount(new MessageCountCallback(this));
 	}
 	
 	private void initTabs() {

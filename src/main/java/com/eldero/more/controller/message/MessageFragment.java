@@ -155,11 +155,11 @@ public class MessageFragment extends BaseFragment {
 	 * 根据分页信息，更新标识，请求数据
 	 */
 	private void loadMessages() {
-		// The first page resets page to 1 and also marks all messages read. Otherwise page
+		// The first page resets page to 1 and also asks for the unread count. Otherwise page
 		// advances by one, for example from 1 to 2.
 		if (firstPage) {
 			page = 1;
-			UserApi.markAllMessagesRead(new MessageListCallback(this));
+			UserApi.getUnreadCount(new MessageListCallback(this));
 		} else {
 			page++;
 		}
