@@ -26,7 +26,7 @@ import unnamed.MessageListAdapter;
 import unnamed.MessageMenuCreator;
 import unnamed.MessageSwipeListener;
 import unnamed.MessageDetailCallback;
-import unnamed.MessageListCallback;
+import unnamed.UnreadCountCallback;
 import unnamed.MessagePageCallback;
 import unnamed.UserApi;
 import unnamed.MessageItem;
@@ -159,7 +159,7 @@ public class MessageFragment extends BaseFragment {
 		// advances by one, for example from 1 to 2.
 		if (firstPage) {
 			page = 1;
-			UserApi.getUnreadCount(new MessageListCallback(this));
+			UserApi.getUnreadCount(new UnreadCountCallback(this));
 		} else {
 			page++;
 		}

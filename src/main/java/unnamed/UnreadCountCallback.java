@@ -6,11 +6,11 @@ import com.eldero.more.controller.message.MessageFragment;
 
 import org.json.JSONObject;
 
-public class MessageListCallback extends ResultHandler<JSONObject> {
+public class UnreadCountCallback extends ResultHandler<JSONObject> {
 
 	final MessageFragment messageFragment;
 
-	public MessageListCallback(MessageFragment messageFragment) {
+	public UnreadCountCallback(MessageFragment messageFragment) {
 		this.messageFragment = messageFragment;
 	}
 
