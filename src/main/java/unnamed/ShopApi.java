@@ -105,9 +105,9 @@ public class ShopApi extends ApiClient {
     }
 
     /**
-     * 删除商品详情
+     * 喜欢或取消喜欢商品
      */
-    public static ApiCall deleteGoods(long goodsId,
+    public static ApiCall toggleLike(long goodsId,
                                       ResultHandler<JSONObject> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("GoodsID", String.valueOf(goodsId));

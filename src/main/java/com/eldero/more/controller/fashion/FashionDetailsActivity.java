@@ -638,7 +638,7 @@ public class FashionDetailsActivity
         
         case R.id.tv_like: // 喜欢
         {
-            ShopApi.deleteGoods( goodsId, new LoveCallback( this ) );
+            ShopApi.toggleLike( goodsId, new LoveCallback( this ) );
         }
             break;
         
