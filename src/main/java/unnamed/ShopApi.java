@@ -232,9 +232,9 @@ public class ShopApi extends ApiClient {
     }
 
     /**
-     * 确认收货-旧
+     * 买家确认收货
      */
-    public static ApiCall confirmDelivery(long orderId,
+    public static ApiCall confirmReceipt(long orderId,
                                           ResultHandler<JSONObject> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("OrderID", orderId);
@@ -270,9 +270,9 @@ public class ShopApi extends ApiClient {
     }
 
     /**
-     * 买家确认收货
+     * 卖家同意退款
      */
-    public static ApiCall confirmReceipt(long orderId,
+    public static ApiCall agreeRefund(long orderId,
                                          ResultHandler<JSONObject> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("OrderID", orderId);

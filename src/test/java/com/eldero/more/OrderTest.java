@@ -324,7 +324,7 @@ public class OrderTest extends AppTestBase {
         login("13800000002", "123456");
         call(h -> ShopApi.shipOrder(orderId, "圆通", "YT1", h));
         login(buyer, "123456");
-        call(h -> ShopApi.confirmDelivery(orderId, h));
+        call(h -> ShopApi.confirmReceipt(orderId, h));
 
         OrderRefundActivity refund = start(OrderRefundActivity.class,
                 new Intent().putExtra(OrderDetailsActivity.EXTRA_ORDER_ID, orderId));

@@ -77,7 +77,7 @@ public class WalletTest extends AppTestBase {
         login(seller, "123456");
         call(cb -> ShopApi.shipOrder(orderId, "顺丰", "SF100", cb));
         login(buyer, "123456");
-        call(cb -> ShopApi.confirmDelivery(orderId, cb));
+        call(cb -> ShopApi.confirmReceipt(orderId, cb));
         login(seller, "123456");
         return seller;
     }

@@ -408,7 +408,7 @@ public class MineOrderFragment extends BaseFragment {
         } else if (actionType == 21) {
             if (bundle != null) {
                 final long orderId = bundle.getLong("id");
-                ShopApi.confirmDelivery(orderId, new ConfirmReceiptCallback(listener, actionType, orderId));
+                ShopApi.confirmReceipt(orderId, new ConfirmReceiptCallback(listener, actionType, orderId));
             }
         } else if (actionType == 30) {
             if (bundle != null) {
@@ -435,7 +435,7 @@ public class MineOrderFragment extends BaseFragment {
         } else if (actionType == 202) {
             if (bundle != null) {
                 long orderId = bundle.getLong("id");
-                ShopApi.confirmReceipt(orderId, new ProcessOrderCallback(listener, actionType, orderId));
+                ShopApi.agreeRefund(orderId, new ProcessOrderCallback(listener, actionType, orderId));
             }
         }
     }

@@ -267,8 +267,8 @@ public class RefundDetailsActivity extends BaseExitActivity implements OnClickLi
 		} else if (requestCode == 202) {
 			//确认退款
 			if (data != null) {
-				// Agreeing calls confirmReceipt with the order id.
-				ShopApi.confirmReceipt(data.getLong("id"), 
+				// Agreeing calls agreeRefund with the order id.
+				ShopApi.agreeRefund(data.getLong("id"), 
 						new AgreeRefundCallback(this));
 			}
 		}
