@@ -94,9 +94,9 @@ public class ShopApi extends ApiClient {
     }
 
     /**
-     * 获取商品详情评论列表
+     * 获取喜欢商品的用户列表
      */
-    public static ApiCall getGoodsComments(long goodsId,
+    public static ApiCall getGoodsLikers(long goodsId,
                                            ResultHandler<BannerPage> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("GoodsID", String.valueOf(goodsId));

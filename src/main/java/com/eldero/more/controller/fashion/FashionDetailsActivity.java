@@ -921,7 +921,7 @@ public class FashionDetailsActivity
     // 获取“喜欢”的用户列表
     private void loadLoveList(boolean refresh)
     {
-        ShopApi.getGoodsComments( goodsId, new ReviewListCallback(
+        ShopApi.getGoodsLikers( goodsId, new ReviewListCallback(
                 this, refresh ) );
     }
     
