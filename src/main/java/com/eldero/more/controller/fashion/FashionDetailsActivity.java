@@ -75,7 +75,7 @@ import unnamed.PriceDialogCancelListener;
 import unnamed.ProgressDrawable;
 import unnamed.RefreshListener;
 import unnamed.ReplyItemClickListener;
-import unnamed.ReviewListCallback;
+import unnamed.LoveListCallback;
 import unnamed.ServiceProvider;
 import unnamed.ShopApi;
 import unnamed.TagClickListener;
@@ -921,7 +921,7 @@ public class FashionDetailsActivity
     // 获取“喜欢”的用户列表
     private void loadLoveList(boolean refresh)
     {
-        ShopApi.getGoodsLikers( goodsId, new ReviewListCallback(
+        ShopApi.getGoodsLikers( goodsId, new LoveListCallback(
                 this, refresh ) );
     }
     

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.eldero.more.controller.fashion.FashionDetailsActivity;
 
-public class ReviewListCallback extends JsonCallback<BannerPage> {
+public class LoveListCallback extends JsonCallback<BannerPage> {
 
     private final FashionDetailsActivity activity;
     private final boolean refresh;
 
-    public ReviewListCallback(FashionDetailsActivity activity, boolean refresh) {
+    public LoveListCallback(FashionDetailsActivity activity, boolean refresh) {
         this.activity = activity;
         this.refresh = refresh;
     }
