@@ -48,11 +48,11 @@ public class UserStorage {
         try {
             JSONObject jsonObject = new JSONObject(userInfo);
             user.fromJson(jsonObject);
-            String userName = UserStorage.getString2(context, "userName");
+            String userName = UserStorage.getString(context, "userName");
             if (!TextUtils.isEmpty(userName)) {
                 user.nickname = userName;
             }
-            String userHead = UserStorage.getString2(context, "userHead");
+            String userHead = UserStorage.getString(context, "userHead");
             if (!TextUtils.isEmpty(userHead)) {
                 user.headImageUrl = userHead;
             }
@@ -158,7 +158,7 @@ public class UserStorage {
                 .commit();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 }

@@ -26,7 +26,7 @@ public class App extends Application {
 		
 		// Restores the stored session on every process start; clearSession below resets only these
 		// in-memory fields, not storage.
-		userId = UserStorage.getString2(this,"userId");
+		userId = UserStorage.getString(this,"userId");
 		token = UserStorage.loadToken(this);
 		JPushInterface.setDebugMode(AppConfig.DEBUG);
 		JPushInterface.init(this);

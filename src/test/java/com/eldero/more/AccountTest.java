@@ -114,7 +114,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("注册成功！", toast());
         assertTrue(register.isFinishing()); // the login-success broadcast closed it
         assertTrue(UserStorage.isLoggedIn(info));
-        assertEquals(App.userId, UserStorage.getString2(info, "userId"));
+        assertEquals(App.userId, UserStorage.getString(info, "userId"));
         next(info, MainFragmentActivity.class);
         UserProfile profile = profile();
         assertEquals("新用户 女 " + mobile, profile.nickname + " " + profile.sex + " " + profile.mobile);
