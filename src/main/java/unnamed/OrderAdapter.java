@@ -27,9 +27,9 @@ public class OrderAdapter extends BaseListAdapter<Order> {
         TextView tvState = (TextView) holder.getView(R.id.tv_state);
         Button btnComment = (Button) holder.getView(R.id.btn_comment);
         Button btnClose = (Button) holder.getView(R.id.btn_close);
-        // Each bind creates a new dialog listener. The button state comes from this fragment's
+        // Each bind creates a new payment listener. The button state comes from this fragment's
         // order type and the item's state.
         MineOrderFragment.bindOrderButtons(fragment.getActivity(), MineOrderFragment.getOrderType(fragment), item, tvState, btnComment, btnClose, fragment.getFragmentManager(), 
-                new OrderDialogListener(this));
+                new OrderPaymentListener(this));
     }
 }

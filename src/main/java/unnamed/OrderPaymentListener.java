@@ -6,11 +6,11 @@ import com.eldero.more.controller.mine.MineOrderFragment;
  * Both outcomes clear the shared requesting flag, so order buttons respond again after a payment
  * attempt.
  */
-class OrderDialogListener implements PaymentManager.PaymentListener{
+class OrderPaymentListener implements PaymentManager.PaymentListener{
 
     final OrderAdapter parent;
 
-    OrderDialogListener(OrderAdapter parent) {
+    OrderPaymentListener(OrderAdapter parent) {
         this.parent = parent;
     }
 
