@@ -33,8 +33,8 @@ public class PasswordVisibilityTouchListener implements View.OnTouchListener {
         }
         // Changing the input type can move the cursor, so it is put back at the end after every
         // event.
-        Editable etable = RegisterActivity.getPasswordEdit(activity).getText();
-        Selection.setSelection(etable, etable.length());
+        Editable text = RegisterActivity.getPasswordEdit(activity).getText();
+        Selection.setSelection(text, text.length());
         // The touch is not consumed, so the view's normal handling still runs.
         return false;
     }

@@ -31,8 +31,8 @@ public class PwdToggleTouchListener implements View.OnTouchListener {
                 break;
         }
         // Keeps the cursor at the end of the text after the input type changes.
-        Editable etable = MineAlterMobileActivity.getNowPwdEdit(activity).getText();
-        Selection.setSelection(etable, etable.length());
+        Editable text = MineAlterMobileActivity.getNowPwdEdit(activity).getText();
+        Selection.setSelection(text, text.length());
         // Returning false leaves the touch unconsumed, so the view's own handling still runs.
         return false;
     }
