@@ -24,9 +24,9 @@ public class OrderAdapter extends BaseListAdapter<Order> {
         holder.setText(R.id.tv_title, item.goodsName);
         // Order prices keep two decimals. For example, 12.5 is shown as "￥12.50".
         holder.setText(R.id.tv_price, "￥" + String.format("%.2f", item.finishPrice));
-        TextView tvState = (TextView) holder.getView(R.id.tv_state);
-        Button btnComment = (Button) holder.getView(R.id.btn_comment);
-        Button btnClose = (Button) holder.getView(R.id.btn_close);
+        TextView tvState = holder.getView(R.id.tv_state);
+        Button btnComment = holder.getView(R.id.btn_comment);
+        Button btnClose = holder.getView(R.id.btn_close);
         // Each bind creates a new payment listener. The button state comes from this fragment's
         // order type and the item's state.
         MineOrderFragment.bindOrderButtons(fragment.getActivity(), MineOrderFragment.getOrderType(fragment), item, tvState, btnComment, btnClose, fragment.getFragmentManager(), 

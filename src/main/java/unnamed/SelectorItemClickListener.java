@@ -25,7 +25,7 @@ public class SelectorItemClickListener implements AdapterView.OnItemClickListene
         if (selected != null) {
             selected.setChecked(false);
         }
-        RadioButton radio = (RadioButton) view.findViewById(R.id.rb_state);
+        RadioButton radio = view.findViewById(R.id.rb_state);
         radio.setChecked(true);
         MineSelectorActivity.setSelectedRadio(activity, radio);
         Intent data = new Intent();

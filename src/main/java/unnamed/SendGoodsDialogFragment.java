@@ -28,8 +28,8 @@ public final class SendGoodsDialogFragment extends BaseDialogFragment {
         orderId = getArguments().getLong("orderId");
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.layout_order_send_dialog, null);
-        TextView nameView = (TextView) view.findViewById(R.id.et_express_company);
-        TextView numberView = (TextView) view.findViewById(R.id.et_express_no);
+        TextView nameView = view.findViewById(R.id.et_express_company);
+        TextView numberView = view.findViewById(R.id.et_express_no);
         builder.a(view);
         builder.a("发货");
         // With a null listener, confirming only validates the input and closes the dialog.

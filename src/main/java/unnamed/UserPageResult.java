@@ -24,7 +24,7 @@ public class UserPageResult extends JsonModel {
     public UserPageResult fromJson(JSONObject json) {
     	JSONArray data = json.optJSONArray("Data");
         for (int i = 0, length = data == null ? 0 : data.length(); i < length; i++) {
-            JSONObject item = (JSONObject) data.optJSONObject(i);
+            JSONObject item = data.optJSONObject(i);
             UserSummary user = new UserSummary();
             user.fromJson(item);
 

@@ -61,10 +61,10 @@ public class WithdrawPwdDialog extends BaseDialogFragment {
         requestCode = getArguments().getInt("requestCode");
         validator = (MineAlipayWithdrawActivity.PasswordCallback) getArguments().getSerializable("validator");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_order_refund_dialog, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_msg);
+        TextView textView = view.findViewById(R.id.tv_msg);
         textView.setGravity(Gravity.CENTER);
         textView.setText(message);
-        EditText input = (EditText) view.findViewById(R.id.et_refund);
+        EditText input = view.findViewById(R.id.et_refund);
         input.setHint(hint);
         // The class flag and the password variation together mask the typed characters.
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
