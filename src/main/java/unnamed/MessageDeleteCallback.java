@@ -25,7 +25,7 @@ class MessageDeleteCallback extends ResultHandler<JSONObject> {
 	@Override
 	protected void onResult(JSONObject result) {
 		if (result.optBoolean("Flag")) {
-			ToastUtil.showToast("删除成功！", new Object[0]);
+			ToastUtil.showToast("删除成功！");
 			// Only an unread message (status 0) sends the ordered broadcast. Read ones skip
 			// it.
 			switch (message.status) {
@@ -40,7 +40,7 @@ class MessageDeleteCallback extends ResultHandler<JSONObject> {
 			MessageFragment.getMessageList(parent.messageFragment).remove(position);
 			MessageFragment.getAdapter(parent.messageFragment).notifyDataSetChanged();
 		} else {
-			ToastUtil.showToast("删除失败！", new Object[0]);
+			ToastUtil.showToast("删除失败！");
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class MessagePageCallback extends ResultHandler<MessagePage> {
 				MessageFragment.getMessageList(messageFragment).clear();
 			}
 			if (result.items.isEmpty()) {
-				ToastUtil.showToast("没有数据了……", new Object[0]);
+				ToastUtil.showToast("没有数据了……");
 				MessageFragment.getAdapter(messageFragment).notifyDataSetChanged();
 			} else {
 				MessageFragment.getMessageList(messageFragment).addAll(result.items);
