@@ -50,11 +50,10 @@ public class MessageItemClickListener implements AdapterView.OnItemClickListener
 			else if (message.msgType == 2)
 				Navigator.openGoodsDetail(view.getContext(), message.goodsId);// 跳转到时尚详情
 			
-			final long messageId = message.id;
 			// A detail request is sent only for status 0, and it is sent after navigation has
 			// started.
 			if (message.status == 0)
-				MessageFragment.requestDetail(fragment, messageId);
+				MessageFragment.requestDetail(fragment, message.id);
 		}
 		else
 			ToastUtil.show("订单异常！");

@@ -16,9 +16,8 @@ public class MineFragmentBalanceHandler extends ResultHandler<JSONObject> {
     protected void onResult(JSONObject data) {
         // A null response leaves the shown balance unchanged.
         if (data != null) {
-            String amt = data.optString("Balance");
             // Two decimals, so a parsed 3 displays as ￥ 3.00.
-            MineFragment.getBalanceView(fragment).setText(String.format("￥ %.2f", AmountUtil.parseAmount(amt)));
+            MineFragment.getBalanceView(fragment).setText(String.format("￥ %.2f", AmountUtil.parseAmount(data.optString("Balance"))));
         }
     }
 }

@@ -18,10 +18,9 @@ public class UnreadCountCallback extends ResultHandler<JSONObject> {
 	protected void onResult(JSONObject result) {
 		// A missing Count reads as 0 through optInt, so the broadcast then carries msg_count 0.
 		if (result != null) {
-			int msgCount = result.optInt("Count");
 			Intent intent = new Intent();
 			intent.setAction("eldero.more.go.count");
-			intent.putExtra("msg_count", msgCount);
+			intent.putExtra("msg_count", result.optInt("Count"));
 			messageFragment.getActivity().sendBroadcast(intent);
 		}
 	}

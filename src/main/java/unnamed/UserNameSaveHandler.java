@@ -18,9 +18,8 @@ public class UserNameSaveHandler extends ResultHandler<JSONObject> {
 
     @Override
     protected void onResult(JSONObject data) {
-        boolean flag = data.optBoolean("Flag");
         // The view and storage change only when the server confirms.
-        if (flag) {
+        if (data.optBoolean("Flag")) {
             MineInfoActivity.getNameView(activity).setText(userName);
             // An empty name still updates the view but is not saved locally.
             if (!TextUtils.isEmpty(userName)) {

@@ -21,8 +21,7 @@ public class WithdrawResultHandler extends ResultHandler<JSONObject> {
     @Override
     protected void onResult(JSONObject data) {
         // A missing Flag reads as false and is reported as a failed withdrawal.
-        boolean flag = data.optBoolean("Flag");
-        if (flag) {
+        if (data.optBoolean("Flag")) {
             // On success, a confirmation dialog carries request code 2 and the original args, so
             // the activity can tell it apart.
             SimpleDialogFragment.a(activity, activity.getSupportFragmentManager())
