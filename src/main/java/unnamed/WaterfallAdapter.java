@@ -30,27 +30,27 @@ public class WaterfallAdapter extends BaseListAdapter<GoodsItem2>
 		
 		// Rows are recycled, so the badge is set or hidden on every bind. Status 2, 3, and 9 or
 		// 110 each show a label.
-		TextView tv = holder.getView(R.id.tv_state);
+		TextView stateView = holder.getView(R.id.tv_state);
 		if (item.status == 2)
 		{
-			tv.setText("交易中");
-			tv.setBackgroundResource(R.color.trans_red);
-			tv.setVisibility(View.VISIBLE);
+			stateView.setText("交易中");
+			stateView.setBackgroundResource(R.color.trans_red);
+			stateView.setVisibility(View.VISIBLE);
 		}
 		else if (item.status == 3)
 		{
-			tv.setText("已出售");
-			tv.setBackgroundResource(R.color.trans_gray);
-			tv.setVisibility(View.VISIBLE);
+			stateView.setText("已出售");
+			stateView.setBackgroundResource(R.color.trans_gray);
+			stateView.setVisibility(View.VISIBLE);
 		}
 		else if (item.status == 9 || item.status == 110)
 		{
-			tv.setText("已下架");
-			tv.setBackgroundResource(R.color.trans_gray);
-			tv.setVisibility(View.VISIBLE);
+			stateView.setText("已下架");
+			stateView.setBackgroundResource(R.color.trans_gray);
+			stateView.setVisibility(View.VISIBLE);
 		}
 		else
-			tv.setVisibility(View.GONE);
+			stateView.setVisibility(View.GONE);
 		
 		//设置商品名称
 		holder.setText(R.id.tv_title, item.goodsName);
@@ -63,17 +63,17 @@ public class WaterfallAdapter extends BaseListAdapter<GoodsItem2>
 			strPrice = strPrice.substring(0, strPrice.length() - 4) + "万";
 		holder.setText(R.id.tv_new_price, strPrice);
 		
-		TextView tv_old = holder.getView(R.id.tv_old_price);
+		TextView oldPriceView = holder.getView(R.id.tv_old_price);
 		// An old price below 1 hides the label; otherwise it is struck through.
 		if (item.oldPrice < 1)
-			tv_old.setVisibility(View.GONE);
+			oldPriceView.setVisibility(View.GONE);
 		else
 		{
-			tv_old.setVisibility(View.VISIBLE);
+			oldPriceView.setVisibility(View.VISIBLE);
 			String strOldPrice = String.format("￥%.0f", item.oldPrice);
 			// The old price uses the same cut, e.g. 38000 shows as "￥3万".
-			tv_old.setText(item.oldPrice > 10000 ? strOldPrice.substring(0, strOldPrice.length() - 4) + "万" : strOldPrice);
-			tv_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			oldPriceView.setText(item.oldPrice > 10000 ? strOldPrice.substring(0, strOldPrice.length() - 4) + "万" : strOldPrice);
+			oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		
 		holder.setText(R.id.tv_love, String.valueOf(item.loveNum));
