@@ -12,7 +12,7 @@ import org.json.JSONObject;
 class PriceUpdateCallback extends JsonCallback<JSONObject>
 {
 	/** 实例对象 */
-	final PriceConfirmClickListener holder;
+	final PriceConfirmClickListener confirmListener;
 
 	/** 新价格字符串 */
 	final String price;
@@ -21,9 +21,9 @@ class PriceUpdateCallback extends JsonCallback<JSONObject>
 	/**
 	 * @描述：	构造方法。
 	 */
-	PriceUpdateCallback(PriceConfirmClickListener holder, String price)
+	PriceUpdateCallback(PriceConfirmClickListener confirmListener, String price)
 	{
-		this.holder = holder;
+		this.confirmListener = confirmListener;
 		this.price = price;
 	}
 
@@ -34,26 +34,26 @@ class PriceUpdateCallback extends JsonCallback<JSONObject>
 	{
 		ToastUtil.show("修改成功！");
 		// Local fields are only updated when a goods detail is loaded.
-		if (FashionDetailsActivity.getGoodsDetail(holder.dialog.activity) != null)
+		if (FashionDetailsActivity.getGoodsDetail(confirmListener.dialog.activity) != null)
 		{
 			try
 			{
 				// The price string passed the confirm check, so parsing it again gives the same
 				// value.
-				FashionDetailsActivity.getGoodsDetail(holder.dialog.activity).price = Double.parseDouble(price);
+				FashionDetailsActivity.getGoodsDetail(confirmListener.dialog.activity).price = Double.parseDouble(price);
 				// Both price labels round to whole yuan, e.g. 199.6 shows as "￥200".
-				FashionDetailsActivity.getBottomPrice(holder.dialog.activity)
-						.setText(String.format("￥%.0f", FashionDetailsActivity.getGoodsDetail(holder.dialog.activity).price));
-				FashionDetailsActivity.getNewPriceText(holder.dialog.activity)
-						.setText(String.format("￥%.0f", FashionDetailsActivity.getGoodsDetail(holder.dialog.activity).price));
+				FashionDetailsActivity.getBottomPrice(confirmListener.dialog.activity)
+						.setText(String.format("￥%.0f", FashionDetailsActivity.getGoodsDetail(confirmListener.dialog.activity).price));
+				FashionDetailsActivity.getNewPriceText(confirmListener.dialog.activity)
+						.setText(String.format("￥%.0f", FashionDetailsActivity.getGoodsDetail(confirmListener.dialog.activity).price));
 
 				// 发送刷新时尚价格广播
 				Intent intent = new Intent();
 				intent.setAction("eldero.more.goods.price");
-				intent.putExtra("id", FashionDetailsActivity.getGoodsId(holder.dialog.activity));
+				intent.putExtra("id", FashionDetailsActivity.getGoodsId(confirmListener.dialog.activity));
 				// The broadcast carries the price as the entered string, not the parsed double.
 				intent.putExtra("price", price);
-				holder.dialog.activity.sendBroadcast(intent);
+				confirmListener.dialog.activity.sendBroadcast(intent);
 			}
 			catch (NumberFormatException ignored) {}
 		}
