@@ -13,10 +13,10 @@ import org.json.JSONObject;
 class MessageDeleteCallback extends ResultHandler<JSONObject> {
 
 	final MessageSwipeListener parent;
-	final Message2 message;
+	final MessageItem message;
 	final int position;
 
-	MessageDeleteCallback(MessageSwipeListener parent, Message2 message, int position) {
+	MessageDeleteCallback(MessageSwipeListener parent, MessageItem message, int position) {
 		this.parent = parent;
 		this.message = message;
 		this.position = position;
@@ -25,7 +25,7 @@ class MessageDeleteCallback extends ResultHandler<JSONObject> {
 	@Override
 	protected void onResult(JSONObject result) {
 		if (result.optBoolean("Flag")) {
-			ToastUtil.showToast("删除成功！", new Object[0]);
+			ToastUtil.showToast("删除成功！");
 			// Only an unread message (status 0) sends the ordered broadcast. Read ones skip
 			// it.
 			switch (message.status) {
@@ -40,7 +40,7 @@ class MessageDeleteCallback extends ResultHandler<JSONObject> {
 			MessageFragment.getMessageList(parent.messageFragment).remove(position);
 			MessageFragment.getAdapter(parent.messageFragment).notifyDataSetChanged();
 		} else {
-			ToastUtil.showToast("删除失败！", new Object[0]);
+			ToastUtil.showToast("删除失败！");
 		}
 	}
 }

@@ -41,7 +41,7 @@ public class MessageItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// One row sits above the messages, so tapped position 1 maps to message index 0.
 		int idx = position - 1;
-		Message2 message = MessageFragment.getMessageList(fragment).get(idx);
+		MessageItem message = MessageFragment.getMessageList(fragment).get(idx);
 		if (message != null)
 		{
 			// Type 1 opens the order and type 2 opens the goods; any other type opens nothing.
@@ -50,11 +50,10 @@ public class MessageItemClickListener implements AdapterView.OnItemClickListener
 			else if (message.msgType == 2)
 				Navigator.openGoodsDetail(view.getContext(), message.goodsId);// 跳转到时尚详情
 			
-			final long messageId = message.id;
 			// A detail request is sent only for status 0, and it is sent after navigation has
 			// started.
 			if (message.status == 0)
-				MessageFragment.requestDetail(fragment, messageId);
+				MessageFragment.requestDetail(fragment, message.id);
 		}
 		else
 			ToastUtil.show("订单异常！");

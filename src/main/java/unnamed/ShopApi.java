@@ -94,9 +94,9 @@ public class ShopApi extends ApiClient {
     }
 
     /**
-     * 获取商品详情评论列表
+     * 获取喜欢商品的用户列表
      */
-    public static ApiCall getGoodsComments(long goodsId,
+    public static ApiCall getGoodsLikers(long goodsId,
                                            ResultHandler<BannerPage> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("GoodsID", String.valueOf(goodsId));
@@ -105,9 +105,9 @@ public class ShopApi extends ApiClient {
     }
 
     /**
-     * 删除商品详情
+     * 喜欢或取消喜欢商品
      */
-    public static ApiCall deleteGoods(long goodsId,
+    public static ApiCall toggleLike(long goodsId,
                                       ResultHandler<JSONObject> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("GoodsID", String.valueOf(goodsId));
@@ -232,9 +232,9 @@ public class ShopApi extends ApiClient {
     }
 
     /**
-     * 确认收货-旧
+     * 买家确认收货
      */
-    public static ApiCall confirmDelivery(long orderId,
+    public static ApiCall confirmReceipt(long orderId,
                                           ResultHandler<JSONObject> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("OrderID", orderId);
@@ -270,9 +270,9 @@ public class ShopApi extends ApiClient {
     }
 
     /**
-     * 买家确认收货
+     * 卖家同意退款
      */
-    public static ApiCall confirmReceipt(long orderId,
+    public static ApiCall agreeRefund(long orderId,
                                          ResultHandler<JSONObject> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("OrderID", orderId);

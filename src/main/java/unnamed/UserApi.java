@@ -27,18 +27,18 @@ public class UserApi extends ApiClient {
         return request("S.M.2", params, resultHandler);
     }
 
-    public static ApiCall checkMobile(String mobile, ResultHandler<JSONObject> resultHandler) {
+    public static ApiCall sendResetCode(String mobile, ResultHandler<JSONObject> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("Mobile", mobile);
 
         return request("S.M.3", params, resultHandler);
     }
 
-    public static ApiCall uploadUserAvatar(Map<String, Object> params, File file, ResultHandler<JSONObject> resultHandler) {
+    public static ApiCall register(Map<String, Object> params, File file, ResultHandler<JSONObject> resultHandler) {
         return uploadHeadImage("U.A.1", params, file, resultHandler);
     }
 
-    public static ApiCall registerUser(Map<String, Object> params, ResultHandler<JSONObject> resultHandler) {
+    public static ApiCall login(Map<String, Object> params, ResultHandler<JSONObject> resultHandler) {
         return request("U.A.2", params, resultHandler);
     }
 
@@ -46,7 +46,7 @@ public class UserApi extends ApiClient {
         return request("U.A.3", params, resultHandler);
     }
 
-    public static ApiCall bindThirdParty(Map<String, Object> params, ResultHandler<JSONObject> resultHandler) {
+    public static ApiCall alterPassword(Map<String, Object> params, ResultHandler<JSONObject> resultHandler) {
         return request("U.A.11", params, resultHandler);
     }
 
@@ -95,7 +95,7 @@ public class UserApi extends ApiClient {
         return request("U.D.1", (Map<String, Object>) null, resultHandler);
     }
 
-    public static ApiCall deleteAddress(long addressId, ResultHandler<JSONObject> resultHandler) {
+    public static ApiCall setDefaultAddress(long addressId, ResultHandler<JSONObject> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("ID", addressId);
 
@@ -125,7 +125,7 @@ public class UserApi extends ApiClient {
         return request("U.D.5", params, resultHandler);
     }
 
-    public static ApiCall setDefaultAddress(long addressId,
+    public static ApiCall deleteAddress(long addressId,
                                             ResultHandler<JSONObject> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("ID", addressId);
@@ -150,8 +150,8 @@ public class UserApi extends ApiClient {
                 params, resultHandler);
     }
 
-    // ================================我的圈子/粉丝==================================== //
-    public static ApiCall getFansList(int pageIndex, int pageSize,
+    // ================================我的喜欢==================================== //
+    public static ApiCall getLikedGoods(int pageIndex, int pageSize,
                                       ResultHandler<GoodsPageResult> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("PageIndex", pageIndex);
@@ -173,14 +173,14 @@ public class UserApi extends ApiClient {
     }
 
     public static ApiCall getUserHomepage(long userId,
-                                          ResultHandler<UserInfo2> resultHandler) {
+                                          ResultHandler<UserHomepage> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("TargetUserID", userId);
 
         return request("U.P.7", params, resultHandler);
     }
 
-    public static ApiCall updateUserProfile(Map<String, Object> params,
+    public static ApiCall changeMobile(Map<String, Object> params,
                                             ResultHandler<JSONObject> resultHandler) {
         return request("U.P.8", params, resultHandler);
     }
@@ -222,7 +222,7 @@ public class UserApi extends ApiClient {
         return request("M.S.2", params, resultHandler);
     }
 
-    public static ApiCall markAllMessagesRead(ResultHandler<JSONObject> resultHandler) {
+    public static ApiCall getUnreadCount(ResultHandler<JSONObject> resultHandler) {
         return request("M.S.3", (Map<String, Object>) null, resultHandler);
     }
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Message2;
+import unnamed.MessageItem;
 import unnamed.ShopApi;
 import unnamed.UserApi;
 
@@ -127,7 +127,7 @@ public class MessageTest extends AppTestBase {
         login(a, "123456");
         MessageFragment tab = openMessages(1);
         assertEquals("1", badge());
-        Message2 message = MessageFragment.getMessageList(tab).get(0);
+        MessageItem message = MessageFragment.getMessageList(tab).get(0);
         assertEquals(2, message.msgType);
         assertEquals(goods, message.goodsId);
         assertEquals(0, message.status);
@@ -142,7 +142,7 @@ public class MessageTest extends AppTestBase {
         assertEquals(FashionDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(goods, opened.getLongExtra(FashionDetailsActivity.GOODS_ID_EXTRA, 0));
         waitFor(() -> message.status == 1 && badge().isEmpty());
-        assertEquals(0, call(h -> UserApi.markAllMessagesRead(h)).optInt("Count"));
+        assertEquals(0, call(h -> UserApi.getUnreadCount(h)).optInt("Count"));
 
         // delete by swipe: the row leaves the list and the server's list
         swipeAndTapMenu(list(tab), 0);
@@ -217,7 +217,7 @@ public class MessageTest extends AppTestBase {
         assertEquals(10, MessageFragment.getMessageList(tab).size());
 
         // all deleted meanwhile: a pull down empties the shown list too
-        for (Message2 m : MessageFragment.getMessageList(tab)) {
+        for (MessageItem m : MessageFragment.getMessageList(tab)) {
             call(h -> UserApi.deleteMessage(m.id, h));
         }
         pull(MessageFragment.getListView(tab), true);

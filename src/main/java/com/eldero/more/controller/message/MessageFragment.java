@@ -26,10 +26,10 @@ import unnamed.MessageListAdapter;
 import unnamed.MessageMenuCreator;
 import unnamed.MessageSwipeListener;
 import unnamed.MessageDetailCallback;
-import unnamed.MessageListCallback;
+import unnamed.UnreadCountCallback;
 import unnamed.MessagePageCallback;
 import unnamed.UserApi;
-import unnamed.Message2;
+import unnamed.MessageItem;
 import unnamed.ProgressDrawable;
 
 /**
@@ -39,8 +39,8 @@ import unnamed.ProgressDrawable;
 public class MessageFragment extends BaseFragment {
 	private ProgressBar progressBar;
 	private PullToRefreshSwipeListView listView;
-	private List<Message2> messageList = new ArrayList<Message2>();
-	private BaseListAdapter<Message2> adapter;
+	private List<MessageItem> messageList = new ArrayList<MessageItem>();
+	private BaseListAdapter<MessageItem> adapter;
 	private boolean firstPage = true;
 	private int page = 1;
 	private MessageReceiver receiver;
@@ -63,11 +63,11 @@ public class MessageFragment extends BaseFragment {
 		return firstPage;
 	}
 
-	public static List<Message2> getMessageList(MessageFragment fragment) {
+	public static List<MessageItem> getMessageList(MessageFragment fragment) {
 		return fragment.messageList;
 	}
 
-	public static BaseListAdapter<Message2> getAdapter(MessageFragment fragment) {
+	public static BaseListAdapter<MessageItem> getAdapter(MessageFragment fragment) {
 		return fragment.adapter;
 	}
 
@@ -155,11 +155,11 @@ public class MessageFragment extends BaseFragment {
 	 * 根据分页信息，更新标识，请求数据
 	 */
 	private void loadMessages() {
-		// The first page resets page to 1 and also marks all messages read. Otherwise page
+		// The first page resets page to 1 and also asks for the unread count. Otherwise page
 		// advances by one, for example from 1 to 2.
 		if (firstPage) {
 			page = 1;
-			UserApi.markAllMessagesRead(new MessageListCallback(this));
+			UserApi.getUnreadCount(new UnreadCountCallback(this));
 		} else {
 			page++;
 		}
@@ -206,7 +206,7 @@ public class MessageFragment extends BaseFragment {
 
 					// Only the first match is marked with status 1 and has its detail fetched
 					// again, because the loop stops there.
-					for (Message2 message : messageList) {
+					for (MessageItem message : messageList) {
 						// 订单处理逻辑
 						if (type.equals("order") && message.orderId == targetId) {
 							message.status = 1;

@@ -6,11 +6,11 @@ import com.eldero.more.controller.message.MessageFragment;
 
 import org.json.JSONObject;
 
-public class MessageListCallback extends ResultHandler<JSONObject> {
+public class UnreadCountCallback extends ResultHandler<JSONObject> {
 
 	final MessageFragment messageFragment;
 
-	public MessageListCallback(MessageFragment messageFragment) {
+	public UnreadCountCallback(MessageFragment messageFragment) {
 		this.messageFragment = messageFragment;
 	}
 
@@ -18,10 +18,9 @@ public class MessageListCallback extends ResultHandler<JSONObject> {
 	protected void onResult(JSONObject result) {
 		// A missing Count reads as 0 through optInt, so the broadcast then carries msg_count 0.
 		if (result != null) {
-			int msgCount = result.optInt("Count");
 			Intent intent = new Intent();
 			intent.setAction("eldero.more.go.count");
-			intent.putExtra("msg_count", msgCount);
+			intent.putExtra("msg_count", result.optInt("Count"));
 			messageFragment.getActivity().sendBroadcast(intent);
 		}
 	}
