@@ -150,17 +150,17 @@ public class MineOrderFragment extends BaseFragment {
      * starts from the same blank base.
      */
     public static void bindOrderButtons(FragmentActivity context,
-                                        int orderType, Order order, TextView textView, Button button1,
+                                        int orderType, Order order, TextView statusView, Button button1,
                                         Button button2, final FragmentManager fm, final PaymentManager.PaymentListener listener) {
         int status = order.status;
         int refundStatus = order.refundStatus;
 
         button1.setVisibility(View.GONE);
         button1.setOnClickListener(new OrderButtonClickListener(order,
-                orderType, status, context, listener, textView, fm));
+                orderType, status, context, listener, statusView, fm));
 
         button2.setVisibility(View.GONE);
-        button2.setOnClickListener(new OrderActionClickListener(order, orderType, status, fm, textView, refundStatus, context));
+        button2.setOnClickListener(new OrderActionClickListener(order, orderType, status, fm, statusView, refundStatus, context));
 
         if (orderType == 0) {
             if (status == 0) {
@@ -209,19 +209,19 @@ public class MineOrderFragment extends BaseFragment {
             }
         }
 
-        String strStatus = "";
+        String statusText = "";
         if (status == 0) {
-            strStatus = "待付款";
+            statusText = "待付款";
         } else if (status == 1) {
-            strStatus = "待发货";
+            statusText = "待发货";
         } else if (status == 2) {
-            strStatus = "已发货";
+            statusText = "已发货";
         } else if (status == 9) {
-            strStatus = "交易成功";
+            statusText = "交易成功";
         } else if (status == 10) {
-            strStatus = "已关闭";
+            statusText = "已关闭";
         } else {
-            strStatus = "异常订单";
+            statusText = "异常订单";
         }
         // 退款情况处理
         if (refundStatus != 0 && (status == 1 ||
@@ -251,19 +251,19 @@ public class MineOrderFragment extends BaseFragment {
             // Refund status 2 or 10 shows the order as closed unless it has already completed
             // (status 9). Refund status 3 keeps the plain status text.
             if (refundStatus == 1) {
-                strStatus = "退款中";
+                statusText = "退款中";
             } else if (refundStatus == 2) {
                 if (status != 9) {
-                    strStatus = "已关闭";
+                    statusText = "已关闭";
                 }
             } else if (refundStatus == 3) {
             } else if (refundStatus == 10) {
                 if (status != 9) {
-                    strStatus = "已关闭";
+                    statusText = "已关闭";
                 }
             }
         }
-        textView.setText(strStatus);
+        statusView.setText(statusText);
     }
 
     /**
@@ -279,9 +279,9 @@ public class MineOrderFragment extends BaseFragment {
     }
 
     private static void createChoiceDialog(FragmentManager fm, String title,
-                                           String hintCallback, String hintRefund, int dialogStyle,
+                                           String message, String hint, int requestCode,
                                            Bundle extraData, TextValidator validator) {
-        BaseDialogFragment fragment = new ChoiceDialogFragment(hintCallback, hintRefund, title, validator, extraData, dialogStyle);
+        BaseDialogFragment fragment = new ChoiceDialogFragment(message, hint, title, validator, extraData, requestCode);
         fragment.setCancelable(false);
         fragment.show(fm, "");
     }
@@ -329,8 +329,8 @@ public class MineOrderFragment extends BaseFragment {
         return fragment.orders;
     }
 
-    public static boolean setRefreshing(MineOrderFragment fragment, boolean r) {
-        return fragment.refreshing = r;
+    public static boolean setRefreshing(MineOrderFragment fragment, boolean refreshing) {
+        return fragment.refreshing = refreshing;
     }
 
     public static void reloadOrders(MineOrderFragment fragment) {
@@ -361,8 +361,8 @@ public class MineOrderFragment extends BaseFragment {
         MineOrderFragment.createOrderDialog(fm, orderId);
     }
 
-    public static void showChoiceDialog(FragmentManager fm, String title, String hintCallback, String hintResult, int dialogStyle, Bundle extraData, TextValidator validator) {
-        MineOrderFragment.createChoiceDialog(fm, title, hintCallback, hintResult, dialogStyle, extraData, validator);
+    public static void showChoiceDialog(FragmentManager fm, String title, String message, String hint, int requestCode, Bundle extraData, TextValidator validator) {
+        MineOrderFragment.createChoiceDialog(fm, title, message, hint, requestCode, extraData, validator);
     }
 
     public interface TextValidator extends java.io.Serializable {
