@@ -136,11 +136,11 @@ public class MineAlterMobileActivity extends BaseExitActivity implements
 	 */
 	private int validateMobile() {
 		int flag = 0;
-		String Mobile = newMobileEdit.getText().toString();
-		if (TextUtils.isEmpty(Mobile)) {
+		String mobile = newMobileEdit.getText().toString();
+		if (TextUtils.isEmpty(mobile)) {
 			ToastUtil.show("手机号不能为空");
 			flag = 1;
-		} else if (!PhoneValidator.isValidPhone(Mobile)) {
+		} else if (!PhoneValidator.isValidPhone(mobile)) {
 			ToastUtil.show("手机号不正确");
 			flag = 2;
 		}

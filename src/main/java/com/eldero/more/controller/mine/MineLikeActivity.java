@@ -151,12 +151,12 @@ public class MineLikeActivity extends BaseExitActivity implements View.OnClickLi
 			/* 当点赞后，更新商品点赞的数量 */
 			if (action.equals("eldero.more.datails.love")) {
 				// An id of 0 means no item. A missing "isLove" counts as a like and adds one.
-				long goodsid = intent.getLongExtra("id", 0);
+				long goodsId = intent.getLongExtra("id", 0);
 				boolean isLove = intent.getBooleanExtra("isLove", true);
-				if (goodsid != 0) {
+				if (goodsId != 0) {
 					// Only the first item with the matching id is changed.
 					for (GoodsItem2 item : items) {
-						if (item.goodsId == goodsid) {
+						if (item.goodsId == goodsId) {
 							if (isLove) {
 								item.loveNum++;
 							} else {
@@ -168,11 +168,11 @@ public class MineLikeActivity extends BaseExitActivity implements View.OnClickLi
 				}
 				/* 当改价后，刷新价位 */
 			} else if (action.equals("eldero.more.goods.price")) {
-				long goodsid = intent.getLongExtra("id", 0);
+				long goodsId = intent.getLongExtra("id", 0);
 				String price = intent.getStringExtra("price");
-				if (goodsid != 0) {
+				if (goodsId != 0) {
 					for (GoodsItem2 item : items) {
-						if (item.goodsId == goodsid) {
+						if (item.goodsId == goodsId) {
 							try {
 								// A non-numeric price leaves the old price in place.
 								item.price = Double.parseDouble(price);
