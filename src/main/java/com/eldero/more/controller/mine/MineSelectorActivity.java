@@ -106,8 +106,8 @@ public class MineSelectorActivity extends BaseExitActivity implements
         listView.setOnItemClickListener(new SelectorItemClickListener(this));
     }
 
-    public static RadioButton setSelectedRadio(MineSelectorActivity activity, RadioButton r) {
-        return activity.selectedRadio = r;
+    public static RadioButton setSelectedRadio(MineSelectorActivity activity, RadioButton radio) {
+        return activity.selectedRadio = radio;
     }
 
     public static String getDefaultValue(MineSelectorActivity activity) {

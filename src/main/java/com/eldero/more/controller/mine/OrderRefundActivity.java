@@ -82,16 +82,16 @@ public class OrderRefundActivity extends BaseExitActivity implements
 		ShopApi.getOrderDetail(refundData.orderId, new RefundOrderLoadCallback(this));
 	}
 	
-	private void bindRefund(Order refund) {
-		if (refund == null) {
+	private void bindRefund(Order order) {
+		if (order == null) {
 			return;
 		}
-		ServiceProvider.getImageHelper().loadImage(refund.imageUrl, mImgPhoto);
+		ServiceProvider.getImageHelper().loadImage(order.imageUrl, mImgPhoto);
 		// The order total comes from finishPrice and the goods price from amount, both with two
 		// decimals.
-		mTvRefundMsg.setText("订单金额：￥" + String.format("%.2f", refund.finishPrice));
-		mTvTitle.setText(refund.goodsName);
-		mTvGoodsPrice.setText("￥" + String.format("%.2f", refund.amount));
+		mTvRefundMsg.setText("订单金额：￥" + String.format("%.2f", order.finishPrice));
+		mTvTitle.setText(order.goodsName);
+		mTvGoodsPrice.setText("￥" + String.format("%.2f", order.amount));
 	}
 
 	@Override
@@ -110,8 +110,8 @@ public class OrderRefundActivity extends BaseExitActivity implements
 	/**
 	 * 更新退款界面信息
 	 */
-	public static void updateRefund(OrderRefundActivity activity, Order refund) {
+	public static void updateRefund(OrderRefundActivity activity, Order order) {
 		// Called by the load callback. A null result leaves the views unchanged.
-		activity.bindRefund(refund);
+		activity.bindRefund(order);
 	}
 }
