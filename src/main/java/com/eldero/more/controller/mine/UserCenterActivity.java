@@ -228,11 +228,11 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 	// 设置关注文字及显示问题
 	private void setAttentionState(boolean following) {
 		this.following = following;
-		int back = following ? R.color.action_bg : R.color.action_title;
-		int fore = following ? R.color.black : R.color.white;
+		int backgroundColor = following ? R.color.action_bg : R.color.action_title;
+		int textColor = following ? R.color.black : R.color.white;
 		String text = following ? "取消关注" : "加关注";
-		attentionButton.setBackgroundColor(getResources().getColor(back));
-		attentionButton.setTextColor(getResources().getColor(fore));
+		attentionButton.setBackgroundColor(getResources().getColor(backgroundColor));
+		attentionButton.setTextColor(getResources().getColor(textColor));
 		attentionButton.setText(text);
 		// A new listener is set on every state change, replacing the previous one.
 		attentionButton.setOnClickListener(new AttentionClickListener(this));
