@@ -36,9 +36,6 @@ public class MineBalanceActivity extends BaseExitActivity implements
 		balanceText = (TextView) findView(R.id.tv_balance);
 	}
 
-	private void emptyStep() {
-	}
-
 	private void fetchBalance() {
 		UserApi.getWallet(new BalanceHandler(this));
 	}
