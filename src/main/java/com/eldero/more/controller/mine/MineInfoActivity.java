@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.eldero.more.R;
 import com.eldero.more.controller.BaseExitActivity;
+import com.eldero.more.controller.publish.AlbumActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -167,10 +168,10 @@ public class MineInfoActivity extends BaseExitActivity implements View.OnClickLi
 				String path = list.get(0);
 				cropAvatar(Uri.fromFile(new File(path)));
 			}
-		} else if (requestCode == REQUEST_HEAD && resultCode == 300) {
+		} else if (requestCode == REQUEST_HEAD && resultCode == AlbumActivity.REQUEST_CODE_CAMERA) {
 			String path = data.getStringExtra("dataString");
 			cropAvatar(Uri.fromFile(new File(path)));
-		} else if (requestCode == 6709) {
+		} else if (requestCode == ImageCropper.REQUEST_CROP) {
 			handleAvatarResult(resultCode, data);
 			// 用户名
 		} else if (requestCode == REQUEST_NAME && resultCode == Activity.RESULT_OK) {
