@@ -84,9 +84,9 @@ public class AddressActivity extends BaseExitActivity implements View.OnClickLis
 
     private void initViews() {
         setClickListeners(new int[]{R.id.imgbtn_action_back});
-        listView = (PullToRefreshSwipeListView) findView(R.id.pull_to_refresh_listview);
+        listView = findView(R.id.pull_to_refresh_listview);
 
-        progressBar = (ProgressBar) findView(R.id.progress);
+        progressBar = findView(R.id.progress);
 
         progressBar.setIndeterminateDrawable(new ProgressDrawable.ProgressDrawableBuilder(this)
                 .setInterpolator(new DecelerateInterpolator()).setCircular(false).build());

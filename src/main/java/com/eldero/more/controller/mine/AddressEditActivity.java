@@ -97,12 +97,12 @@ public class AddressEditActivity extends BaseExitActivity implements View.OnClic
 
 
         //基本信息
-        nameEdit= (EditText) findView(R.id.et_name);
-        phoneEdit= (EditText) findView(R.id.et_phone);
-        cityView= (TextView) findView(R.id.tv_city);
-        addressEdit= (EditText) findView(R.id.et_address);
-        zipEdit= (EditText) findView(R.id.et_zipcode);
-        defaultButton=(Button)findView(R.id.btn_default);
+        nameEdit= findView(R.id.et_name);
+        phoneEdit= findView(R.id.et_phone);
+        cityView= findView(R.id.tv_city);
+        addressEdit= findView(R.id.et_address);
+        zipEdit= findView(R.id.et_zipcode);
+        defaultButton=findView(R.id.btn_default);
         defaultButton.setVisibility(View.GONE);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

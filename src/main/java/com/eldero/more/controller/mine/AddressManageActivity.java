@@ -74,10 +74,10 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 
         });
 
-        manageView=(TextView)findView(R.id.tv_action_submit);
-        listView = (PullToRefreshSwipeListView) findView(R.id.pull_to_refresh_listview);
+        manageView=findView(R.id.tv_action_submit);
+        listView = findView(R.id.pull_to_refresh_listview);
 
-        progressBar = (ProgressBar) findView(R.id.progress);
+        progressBar = findView(R.id.progress);
 
         progressBar.setIndeterminateDrawable(new ProgressDrawable.ProgressDrawableBuilder(this)
                 .setInterpolator(new DecelerateInterpolator()).setCircular(false).build());

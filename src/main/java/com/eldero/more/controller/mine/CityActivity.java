@@ -132,8 +132,8 @@ public class CityActivity extends BaseExitActivity implements Handler.Callback,
     private void initViews(){
 
         setClickListeners(new int[]{R.id.imgbtn_action_back});
-        listView = (PullToRefreshSwipeListView) findView(R.id.pull_to_refresh_listview);
-        progressBar = (ProgressBar) findView(R.id.progress);
+        listView = findView(R.id.pull_to_refresh_listview);
+        progressBar = findView(R.id.progress);
 
         progressBar.setIndeterminateDrawable(new ProgressDrawable.ProgressDrawableBuilder(this)
                 .setInterpolator(new DecelerateInterpolator()).setCircular(false).build());

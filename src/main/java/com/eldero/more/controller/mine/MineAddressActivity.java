@@ -116,8 +116,8 @@ public class MineAddressActivity extends BaseExitActivity implements OnDialogIte
 
     private void initViews() {
         setClickListeners(new int[]{R.id.imgbtn_action_back});
-        listView = (PullToRefreshSwipeListView) findView(R.id.pull_to_refresh_listview);
-        progressBar = (ProgressBar) findView(R.id.progress);
+        listView = findView(R.id.pull_to_refresh_listview);
+        progressBar = findView(R.id.progress);
         progressBar.setIndeterminateDrawable(new ProgressDrawableBuilder(this).interpolator(new DecelerateInterpolator()).mirrorMode(false).build());
         progressBar.setVisibility(View.GONE);
         // The adapter must exist before it is set on the list below.

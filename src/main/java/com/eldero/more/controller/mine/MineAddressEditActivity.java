@@ -92,11 +92,11 @@ public class MineAddressEditActivity extends BaseExitActivity implements View.On
 
     private void initViews() {
         setClickListeners(new int[]{R.id.imgbtn_action_back, R.id.tv_action_submit, R.id.tv_city});
-        nameEdit = (EditText) findView(R.id.et_name);
-        phoneEdit = (EditText) findView(R.id.et_phone);
-        cityText = (TextView) findView(R.id.tv_city);
-        addressEdit = (EditText) findView(R.id.et_address);
-        zipCodeEdit = (EditText) findView(R.id.et_zipcode);
+        nameEdit = findView(R.id.et_name);
+        phoneEdit = findView(R.id.et_phone);
+        cityText = findView(R.id.tv_city);
+        addressEdit = findView(R.id.et_address);
+        zipCodeEdit = findView(R.id.et_zipcode);
     }
 
     @Override

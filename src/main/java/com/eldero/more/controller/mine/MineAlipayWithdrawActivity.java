@@ -73,10 +73,10 @@ public class MineAlipayWithdrawActivity extends BaseExitActivity implements View
                 R.id.tv_confirm,
                 R.id.imgbtn_action_back,
         });
-        remainView= (TextView) findView(R.id.tv_remaindraw);
-        accountEdit= (EditText) findView(R.id.et_alipayNum);
-        amountEdit= (EditText) findView(R.id.et_withdraw);
-        infoView= (TextView)findView(R.id.tv_infor);
+        remainView= findView(R.id.tv_remaindraw);
+        accountEdit= findView(R.id.et_alipayNum);
+        amountEdit= findView(R.id.et_withdraw);
+        infoView= findView(R.id.tv_infor);
     }
 
     private void loadBalance() {

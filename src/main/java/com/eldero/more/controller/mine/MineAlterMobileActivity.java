@@ -62,12 +62,12 @@ public class MineAlterMobileActivity extends BaseExitActivity implements
 		setActionTitle("更换手机");
 		setClickListeners(R.id.imgbtn_action_back, R.id.btn_code_confirm,
 				R.id.tv_action_submit);
-		nowPwdEdit = (EditText) findView(R.id.et_nowpsd);
-		newMobileEdit = (EditText) findView(R.id.et_newmobile);
-		identifyCodeEdit = (EditText) findView(R.id.et_identifyCode);
-		confirmCodeButton = (Button) findView(R.id.btn_code_confirm);
-		submitText = (TextView) findView(R.id.tv_action_submit);
-		showPwdButton = (ImageButton) findView(R.id.btn_show);
+		nowPwdEdit = findView(R.id.et_nowpsd);
+		newMobileEdit = findView(R.id.et_newmobile);
+		identifyCodeEdit = findView(R.id.et_identifyCode);
+		confirmCodeButton = findView(R.id.btn_code_confirm);
+		submitText = findView(R.id.tv_action_submit);
+		showPwdButton = findView(R.id.btn_show);
 	}
 
 	private void setupViews() {

@@ -54,10 +54,10 @@ public class MineAlterPwdActivity extends BaseExitActivity implements
 	private void findViews() {
 		setActionTitle("修改登录密码");
 		setClickListeners(R.id.imgbtn_action_back, R.id.tv_action_submit);
-		nowPwdEdit = (EditText) findView(R.id.et_nowPwd);
-		newPwdEdit = (EditText) findView(R.id.et_newPwd);
-		showPwdButton = (ImageButton) findView(R.id.btn_show);
-		submitText = (TextView) findView(R.id.tv_action_submit);
+		nowPwdEdit = findView(R.id.et_nowPwd);
+		newPwdEdit = findView(R.id.et_newPwd);
+		showPwdButton = findView(R.id.btn_show);
+		submitText = findView(R.id.tv_action_submit);
 	}
 
 	private void setupViews() {

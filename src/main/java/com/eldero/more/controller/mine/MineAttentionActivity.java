@@ -63,14 +63,14 @@ public class MineAttentionActivity extends BaseExitActivity implements
 
 	private void setupViews() {
 		findViewById(R.id.imgbtn_action_back).setOnClickListener(this);
-		titleText = (TextView) findViewById(R.id.tv_action_title);
+		titleText = findViewById(R.id.tv_action_title);
 		titleText.setText("我关注的");
-		progressBar = (ProgressBar) findView(R.id.progress);
+		progressBar = findView(R.id.progress);
 		progressBar.setIndeterminateDrawable(new ProgressDrawableBuilder(this)
 				.interpolator(new DecelerateInterpolator()).reversed(false)
 				.build());
 		progressBar.setVisibility(View.GONE);
-		listView = (PullToRefreshSwipeListView) findView(R.id.pull_to_refresh_listview);
+		listView = findView(R.id.pull_to_refresh_listview);
 		listView.setOnRefreshListener(new AttentionRefreshListener(this));
 		adapter = new AttentionAdapter(this, this, items,
 				R.layout.item_mine_attention);

@@ -33,7 +33,7 @@ public class MineBalanceActivity extends BaseExitActivity implements
 	private void findViews() {
 		setActionTitle("账户余额");
 		setClickListeners(R.id.imgbtn_action_back, R.id.ll_case);
-		balanceText = (TextView) findView(R.id.tv_balance);
+		balanceText = findView(R.id.tv_balance);
 	}
 
 	private void fetchBalance() {

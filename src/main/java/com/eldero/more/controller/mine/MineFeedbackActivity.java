@@ -35,8 +35,8 @@ public class MineFeedbackActivity extends BaseExitActivity implements
 	private void findViews() {
 		setActionTitle("意见反馈");
 		setClickListeners(R.id.imgbtn_action_back, R.id.tv_action_submit);
-		feedbackEdit = (EditText) findView(R.id.et_feekback);
-		TextView submit = (TextView) findView(R.id.tv_action_submit);
+		feedbackEdit = findView(R.id.et_feekback);
+		TextView submit = findView(R.id.tv_action_submit);
 		submit.setText("提交");
 	}
 

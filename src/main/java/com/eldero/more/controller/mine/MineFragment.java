@@ -62,9 +62,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		setClickListeners(root, R.id.img_head, R.id.rl_info, R.id.ll_order,
 				R.id.ll_help, R.id.ll_set, R.id.ll_feedback, R.id.ll_attention,
 				R.id.ll_like, R.id.ll_balance);
-		avatarView = (ImageView) findView(root, R.id.img_head);
-		nameView = (TextView) findView(root, R.id.tv_name);
-		balanceView = (TextView) findView(root, R.id.tv_balance);
+		avatarView = findView(root, R.id.img_head);
+		nameView = findView(root, R.id.tv_name);
+		balanceView = findView(root, R.id.tv_balance);
 		// ll_set handles both click (opens settings) and long press (separate listener).
 		findView(root, R.id.ll_set).setOnLongClickListener(
 				new MineFragmentLongClickListener(this));// 长按设置按钮

@@ -108,12 +108,12 @@ public class MineInfoActivity extends BaseExitActivity implements View.OnClickLi
 
 	private void initViews() {
 		setActionTitle("个人信息");
-		avatarView = (ImageView) findView(R.id.img_head);
-		nameView = (TextView) findView(R.id.tv_name);
-		sexView = (TextView) findView(R.id.tv_sex);
-		cityView = (TextView) findView(R.id.tv_city);
-		ageView = (TextView) findView(R.id.tv_age);
-		signView = (TextView) findView(R.id.tv_sign);
+		avatarView = findView(R.id.img_head);
+		nameView = findView(R.id.tv_name);
+		sexView = findView(R.id.tv_sex);
+		cityView = findView(R.id.tv_city);
+		ageView = findView(R.id.tv_age);
+		signView = findView(R.id.tv_sign);
 
 		setClickListeners(new int[] { R.id.imgbtn_action_back, R.id.rl_head, R.id.rl_name, R.id.rl_sex, R.id.rl_city,
 				R.id.rl_age, R.id.rl_sign, R.id.rl_place });

@@ -125,8 +125,8 @@ public class MineInfoEditActivity extends BaseExitActivity implements View.OnCli
 	// 初始化UI
 	private void initViews() {
 		setClickListeners(new int[] { R.id.imgbtn_action_back, R.id.tv_action_submit });
-		inputView = (EditText) findView(R.id.et_content);
-		titleView = (TextView) findView(R.id.tv_action_title);
+		inputView = findView(R.id.et_content);
+		titleView = findView(R.id.tv_action_title);
 	}
 
 	// 操作监听事件

@@ -75,11 +75,11 @@ public class MineLikeActivity extends BaseExitActivity implements View.OnClickLi
 	private void initViews() {
 		setClickListeners(new int[] { R.id.imgbtn_action_back });
 		setActionTitle("我喜欢的");
-		progressBar = (ProgressBar) findView(R.id.progress);
+		progressBar = findView(R.id.progress);
 		progressBar.setIndeterminateDrawable(new ProgressDrawable.Builder(this).setInterpolator(
 				new DecelerateInterpolator()).setRounded(false).build());
 		progressBar.setVisibility(View.GONE);
-		listView = (PullToRefreshSwipeListView) findView(R.id.pull_to_refresh_listview);
+		listView = findView(R.id.pull_to_refresh_listview);
 		listView.setOnRefreshListener(new LikePullListener(this));
 		adapter = new LikeAdapter(this, this, items, R.layout.item_mine_like);
 		((SwipeMenuListView) listView.getRefreshableView()).setOnItemClickListener(new LikeItemClickListener(this));

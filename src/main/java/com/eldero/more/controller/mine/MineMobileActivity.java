@@ -34,7 +34,7 @@ public class MineMobileActivity extends BaseExitActivity implements View.OnClick
 	private void initViews() {
 		setActionTitle("账号绑定");
 		setClickListeners(new int[] { R.id.imgbtn_action_back ,R.id.ll_acount});
-		mobileView = (TextView) findView(R.id.tv_mobile);
+		mobileView = findView(R.id.tv_mobile);
 	}
 
 	/**

@@ -46,8 +46,8 @@ public class MineOrderActivity extends BaseExitActivity implements View.OnClickL
 	private void initViews() {
 		setActionTitle("我的订单");
 		setClickListeners(new int[] { R.id.imgbtn_action_back });
-		tabIndicator = (TabPageIndicator) findView(R.id.id_indicator);
-		viewPager = (ViewPager) findView(R.id.id_pager);
+		tabIndicator = findView(R.id.id_indicator);
+		viewPager = findView(R.id.id_pager);
 		pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		tabIndicator.a(viewPager, 0);

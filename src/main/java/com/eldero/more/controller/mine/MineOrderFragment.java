@@ -98,12 +98,12 @@ public class MineOrderFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        progressBar = (ProgressBar) findView(view, R.id.progress);
+        progressBar = findView(view, R.id.progress);
         Drawable drawable = new ProgressDrawable.ProgressDrawableBuilder(getActivity()).interpolator(new DecelerateInterpolator()).reversed(false).build();
         progressBar.setIndeterminateDrawable(drawable);
         progressBar.setVisibility(View.GONE);
 
-        listView = (PullToRefreshListView) view.findViewById(R.id.pull_to_refresh_listview);
+        listView = view.findViewById(R.id.pull_to_refresh_listview);
         listView.setOnRefreshListener(new OrderPullListener(this));
         adapter = new OrderAdapter(this, getActivity(), orders, R.layout.item_mine_order);
         listView.getRefreshableView().setOnItemClickListener(new OrderItemClickListener(this));

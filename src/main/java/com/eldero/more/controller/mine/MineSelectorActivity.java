@@ -92,10 +92,10 @@ public class MineSelectorActivity extends BaseExitActivity implements
     private void initViews() {
         setClickListeners(new int[]{R.id.imgbtn_action_back});
 
-        titleView = (TextView) findView(R.id.tv_action_title);
-        listView = (ListView) findView(R.id.listview);
+        titleView = findView(R.id.tv_action_title);
+        listView = findView(R.id.listview);
 
-        progressBar = (ProgressBar) findView(R.id.progress);
+        progressBar = findView(R.id.progress);
         Drawable drawable = new ProgressDrawable.ProgressDrawableBuilder(this).interpolator(new DecelerateInterpolator()).reversed(false).build();
         progressBar.setIndeterminateDrawable(drawable);
         progressBar.setVisibility(View.GONE);

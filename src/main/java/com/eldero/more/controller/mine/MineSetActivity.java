@@ -42,7 +42,7 @@ public class MineSetActivity extends BaseExitActivity implements
                 R.id.tv_exit, R.id.ll_pwd, R.id.ll_order, R.id.ll_about,
                 R.id.ll_update});
 
-        versionView = (TextView) findView(R.id.tv_version_name);
+        versionView = findView(R.id.tv_version_name);
     }
 
     @Override

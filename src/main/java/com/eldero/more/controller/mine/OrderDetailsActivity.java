@@ -120,31 +120,31 @@ public class OrderDetailsActivity extends BaseExitActivity implements
 		setClickListeners(new int[] { R.id.imgbtn_action_back, R.id.ll_refuse,
 				R.id.rl_goods, });
 		
-		progress = (ProgressBar) findView(R.id.progress);
+		progress = findView(R.id.progress);
 		progress.setIndeterminateDrawable(new ProgressDrawable.Builder(this)
 		.interpolator(new DecelerateInterpolator()).reversed(false).build());
 		progress.setVisibility(View.GONE);
 
-		mTvState = (TextView) findView(R.id.tv_state);
-		mTvPrice = (TextView) findView(R.id.tv_price);
-		mTvOrderId = (TextView) findView(R.id.tv_order_id);
-		mTvOrderTime = (TextView) findView(R.id.tv_order_time);
-		mTvBuyer = (TextView) findView(R.id.tv_order_buyer);
-		mTvSeller = (TextView) findView(R.id.tv_order_seller);
-		mImgPhoto = (ImageView) findView(R.id.img_photo);
-		mTvTitle = (TextView) findView(R.id.tv_title);
-		mTvGoodsPrice = (TextView) findView(R.id.tv_goods_price);
-		mTvMessage = (TextView) findView(R.id.tv_message);
-		mTvBuyName = (TextView) findView(R.id.tv_buy_name);
-		mTvCity = (TextView) findView(R.id.tv_city);
-		mTvAddress = (TextView) findView(R.id.tv_address);
-		mLinearExpressWay = (LinearLayout) findView(R.id.ll_express);
-		mTvExpressCompany = (TextView) findView(R.id.tv_express_company);
-		mTvExpressNo = (TextView) findView(R.id.tv_express_no);
-		mLinearRefuse = (LinearLayout) findView(R.id.ll_refuse);
-		mLinearButtons = (LinearLayout) findView(R.id.ll_bottom);
-		mBtnComment = (Button) findView(R.id.btn_comment);
-		mBtnClose = (Button) findView(R.id.btn_close);
+		mTvState = findView(R.id.tv_state);
+		mTvPrice = findView(R.id.tv_price);
+		mTvOrderId = findView(R.id.tv_order_id);
+		mTvOrderTime = findView(R.id.tv_order_time);
+		mTvBuyer = findView(R.id.tv_order_buyer);
+		mTvSeller = findView(R.id.tv_order_seller);
+		mImgPhoto = findView(R.id.img_photo);
+		mTvTitle = findView(R.id.tv_title);
+		mTvGoodsPrice = findView(R.id.tv_goods_price);
+		mTvMessage = findView(R.id.tv_message);
+		mTvBuyName = findView(R.id.tv_buy_name);
+		mTvCity = findView(R.id.tv_city);
+		mTvAddress = findView(R.id.tv_address);
+		mLinearExpressWay = findView(R.id.ll_express);
+		mTvExpressCompany = findView(R.id.tv_express_company);
+		mTvExpressNo = findView(R.id.tv_express_no);
+		mLinearRefuse = findView(R.id.ll_refuse);
+		mLinearButtons = findView(R.id.ll_bottom);
+		mBtnComment = findView(R.id.btn_comment);
+		mBtnClose = findView(R.id.btn_close);
 	}
 	
 	private void loadOrder() {

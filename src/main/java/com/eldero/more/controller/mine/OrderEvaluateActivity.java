@@ -81,15 +81,15 @@ public class OrderEvaluateActivity extends BaseExitActivity implements OnClickLi
 	private void bindViews() {
 		setActionTitle("评价");
 		setClickListeners(new int[] { R.id.imgbtn_action_back, R.id.tv_submit });
-		mRatingBar = (RatingBar) findView(R.id.ratingbar);
-		mTvBad = (TextView) findView(R.id.tv_bad);
-		mTvMiddle = (TextView) findView(R.id.tv_middle);
-		mTvGood = (TextView) findView(R.id.tv_good);
-		mImgPhoto = (ImageView) findView(R.id.img_photo);
-		mTvTitle = (TextView) findView(R.id.tv_title);
-		mTvNewPrice = (TextView) findView(R.id.tv_new_price);
-		mTvOldPrice = (TextView) findView(R.id.tv_old_price);
-		mEtContent = (EditText) findView(R.id.et_content);
+		mRatingBar = findView(R.id.ratingbar);
+		mTvBad = findView(R.id.tv_bad);
+		mTvMiddle = findView(R.id.tv_middle);
+		mTvGood = findView(R.id.tv_good);
+		mImgPhoto = findView(R.id.img_photo);
+		mTvTitle = findView(R.id.tv_title);
+		mTvNewPrice = findView(R.id.tv_new_price);
+		mTvOldPrice = findView(R.id.tv_old_price);
+		mEtContent = findView(R.id.et_content);
 		mRatingBar.setOnRatingBarChangeListener(new EvaluateRatingListener(this));
 	}
 

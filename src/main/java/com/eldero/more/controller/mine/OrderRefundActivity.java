@@ -65,14 +65,14 @@ public class OrderRefundActivity extends BaseExitActivity implements
 
 		setClickListeners(new int[] { R.id.imgbtn_action_back });
 
-		mTvState = (TextView) findView(R.id.tv_state);
-		mTvRefundMsg = (TextView) findView(R.id.tv_refund_msg);
-		mImgPhoto = (ImageView) findView(R.id.img_photo);
-		mTvTitle = (TextView) findView(R.id.tv_title);
-		mTvGoodsPrice = (TextView) findView(R.id.tv_goods_price);
-		mTvRefundPrice = (TextView) findView(R.id.tv_refund_price);
-		mBtnComment = (Button) findView(R.id.btn_comment);
-		mBtnAgree = (Button) findView(R.id.btn_agree);
+		mTvState = findView(R.id.tv_state);
+		mTvRefundMsg = findView(R.id.tv_refund_msg);
+		mImgPhoto = findView(R.id.img_photo);
+		mTvTitle = findView(R.id.tv_title);
+		mTvGoodsPrice = findView(R.id.tv_goods_price);
+		mTvRefundPrice = findView(R.id.tv_refund_price);
+		mBtnComment = findView(R.id.btn_comment);
+		mBtnAgree = findView(R.id.btn_agree);
 	}
 	
 	private void loadRefund() {

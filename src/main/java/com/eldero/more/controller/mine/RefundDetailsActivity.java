@@ -117,17 +117,17 @@ public class RefundDetailsActivity extends BaseExitActivity implements OnClickLi
 
 		setClickListeners(new int[] { R.id.imgbtn_action_back, R.id.btn_agree, R.id.btn_refuse });
 
-		mTvRefundState = (TextView) findView(R.id.tv_refund_state);
-		mTvBuyer = (TextView) findView(R.id.tv_buyer);
-		mTvRefundReason = (TextView) findView(R.id.tv_refund_reason);
-		mTvOrderPrice = (TextView) findView(R.id.tv_order_price);
-		mTvRefundPrice = (TextView) findView(R.id.tv_refund_price);
-		mTvSeller = (TextView) findView(R.id.tv_seller);
-		mTvRefuse = (TextView) findView(R.id.tv_refuse);
-		mLinearRefuse = (LinearLayout) findView(R.id.ll_refuse);
-		mRlRefuseReason = (RelativeLayout) findView(R.id.rl_refuse_reason);
-		mLinearNote = (LinearLayout) findView(R.id.ll_note);
-		mLinearButtons = (LinearLayout) findView(R.id.ll_bottom);
+		mTvRefundState = findView(R.id.tv_refund_state);
+		mTvBuyer = findView(R.id.tv_buyer);
+		mTvRefundReason = findView(R.id.tv_refund_reason);
+		mTvOrderPrice = findView(R.id.tv_order_price);
+		mTvRefundPrice = findView(R.id.tv_refund_price);
+		mTvSeller = findView(R.id.tv_seller);
+		mTvRefuse = findView(R.id.tv_refuse);
+		mLinearRefuse = findView(R.id.ll_refuse);
+		mRlRefuseReason = findView(R.id.rl_refuse_reason);
+		mLinearNote = findView(R.id.ll_note);
+		mLinearButtons = findView(R.id.ll_bottom);
 	}
 	
 	private void loadData() {

@@ -113,26 +113,26 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 	 */
 	private void initViews() {
 		setActionTitle("用户中心");
-		TitleStyler.apply((TextView)findView(R.id.tv_action_title));
+		TitleStyler.apply(findView(R.id.tv_action_title));
 		findViewById(R.id.imgbtn_action_back).setOnClickListener(this);
 
-		listView = (MultiColumnListView) findView(R.id.listview);
-		attentionButton=(Button) findView(R.id.btn_attention);
+		listView = findView(R.id.listview);
+		attentionButton=findView(R.id.btn_attention);
 		// 设置适配器
 		adapter = new WaterfallAdapter(this,this, items, R.layout.item_found_water_fall);
 		// 头设置
 		View header = LayoutInflater.from(this).inflate(
 				R.layout.layout_user_center_header, null);
 		// 获得控件
-		headImage = (ImageView) findViewIn(header, R.id.img_head);
-		bgImage = (ImageView) findViewIn(header, R.id.img_bg);
+		headImage = findViewIn(header, R.id.img_head);
+		bgImage = findViewIn(header, R.id.img_bg);
 		headImage.setOnClickListener(this);
 
-		nameText = (TextView) findViewIn(header, R.id.tv_name);
-		infoText = (TextView) findViewIn(header, R.id.tv_info);
-		signText = (TextView) findViewIn(header, R.id.tv_sign);
-		goodsNumText = (TextView) findViewIn(header, R.id.tv_goods_num);
-		attentionNumText = (TextView) findViewIn(header, R.id.tv_attention_num);
+		nameText = findViewIn(header, R.id.tv_name);
+		infoText = findViewIn(header, R.id.tv_info);
+		signText = findViewIn(header, R.id.tv_sign);
+		goodsNumText = findViewIn(header, R.id.tv_goods_num);
+		attentionNumText = findViewIn(header, R.id.tv_attention_num);
 
 		findViewIn(header, R.id.rl_background).setOnClickListener(this);
 		// 设置完成

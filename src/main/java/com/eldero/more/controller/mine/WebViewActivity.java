@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseExitActivity implements View.OnClickLis
 	@SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
 	private void initWebView() {
 		setClickListeners(new int[] { R.id.imgbtn_action_back });
-		webView=(ProgressWebView) findView(R.id.wv_webview);
+		webView=findView(R.id.wv_webview);
 		webView.setWebViewClient(new WebPageClient(this));
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.getSettings().setDomStorageEnabled(true);// 设置标志
