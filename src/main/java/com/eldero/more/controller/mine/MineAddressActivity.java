@@ -8,7 +8,6 @@ import android.widget.ProgressBar;
 import com.eldero.more.R;
 import com.eldero.more.controller.BaseExitActivity;
 import com.widget.pullToRefresh.PullToRefreshSwipeListView;
-import com.widget.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,9 +122,9 @@ public class MineAddressActivity extends BaseExitActivity implements OnDialogIte
         // The adapter must exist before it is set on the list below.
         adapter = new AddressListAdapter(this, this, addressList, R.layout.item_address);
 
-        ((SwipeMenuListView) listView.getRefreshableView()).setOnItemClickListener(new AddressItemClickListener(this));
-        ((SwipeMenuListView) listView.getRefreshableView()).setOnItemLongClickListener(new AddressItemLongClickListener(this));
-        ((SwipeMenuListView) listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setOnItemClickListener(new AddressItemClickListener(this));
+        listView.getRefreshableView().setOnItemLongClickListener(new AddressItemLongClickListener(this));
+        listView.getRefreshableView().setAdapter(adapter);
 
         // 设置不能刷新加载
         listView.setPullToRefreshEnabled(false);

@@ -13,7 +13,6 @@ import com.eldero.more.controller.BaseFragment;
 
 import unnamed.AppConfig;
 import unnamed.AreaManager;
-import unnamed.AreaManager.AreaLoadListener;
 import unnamed.MineFragmentBalanceHandler;
 import unnamed.MineFragmentLongClickListener;
 import unnamed.MineInfoLoadHandler;
@@ -72,7 +71,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 	private void loadUserInfo() {
 		// With a null listener, areas are loaded without any callback here.
-		AreaManager.getInstance((AreaLoadListener) null);
+		AreaManager.getInstance(null);
 		UserApi.getUserProfile(new MineInfoLoadHandler(this));
 	}
 

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import com.eldero.more.R;
 import com.eldero.more.controller.BaseExitActivity;
 import com.widget.pullToRefresh.PullToRefreshSwipeListView;
-import com.widget.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +81,8 @@ public class MineLikeActivity extends BaseExitActivity implements View.OnClickLi
 		listView = findView(R.id.pull_to_refresh_listview);
 		listView.setOnRefreshListener(new LikePullListener(this));
 		adapter = new LikeAdapter(this, this, items, R.layout.item_mine_like);
-		((SwipeMenuListView) listView.getRefreshableView()).setOnItemClickListener(new LikeItemClickListener(this));
-		((SwipeMenuListView) listView.getRefreshableView()).setAdapter(adapter);
+		listView.getRefreshableView().setOnItemClickListener(new LikeItemClickListener(this));
+		listView.getRefreshableView().setAdapter(adapter);
 	}
 
 	private void showLoading() {
