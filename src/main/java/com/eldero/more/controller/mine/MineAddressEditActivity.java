@@ -223,7 +223,6 @@ public class MineAddressEditActivity extends BaseExitActivity implements View.On
             addressModel.zipCode = zipCode;
         }
 
-        errorCode = 0;
-        return errorCode;
+        return 0;
     }
 }

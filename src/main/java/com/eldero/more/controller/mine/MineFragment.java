@@ -41,8 +41,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		super.onResume();
 		// Each resume redraws the locally stored user and refetches the balance. The server
 		// profile is requested only when the view is created.
-		UserProfile user = UserStorage.loadUser(getActivity());
-		showUserInfo(user);
+		showUserInfo(UserStorage.loadUser(getActivity()));
 		fetchBalance();
 	}
 

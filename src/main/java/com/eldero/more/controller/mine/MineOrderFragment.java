@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -99,8 +98,7 @@ public class MineOrderFragment extends BaseFragment {
 
     private void initViews(View view) {
         progressBar = findView(view, R.id.progress);
-        Drawable drawable = new ProgressDrawable.ProgressDrawableBuilder(getActivity()).interpolator(new DecelerateInterpolator()).reversed(false).build();
-        progressBar.setIndeterminateDrawable(drawable);
+        progressBar.setIndeterminateDrawable(new ProgressDrawable.ProgressDrawableBuilder(getActivity()).interpolator(new DecelerateInterpolator()).reversed(false).build());
         progressBar.setVisibility(View.GONE);
 
         listView = view.findViewById(R.id.pull_to_refresh_listview);

@@ -1,6 +1,5 @@
 package com.eldero.more.controller.mine;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -96,8 +95,7 @@ public class MineSelectorActivity extends BaseExitActivity implements
         listView = findView(R.id.listview);
 
         progressBar = findView(R.id.progress);
-        Drawable drawable = new ProgressDrawable.ProgressDrawableBuilder(this).interpolator(new DecelerateInterpolator()).reversed(false).build();
-        progressBar.setIndeterminateDrawable(drawable);
+        progressBar.setIndeterminateDrawable(new ProgressDrawable.ProgressDrawableBuilder(this).interpolator(new DecelerateInterpolator()).reversed(false).build());
         progressBar.setVisibility(View.GONE);
 
         adapter = new SelectorAdapter(this, this, items,
