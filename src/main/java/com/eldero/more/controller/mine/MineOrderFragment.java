@@ -439,7 +439,7 @@ public class MineOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void onDialogCancel(int id) {
+    public void onDialogCancel(int requestCode) {
         MineOrderFragment.requesting = false;
     }
 
@@ -495,8 +495,8 @@ public class MineOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void onDialogResult(int id, Bundle bundle) {
-        handleOrderAction(id, bundle, new OrderActionHandler(this));
+    public void onDialogResult(int requestCode, Bundle data) {
+        handleOrderAction(requestCode, data, new OrderActionHandler(this));
         MineOrderFragment.requesting = false;
     }
     private OrderStatusReceiver statusReceiver;

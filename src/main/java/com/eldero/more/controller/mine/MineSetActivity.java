@@ -81,19 +81,19 @@ public class MineSetActivity extends BaseExitActivity implements
     private TextView versionView;
 
     @Override
-    public void onDialogResult(int id, Bundle bundle) {
+    public void onDialogResult(int requestCode, Bundle data) {
         // Only the logout dialog's confirm button acts here; other dialog ids are ignored.
-        if (id == 444) {
+        if (requestCode == 444) {
             Navigator.logout(this);
         }
     }
 
     @Override
-    public void onDialogCancel(int id) {
+    public void onDialogCancel(int requestCode) {
     }
 
     @Override
-    public void onDialogDismiss(int id) {
+    public void onDialogDismiss(int requestCode) {
     }
 
 }
