@@ -172,45 +172,45 @@ public class AddressEditActivity extends BaseExitActivity implements View.OnClic
 
     private int validateInput() {
 
-        int result = 1;
+        int errorCode = 1;
         String name = nameEdit.getText().toString().trim();
         if(TextUtils.isEmpty(name)){
             ToastUtil.showToast("姓名不能空！");
-            return result;
+            return errorCode;
         }else{
             form.trueName = name;
         }
         String phone = phoneEdit.getText().toString();
         if(TextUtils.isEmpty(phone)){
             ToastUtil.showToast("手机号不能为空");
-            return result;
+            return errorCode;
         }else if(!PhoneValidator.isValidPhone(phone)){
             ToastUtil.showToast("手机号不正确");
-            return result;
+            return errorCode;
         }else{
             form.phone = phone;
         }
         String region = cityView.getText().toString().trim();
         if(TextUtils.isEmpty(region)) {
             ToastUtil.showToast("地区不能空！");
-            return result;
+            return errorCode;
         }else{
             form.region = region;
         }
         String address = addressEdit.getText().toString().trim();
         if(TextUtils.isEmpty(address)) {
             ToastUtil.showToast("地址不能空！");
-            return result;
+            return errorCode;
         }else{
             form.address = address;
         }
         String zipCode = zipEdit.getText().toString();
         if(TextUtils.isEmpty(zipCode)){
             ToastUtil.showToast("邮政编码不能空！");
-            return result;
+            return errorCode;
         }else if(!PhoneValidator.isValidZipCode(zipCode)){
             ToastUtil.showToast("邮政编码不正确！");
-            return result;
+            return errorCode;
         }else{
             form.zipCode = zipCode;
         }
