@@ -97,12 +97,12 @@ public class AddressEditActivity extends BaseExitActivity implements View.OnClic
 
 
         //基本信息
-        nameEdit= (EditText) findView(R.id.et_name);
-        phoneEdit= (EditText) findView(R.id.et_phone);
-        cityView= (TextView) findView(R.id.tv_city);
-        addressEdit= (EditText) findView(R.id.et_address);
-        zipEdit= (EditText) findView(R.id.et_zipcode);
-        defaultButton=(Button)findView(R.id.btn_default);
+        nameEdit= findView(R.id.et_name);
+        phoneEdit= findView(R.id.et_phone);
+        cityView= findView(R.id.tv_city);
+        addressEdit= findView(R.id.et_address);
+        zipEdit= findView(R.id.et_zipcode);
+        defaultButton=findView(R.id.btn_default);
         defaultButton.setVisibility(View.GONE);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -172,45 +172,45 @@ public class AddressEditActivity extends BaseExitActivity implements View.OnClic
 
     private int validateInput() {
 
-        int result = 1;
+        int errorCode = 1;
         String name = nameEdit.getText().toString().trim();
         if(TextUtils.isEmpty(name)){
             ToastUtil.showToast("姓名不能空！");
-            return result;
+            return errorCode;
         }else{
             form.trueName = name;
         }
         String phone = phoneEdit.getText().toString();
         if(TextUtils.isEmpty(phone)){
             ToastUtil.showToast("手机号不能为空");
-            return result;
+            return errorCode;
         }else if(!PhoneValidator.isValidPhone(phone)){
             ToastUtil.showToast("手机号不正确");
-            return result;
+            return errorCode;
         }else{
             form.phone = phone;
         }
         String region = cityView.getText().toString().trim();
         if(TextUtils.isEmpty(region)) {
             ToastUtil.showToast("地区不能空！");
-            return result;
+            return errorCode;
         }else{
             form.region = region;
         }
         String address = addressEdit.getText().toString().trim();
         if(TextUtils.isEmpty(address)) {
             ToastUtil.showToast("地址不能空！");
-            return result;
+            return errorCode;
         }else{
             form.address = address;
         }
         String zipCode = zipEdit.getText().toString();
         if(TextUtils.isEmpty(zipCode)){
             ToastUtil.showToast("邮政编码不能空！");
-            return result;
+            return errorCode;
         }else if(!PhoneValidator.isValidZipCode(zipCode)){
             ToastUtil.showToast("邮政编码不正确！");
-            return result;
+            return errorCode;
         }else{
             form.zipCode = zipCode;
         }

@@ -8,7 +8,6 @@ import android.widget.ProgressBar;
 import com.eldero.more.R;
 import com.eldero.more.controller.BaseExitActivity;
 import com.widget.pullToRefresh.PullToRefreshSwipeListView;
-import com.widget.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,16 +115,16 @@ public class MineAddressActivity extends BaseExitActivity implements OnDialogIte
 
     private void initViews() {
         setClickListeners(new int[]{R.id.imgbtn_action_back});
-        listView = (PullToRefreshSwipeListView) findView(R.id.pull_to_refresh_listview);
-        progressBar = (ProgressBar) findView(R.id.progress);
+        listView = findView(R.id.pull_to_refresh_listview);
+        progressBar = findView(R.id.progress);
         progressBar.setIndeterminateDrawable(new ProgressDrawableBuilder(this).interpolator(new DecelerateInterpolator()).mirrorMode(false).build());
         progressBar.setVisibility(View.GONE);
         // The adapter must exist before it is set on the list below.
         adapter = new AddressListAdapter(this, this, addressList, R.layout.item_address);
 
-        ((SwipeMenuListView) listView.getRefreshableView()).setOnItemClickListener(new AddressItemClickListener(this));
-        ((SwipeMenuListView) listView.getRefreshableView()).setOnItemLongClickListener(new AddressItemLongClickListener(this));
-        ((SwipeMenuListView) listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setOnItemClickListener(new AddressItemClickListener(this));
+        listView.getRefreshableView().setOnItemLongClickListener(new AddressItemLongClickListener(this));
+        listView.getRefreshableView().setAdapter(adapter);
 
         // 设置不能刷新加载
         listView.setPullToRefreshEnabled(false);

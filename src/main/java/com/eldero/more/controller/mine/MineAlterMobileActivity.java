@@ -62,12 +62,12 @@ public class MineAlterMobileActivity extends BaseExitActivity implements
 		setActionTitle("更换手机");
 		setClickListeners(R.id.imgbtn_action_back, R.id.btn_code_confirm,
 				R.id.tv_action_submit);
-		nowPwdEdit = (EditText) findView(R.id.et_nowpsd);
-		newMobileEdit = (EditText) findView(R.id.et_newmobile);
-		identifyCodeEdit = (EditText) findView(R.id.et_identifyCode);
-		confirmCodeButton = (Button) findView(R.id.btn_code_confirm);
-		submitText = (TextView) findView(R.id.tv_action_submit);
-		showPwdButton = (ImageButton) findView(R.id.btn_show);
+		nowPwdEdit = findView(R.id.et_nowpsd);
+		newMobileEdit = findView(R.id.et_newmobile);
+		identifyCodeEdit = findView(R.id.et_identifyCode);
+		confirmCodeButton = findView(R.id.btn_code_confirm);
+		submitText = findView(R.id.tv_action_submit);
+		showPwdButton = findView(R.id.btn_show);
 	}
 
 	private void setupViews() {
@@ -136,11 +136,11 @@ public class MineAlterMobileActivity extends BaseExitActivity implements
 	 */
 	private int validateMobile() {
 		int flag = 0;
-		String Mobile = newMobileEdit.getText().toString();
-		if (TextUtils.isEmpty(Mobile)) {
+		String mobile = newMobileEdit.getText().toString();
+		if (TextUtils.isEmpty(mobile)) {
 			ToastUtil.show("手机号不能为空");
 			flag = 1;
-		} else if (!PhoneValidator.isValidPhone(Mobile)) {
+		} else if (!PhoneValidator.isValidPhone(mobile)) {
 			ToastUtil.show("手机号不正确");
 			flag = 2;
 		}

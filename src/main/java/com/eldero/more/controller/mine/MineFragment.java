@@ -13,7 +13,6 @@ import com.eldero.more.controller.BaseFragment;
 
 import unnamed.AppConfig;
 import unnamed.AreaManager;
-import unnamed.AreaManager.AreaLoadListener;
 import unnamed.MineFragmentBalanceHandler;
 import unnamed.MineFragmentLongClickListener;
 import unnamed.MineInfoLoadHandler;
@@ -42,8 +41,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		super.onResume();
 		// Each resume redraws the locally stored user and refetches the balance. The server
 		// profile is requested only when the view is created.
-		UserProfile user = UserStorage.loadUser(getActivity());
-		showUserInfo(user);
+		showUserInfo(UserStorage.loadUser(getActivity()));
 		fetchBalance();
 	}
 
@@ -62,9 +60,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		setClickListeners(root, R.id.img_head, R.id.rl_info, R.id.ll_order,
 				R.id.ll_help, R.id.ll_set, R.id.ll_feedback, R.id.ll_attention,
 				R.id.ll_like, R.id.ll_balance);
-		avatarView = (ImageView) findView(root, R.id.img_head);
-		nameView = (TextView) findView(root, R.id.tv_name);
-		balanceView = (TextView) findView(root, R.id.tv_balance);
+		avatarView = findView(root, R.id.img_head);
+		nameView = findView(root, R.id.tv_name);
+		balanceView = findView(root, R.id.tv_balance);
 		// ll_set handles both click (opens settings) and long press (separate listener).
 		findView(root, R.id.ll_set).setOnLongClickListener(
 				new MineFragmentLongClickListener(this));// 长按设置按钮
@@ -72,7 +70,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 	private void loadUserInfo() {
 		// With a null listener, areas are loaded without any callback here.
-		AreaManager.getInstance((AreaLoadListener) null);
+		AreaManager.getInstance(null);
 		UserApi.getUserProfile(new MineInfoLoadHandler(this));
 	}
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.eldero.more.R;
 import com.eldero.more.controller.BaseExitActivity;
+import com.eldero.more.controller.publish.AlbumActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -107,12 +108,12 @@ public class MineInfoActivity extends BaseExitActivity implements View.OnClickLi
 
 	private void initViews() {
 		setActionTitle("个人信息");
-		avatarView = (ImageView) findView(R.id.img_head);
-		nameView = (TextView) findView(R.id.tv_name);
-		sexView = (TextView) findView(R.id.tv_sex);
-		cityView = (TextView) findView(R.id.tv_city);
-		ageView = (TextView) findView(R.id.tv_age);
-		signView = (TextView) findView(R.id.tv_sign);
+		avatarView = findView(R.id.img_head);
+		nameView = findView(R.id.tv_name);
+		sexView = findView(R.id.tv_sex);
+		cityView = findView(R.id.tv_city);
+		ageView = findView(R.id.tv_age);
+		signView = findView(R.id.tv_sign);
 
 		setClickListeners(new int[] { R.id.imgbtn_action_back, R.id.rl_head, R.id.rl_name, R.id.rl_sex, R.id.rl_city,
 				R.id.rl_age, R.id.rl_sign, R.id.rl_place });
@@ -167,10 +168,10 @@ public class MineInfoActivity extends BaseExitActivity implements View.OnClickLi
 				String path = list.get(0);
 				cropAvatar(Uri.fromFile(new File(path)));
 			}
-		} else if (requestCode == REQUEST_HEAD && resultCode == 300) {
+		} else if (requestCode == REQUEST_HEAD && resultCode == AlbumActivity.REQUEST_CODE_CAMERA) {
 			String path = data.getStringExtra("dataString");
 			cropAvatar(Uri.fromFile(new File(path)));
-		} else if (requestCode == 6709) {
+		} else if (requestCode == ImageCropper.REQUEST_CROP) {
 			handleAvatarResult(resultCode, data);
 			// 用户名
 		} else if (requestCode == REQUEST_NAME && resultCode == Activity.RESULT_OK) {

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import com.eldero.more.R;
 import com.eldero.more.controller.BaseExitActivity;
 import com.widget.pullToRefresh.PullToRefreshSwipeListView;
-import com.widget.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,15 +74,15 @@ public class MineLikeActivity extends BaseExitActivity implements View.OnClickLi
 	private void initViews() {
 		setClickListeners(new int[] { R.id.imgbtn_action_back });
 		setActionTitle("我喜欢的");
-		progressBar = (ProgressBar) findView(R.id.progress);
+		progressBar = findView(R.id.progress);
 		progressBar.setIndeterminateDrawable(new ProgressDrawable.Builder(this).setInterpolator(
 				new DecelerateInterpolator()).setRounded(false).build());
 		progressBar.setVisibility(View.GONE);
-		listView = (PullToRefreshSwipeListView) findView(R.id.pull_to_refresh_listview);
+		listView = findView(R.id.pull_to_refresh_listview);
 		listView.setOnRefreshListener(new LikePullListener(this));
 		adapter = new LikeAdapter(this, this, items, R.layout.item_mine_like);
-		((SwipeMenuListView) listView.getRefreshableView()).setOnItemClickListener(new LikeItemClickListener(this));
-		((SwipeMenuListView) listView.getRefreshableView()).setAdapter(adapter);
+		listView.getRefreshableView().setOnItemClickListener(new LikeItemClickListener(this));
+		listView.getRefreshableView().setAdapter(adapter);
 	}
 
 	private void showLoading() {
@@ -151,12 +150,12 @@ public class MineLikeActivity extends BaseExitActivity implements View.OnClickLi
 			/* 当点赞后，更新商品点赞的数量 */
 			if (action.equals("eldero.more.datails.love")) {
 				// An id of 0 means no item. A missing "isLove" counts as a like and adds one.
-				long goodsid = intent.getLongExtra("id", 0);
+				long goodsId = intent.getLongExtra("id", 0);
 				boolean isLove = intent.getBooleanExtra("isLove", true);
-				if (goodsid != 0) {
+				if (goodsId != 0) {
 					// Only the first item with the matching id is changed.
 					for (GoodsItem2 item : items) {
-						if (item.goodsId == goodsid) {
+						if (item.goodsId == goodsId) {
 							if (isLove) {
 								item.loveNum++;
 							} else {
@@ -168,11 +167,11 @@ public class MineLikeActivity extends BaseExitActivity implements View.OnClickLi
 				}
 				/* 当改价后，刷新价位 */
 			} else if (action.equals("eldero.more.goods.price")) {
-				long goodsid = intent.getLongExtra("id", 0);
+				long goodsId = intent.getLongExtra("id", 0);
 				String price = intent.getStringExtra("price");
-				if (goodsid != 0) {
+				if (goodsId != 0) {
 					for (GoodsItem2 item : items) {
-						if (item.goodsId == goodsid) {
+						if (item.goodsId == goodsId) {
 							try {
 								// A non-numeric price leaves the old price in place.
 								item.price = Double.parseDouble(price);

@@ -1,6 +1,5 @@
 package com.eldero.more.controller.mine;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -92,12 +91,11 @@ public class MineSelectorActivity extends BaseExitActivity implements
     private void initViews() {
         setClickListeners(new int[]{R.id.imgbtn_action_back});
 
-        titleView = (TextView) findView(R.id.tv_action_title);
-        listView = (ListView) findView(R.id.listview);
+        titleView = findView(R.id.tv_action_title);
+        listView = findView(R.id.listview);
 
-        progressBar = (ProgressBar) findView(R.id.progress);
-        Drawable drawable = new ProgressDrawable.ProgressDrawableBuilder(this).interpolator(new DecelerateInterpolator()).reversed(false).build();
-        progressBar.setIndeterminateDrawable(drawable);
+        progressBar = findView(R.id.progress);
+        progressBar.setIndeterminateDrawable(new ProgressDrawable.ProgressDrawableBuilder(this).interpolator(new DecelerateInterpolator()).reversed(false).build());
         progressBar.setVisibility(View.GONE);
 
         adapter = new SelectorAdapter(this, this, items,
@@ -106,8 +104,8 @@ public class MineSelectorActivity extends BaseExitActivity implements
         listView.setOnItemClickListener(new SelectorItemClickListener(this));
     }
 
-    public static RadioButton setSelectedRadio(MineSelectorActivity activity, RadioButton r) {
-        return activity.selectedRadio = r;
+    public static RadioButton setSelectedRadio(MineSelectorActivity activity, RadioButton radio) {
+        return activity.selectedRadio = radio;
     }
 
     public static String getDefaultValue(MineSelectorActivity activity) {

@@ -65,14 +65,14 @@ public class OrderRefundActivity extends BaseExitActivity implements
 
 		setClickListeners(new int[] { R.id.imgbtn_action_back });
 
-		mTvState = (TextView) findView(R.id.tv_state);
-		mTvRefundMsg = (TextView) findView(R.id.tv_refund_msg);
-		mImgPhoto = (ImageView) findView(R.id.img_photo);
-		mTvTitle = (TextView) findView(R.id.tv_title);
-		mTvGoodsPrice = (TextView) findView(R.id.tv_goods_price);
-		mTvRefundPrice = (TextView) findView(R.id.tv_refund_price);
-		mBtnComment = (Button) findView(R.id.btn_comment);
-		mBtnAgree = (Button) findView(R.id.btn_agree);
+		mTvState = findView(R.id.tv_state);
+		mTvRefundMsg = findView(R.id.tv_refund_msg);
+		mImgPhoto = findView(R.id.img_photo);
+		mTvTitle = findView(R.id.tv_title);
+		mTvGoodsPrice = findView(R.id.tv_goods_price);
+		mTvRefundPrice = findView(R.id.tv_refund_price);
+		mBtnComment = findView(R.id.btn_comment);
+		mBtnAgree = findView(R.id.btn_agree);
 	}
 	
 	private void loadRefund() {
@@ -82,16 +82,16 @@ public class OrderRefundActivity extends BaseExitActivity implements
 		ShopApi.getOrderDetail(refundData.orderId, new RefundOrderLoadCallback(this));
 	}
 	
-	private void bindRefund(Order refund) {
-		if (refund == null) {
+	private void bindRefund(Order order) {
+		if (order == null) {
 			return;
 		}
-		ServiceProvider.getImageHelper().loadImage(refund.imageUrl, mImgPhoto);
+		ServiceProvider.getImageHelper().loadImage(order.imageUrl, mImgPhoto);
 		// The order total comes from finishPrice and the goods price from amount, both with two
 		// decimals.
-		mTvRefundMsg.setText("订单金额：￥" + String.format("%.2f", refund.finishPrice));
-		mTvTitle.setText(refund.goodsName);
-		mTvGoodsPrice.setText("￥" + String.format("%.2f", refund.amount));
+		mTvRefundMsg.setText("订单金额：￥" + String.format("%.2f", order.finishPrice));
+		mTvTitle.setText(order.goodsName);
+		mTvGoodsPrice.setText("￥" + String.format("%.2f", order.amount));
 	}
 
 	@Override
@@ -110,8 +110,8 @@ public class OrderRefundActivity extends BaseExitActivity implements
 	/**
 	 * 更新退款界面信息
 	 */
-	public static void updateRefund(OrderRefundActivity activity, Order refund) {
+	public static void updateRefund(OrderRefundActivity activity, Order order) {
 		// Called by the load callback. A null result leaves the views unchanged.
-		activity.bindRefund(refund);
+		activity.bindRefund(order);
 	}
 }

@@ -113,26 +113,26 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 	 */
 	private void initViews() {
 		setActionTitle("用户中心");
-		TitleStyler.apply((TextView)findView(R.id.tv_action_title));
+		TitleStyler.apply(findView(R.id.tv_action_title));
 		findViewById(R.id.imgbtn_action_back).setOnClickListener(this);
 
-		listView = (MultiColumnListView) findView(R.id.listview);
-		attentionButton=(Button) findView(R.id.btn_attention);
+		listView = findView(R.id.listview);
+		attentionButton=findView(R.id.btn_attention);
 		// 设置适配器
 		adapter = new WaterfallAdapter(this,this, items, R.layout.item_found_water_fall);
 		// 头设置
 		View header = LayoutInflater.from(this).inflate(
 				R.layout.layout_user_center_header, null);
 		// 获得控件
-		headImage = (ImageView) findViewIn(header, R.id.img_head);
-		bgImage = (ImageView) findViewIn(header, R.id.img_bg);
+		headImage = findViewIn(header, R.id.img_head);
+		bgImage = findViewIn(header, R.id.img_bg);
 		headImage.setOnClickListener(this);
 
-		nameText = (TextView) findViewIn(header, R.id.tv_name);
-		infoText = (TextView) findViewIn(header, R.id.tv_info);
-		signText = (TextView) findViewIn(header, R.id.tv_sign);
-		goodsNumText = (TextView) findViewIn(header, R.id.tv_goods_num);
-		attentionNumText = (TextView) findViewIn(header, R.id.tv_attention_num);
+		nameText = findViewIn(header, R.id.tv_name);
+		infoText = findViewIn(header, R.id.tv_info);
+		signText = findViewIn(header, R.id.tv_sign);
+		goodsNumText = findViewIn(header, R.id.tv_goods_num);
+		attentionNumText = findViewIn(header, R.id.tv_attention_num);
 
 		findViewIn(header, R.id.rl_background).setOnClickListener(this);
 		// 设置完成
@@ -228,11 +228,11 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 	// 设置关注文字及显示问题
 	private void setAttentionState(boolean following) {
 		this.following = following;
-		int back = following ? R.color.action_bg : R.color.action_title;
-		int fore = following ? R.color.black : R.color.white;
+		int backgroundColor = following ? R.color.action_bg : R.color.action_title;
+		int textColor = following ? R.color.black : R.color.white;
 		String text = following ? "取消关注" : "加关注";
-		attentionButton.setBackgroundColor(getResources().getColor(back));
-		attentionButton.setTextColor(getResources().getColor(fore));
+		attentionButton.setBackgroundColor(getResources().getColor(backgroundColor));
+		attentionButton.setTextColor(getResources().getColor(textColor));
 		attentionButton.setText(text);
 		// A new listener is set on every state change, replacing the previous one.
 		attentionButton.setOnClickListener(new AttentionClickListener(this));
