@@ -88,7 +88,7 @@ public class MessageFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		// Registered in onCreate and unregistered in onDestroy, so broadcasts are received for the
 		// whole fragment lifetime, not just while the view exists.
-		registerReceiver2();
+		registerMessageReceiver();
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class MessageFragment extends BaseFragment {
 	 * 2，刷新消息列表
 	 * 3，重置"是否是第一次加载"标识，方便作出不同的请求操作
 	 */
-	private void registerReceiver2() {
+	private void registerMessageReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("eldero.more.message.add");
 		filter.addAction("eldero.more.message.del");
