@@ -604,7 +604,7 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 			/* 图片已被压缩，上传 */
 			Bundle data = msg.getData();
 			ArrayList<String> imagePaths = data.getStringArrayList("list");
-			compressImages(imagePaths);
+			uploadCompressedImages(imagePaths);
 		}
 
 		// Returning false lets the Handler run its own handleMessage after this callback.
@@ -612,7 +612,7 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 	}
 
 	/** 压缩图片结束后，上传图片 */
-	private void compressImages(List<String> imagePaths) {
+	private void uploadCompressedImages(List<String> imagePaths) {
 		// The files here are already compressed; this step uploads them. It is skipped once
 		// uploadRetries exceeds MAX_IMAGES. The upload handler gets its own copy of the path list.
 		if (form.uploadRetries <= MAX_IMAGES) {
