@@ -59,7 +59,7 @@ public class FashionOrderConfirmActivity extends BaseExitActivity implements Pwd
 	}
 	
 	public static void payOrder(FashionOrderConfirmActivity activity, long orderId) {
-		activity.submitOrder(orderId);
+		activity.startPayment(orderId);
 	}
 	
 	public static void displayAddress(FashionOrderConfirmActivity activity, Address address) {
@@ -198,7 +198,7 @@ public class FashionOrderConfirmActivity extends BaseExitActivity implements Pwd
 		
 	}
 	
-	private final void submitOrder(long orderId) {
+	private final void startPayment(long orderId) {
 		PaymentManager.startPayment(this, orderId, orderInfo.title, orderInfo.memo, orderInfo.newPrice, new PayResultCallback(this));
 	}
 	
