@@ -39,10 +39,10 @@ public class AddressCheckCallback extends JsonCallback<Address>
 		// An id of 0 or less is treated as no usable address.
 		if (response.id <= 0L)
 		{
-			// The state counts consecutive misses. The first miss opens address creation; the
+			// addressMisses counts consecutive misses. The first miss opens address creation; the
 			// second closes the page.
-			FashionOrderConfirmActivity.getOrderInfo(activity).state++;
-			if (FashionOrderConfirmActivity.getOrderInfo(activity).state < 2)
+			FashionOrderConfirmActivity.getOrderInfo(activity).addressMisses++;
+			if (FashionOrderConfirmActivity.getOrderInfo(activity).addressMisses < 2)
 			{
 				ToastUtil.show("请创建默认收货地址！");
 				Navigator.openAddressEdit(activity, -99L);
@@ -54,7 +54,7 @@ public class AddressCheckCallback extends JsonCallback<Address>
 		{
 			// A valid address resets the counter, so a later miss again opens address creation
 			// first.
-			FashionOrderConfirmActivity.getOrderInfo(activity).state = 0;
+			FashionOrderConfirmActivity.getOrderInfo(activity).addressMisses = 0;
 			FashionOrderConfirmActivity.displayAddress(activity, response);
 		}
 	}

@@ -44,7 +44,7 @@ public class OrderSubmitCallback extends JsonCallback<JSONObject>
 		{
 			// The order id is stored first because payOrder receives it and a failed payment
 			// reopens it.
-			FashionOrderConfirmActivity.getOrderInfo(activity).extraId = Long.parseLong(response.optString("OrderID"));
+			FashionOrderConfirmActivity.getOrderInfo(activity).orderId = Long.parseLong(response.optString("OrderID"));
 			// 发送下单成功广播
 			Intent intent = new Intent();
 			// The success broadcast goes out before payment starts, carrying only the goods id.
@@ -52,7 +52,7 @@ public class OrderSubmitCallback extends JsonCallback<JSONObject>
 			intent.putExtra("goodsId", FashionOrderConfirmActivity.getOrderInfo(activity).goodsId);
 			activity.sendBroadcast(intent);
 
-			FashionOrderConfirmActivity.payOrder(activity, FashionOrderConfirmActivity.getOrderInfo(activity).extraId);
+			FashionOrderConfirmActivity.payOrder(activity, FashionOrderConfirmActivity.getOrderInfo(activity).orderId);
 		}
 		catch (NumberFormatException ex)
 		{

@@ -47,9 +47,9 @@ public class PayResultCallback implements PaymentManager.PaymentListener
 	 */
 	@Override public void onPayFailed()
 	{
-		// Relies on the extraId stored when the order was submitted. The page still closes after a
+		// Relies on the orderId stored when the order was submitted. The page still closes after a
 		// failure.
-		Navigator.openOrderDetail(activity, FashionOrderConfirmActivity.getOrderInfo(activity).extraId);
+		Navigator.openOrderDetail(activity, FashionOrderConfirmActivity.getOrderInfo(activity).orderId);
 		ToastUtil.showLong("支付失败，请到我的订单页面进行付款或关闭订单操作！");
 		activity.finish();
 	}

@@ -240,7 +240,7 @@ public class FashionOrderConfirmActivity extends BaseExitActivity implements Pwd
     protected void onResume() {
     	super.onResume();
     	
-    	if (orderInfo.state == 1){
+    	if (orderInfo.addressMisses == 1){
     		loadDefaultAddress();
     	}
     }
@@ -259,8 +259,8 @@ public class FashionOrderConfirmActivity extends BaseExitActivity implements Pwd
 		public boolean selected;
 		public long addressId;
 		
-		public int state;
-		public long extraId;
+		public int addressMisses;
+		public long orderId;
 		public String remark;
 	
 		OrderInfo() {}
