@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseExitActivity implements View.OnClickLi
 
 	private RegisterForm form;
 
-	private ReceiveBroadCast receiver;
+	private LoginSuccessReceiver receiver;
 
 	private EditText phoneEdit;
 	private EditText codeEdit;
@@ -108,14 +108,14 @@ public class RegisterActivity extends BaseExitActivity implements View.OnClickLi
 	/** 注册登录成功的监听 */
 	private void registerLoginReceiver() {
 		// 注册广播
-		receiver = new ReceiveBroadCast();
+		receiver = new LoginSuccessReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("eldero.more.login.success");
 		registerReceiver(receiver, intentFilter);
 	}
 
 	/** 接收登录成功的反馈 */
-	public class ReceiveBroadCast extends BroadcastReceiver {
+	public class LoginSuccessReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();

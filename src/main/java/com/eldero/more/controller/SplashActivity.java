@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private CirclePageIndicator indicator;
 	private ArrayList<Integer> imageIds;
 
-	private ReceiveBroadCast receiver;
+	private LoginSuccessReceiver receiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	/** 注册登录成功的监听 */
 	private void registerLoginReceiver() {
 		// 注册广播
-		receiver = new ReceiveBroadCast();
+		receiver = new LoginSuccessReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("eldero.more.login.success");
 		registerReceiver(receiver, intentFilter);
@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/** 接收登录成功的反馈 */
-	public class ReceiveBroadCast extends BroadcastReceiver {
+	public class LoginSuccessReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
