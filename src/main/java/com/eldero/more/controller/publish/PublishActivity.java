@@ -301,17 +301,17 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 		case R.id.tv_action_submit:
 			// Title, prices and description are read from the views only on submit. Category,
 			// brand, fineness and tag are set earlier in onActivityResult.
-			String text = newPriceEdit.getText().toString().trim();
+			String newPriceInput = newPriceEdit.getText().toString().trim();
 			form.title = titleEdit.getText().toString();
 			// An empty price field leaves the previous value in the form, so a resubmit keeps the
 			// old price. A price that is no number, such as a lone ".", publishes nothing.
 			try {
-				if (!TextUtils.isEmpty(text)) {
-					form.price = Float.parseFloat(text);
+				if (!TextUtils.isEmpty(newPriceInput)) {
+					form.price = Float.parseFloat(newPriceInput);
 				}
-				String text2 = oldPriceEdit.getText().toString().trim();
-				if (!TextUtils.isEmpty(text2)) {
-					form.oldPrice = Float.parseFloat(text2);
+				String oldPriceInput = oldPriceEdit.getText().toString().trim();
+				if (!TextUtils.isEmpty(oldPriceInput)) {
+					form.oldPrice = Float.parseFloat(oldPriceInput);
 				}
 			} catch (NumberFormatException e) {
 				ToastUtil.show("价格格式不正确！");
@@ -476,37 +476,37 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 			params.put("BrandID", form.brandId);
 			params.put("BrandName", form.brandName);
 			/** 字符串转整数 */
-			int fineness_integer = 50;
+			int finenessValue = 50;
 			if (form.fineness.equals("全新")) {
-				fineness_integer = 100;
+				finenessValue = 100;
 				params.put("Fineness", form.fineness.substring(0, 1) + "0");
 			} else {
 				try {
-					fineness_integer = Integer.parseInt(form.fineness.substring(0, 1) + "0");
+					finenessValue = Integer.parseInt(form.fineness.substring(0, 1) + "0");
 				} catch (NumberFormatException e) {
 				}
 			}
-			params.put("Fineness", fineness_integer);
+			params.put("Fineness", finenessValue);
 
 			params.put("Tag", form.tag);
 			params.put("OldPrice", form.oldPrice);
 			params.put("Price", form.price);
 			params.put("Memo", form.description);
 			// Images are sent in the order of selectedImages.
-			JSONArray jARemoteImages = new JSONArray();
+			JSONArray imageArray = new JSONArray();
 			for (ImageInfo image : images) {
-				JSONObject jORemoteImage = new JSONObject();
+				JSONObject imageObject = new JSONObject();
 				try {
-					jORemoteImage.put("ImageUrl", image.imageUrl);
-					jORemoteImage.put("Width", image.width);
-					jORemoteImage.put("Height", image.height);
+					imageObject.put("ImageUrl", image.imageUrl);
+					imageObject.put("Width", image.width);
+					imageObject.put("Height", image.height);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				jARemoteImages.put(jORemoteImage);
+				imageArray.put(imageObject);
 			}
 			/** 设置提交图片资源参数 */
-			params.put("ImageList", jARemoteImages);
+			params.put("ImageList", imageArray);
 			ShopApi.createGoods(params, new PublishResponseHandler(this));
 		} else {
 			ToastUtil.show("没有发布的图片信息！");
