@@ -642,7 +642,7 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 			}
 		}
 		/** 发布拍照 */
-		else if (requestCode == REQUEST_IMAGES && resultCode == 300) {
+		else if (requestCode == REQUEST_IMAGES && resultCode == AlbumActivity.REQUEST_CODE_CAMERA) {
 			String photoPath = data.getStringExtra("dataString");
 			form.selectedImages.add(photoPath);
 			refreshImageGrid();
