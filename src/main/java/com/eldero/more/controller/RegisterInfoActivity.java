@@ -216,13 +216,13 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 
 			if (list != null) {
 				String imagePath = list.get(0);
-				Uri fromFile = Uri.fromFile(new File(imagePath));
-				cropAvatar(fromFile);
+				Uri imageUri = Uri.fromFile(new File(imagePath));
+				cropAvatar(imageUri);
 			}
 		} else if (requestCode == REQUEST_AVATAR && resultCode == 300) {
 			String imagePath = data.getStringExtra("dataString");
-			Uri fromFile = Uri.fromFile(new File(imagePath));
-			cropAvatar(fromFile);
+			Uri imageUri = Uri.fromFile(new File(imagePath));
+			cropAvatar(imageUri);
 		} else if (requestCode == 6709) {
 			// 裁切结果
 			handleCropResult(resultCode, data);
