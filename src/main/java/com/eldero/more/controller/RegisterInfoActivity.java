@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.eldero.more.App;
 import com.eldero.more.R;
+import com.eldero.more.controller.publish.AlbumActivity;
 import com.widget.dialog.ProgressDialogFragment;
 
 import java.io.File;
@@ -219,11 +220,11 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 				Uri imageUri = Uri.fromFile(new File(imagePath));
 				cropAvatar(imageUri);
 			}
-		} else if (requestCode == REQUEST_AVATAR && resultCode == 300) {
+		} else if (requestCode == REQUEST_AVATAR && resultCode == AlbumActivity.REQUEST_CODE_CAMERA) {
 			String imagePath = data.getStringExtra("dataString");
 			Uri imageUri = Uri.fromFile(new File(imagePath));
 			cropAvatar(imageUri);
-		} else if (requestCode == 6709) {
+		} else if (requestCode == ImageCropper.REQUEST_CROP) {
 			// 裁切结果
 			handleCropResult(resultCode, data);
 		}
