@@ -154,7 +154,7 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 	// -----------------------------------UI Management
 
 	/**
-	 * Step0: 验证填入数据
+	 * 验证填入数据
 	 * 
 	 * @return 0: 合法, 1: 手机号码为空, 2: 密码为空, 3: 昵称为空或含空格, 4: 性别为空, 5: 头像为空
 	 */
@@ -183,7 +183,7 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 		return checkFlag;
 	}
 
-	/** Step2：跳转到主界面 */
+	/** 跳转到主界面 */
 	private void navigateToMain() {
 		// 保存数据
 		UserStorage.saveString(this, "userId", App.userId);
