@@ -677,13 +677,13 @@ public class FashionDetailsActivity
                     {
                         replyName = replyTarget.substring(
                                 atIndex + 1, leftIndex );
-                        String str = replyTarget.substring(
+                        String userIdText = replyTarget.substring(
                                 leftIndex + 1, rightIndex );
                         // A non-numeric id such as "@Tom(x)" still sends the name "Tom", but with
                         // user id 0.
                         try
                         {
-                            replyUserId = Long.parseLong( str );
+                            replyUserId = Long.parseLong( userIdText );
                         }
                         catch ( NumberFormatException e )
                         {
