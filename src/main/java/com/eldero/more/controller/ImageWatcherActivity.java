@@ -1,6 +1,7 @@
 package com.eldero.more.controller;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -104,7 +105,7 @@ public class ImageWatcherActivity extends BaseExitActivity implements OnClickLis
 	
 
 	private void setupViewPager(){
-		backgroundLayout.setBackgroundColor(0xff000000);
+		backgroundLayout.setBackgroundColor(Color.BLACK);
 		// Alpha 150 of 255 leaves the action bar background about 59% opaque; mutate keeps the
 		// other screens' action bars, which share the drawable's state, opaque.
 		actionLayout.getBackground().mutate().setAlpha(150);
