@@ -146,11 +146,11 @@ public class ImageWatcherActivity extends BaseExitActivity implements OnClickLis
 	 */
 	public static ArrayList<String> addFilePrefix(ArrayList<String> intentList){
 		ArrayList<String> ret = new ArrayList<String>();
-		for(String string : intentList){
-			if(!string.startsWith("file")){
-				string = "file://" + string;
+		for(String path : intentList){
+			if(!path.startsWith("file")){
+				path = "file://" + path;
 			}
-			ret.add(string);
+			ret.add(path);
 		}
 		return ret;
 	}
@@ -172,8 +172,8 @@ public class ImageWatcherActivity extends BaseExitActivity implements OnClickLis
 
 		private void setFragments(ArrayList<String> imageList){
 			fragments.clear();
-			for(String string : imageList){
-				ImageWatcherViewPagerItemFragment fragment = ImageWatcherViewPagerItemFragment.newInstance(string, listener);
+			for(String imageUrl : imageList){
+				ImageWatcherViewPagerItemFragment fragment = ImageWatcherViewPagerItemFragment.newInstance(imageUrl, listener);
 				fragments.add(fragment);
 			}
 		}
@@ -255,12 +255,12 @@ public class ImageWatcherActivity extends BaseExitActivity implements OnClickLis
 	 * 使用intent返回已经删除的图片所在的列表
 	 */
 	private void finishWithResult() {
-		ArrayList<String> temp = new ArrayList<String>();
+		ArrayList<String> paths = new ArrayList<String>();
 		for(int i=0; i < imageList.size(); i++){
-			temp.add(imageList.get(i).substring(7, imageList.get(i).length()));
+			paths.add(imageList.get(i).substring(7, imageList.get(i).length()));
 		}
 		Intent intent = new Intent();
-		intent.putExtra("list", temp);
+		intent.putExtra("list", paths);
 		this.setResult(RESULT_OK, intent);
 		this.finish();
 	}
