@@ -592,10 +592,10 @@ public class FashionDetailsActivity
         case R.id.btn_edit: // 编辑
             if ( !actionPending )
             {
-                // The flag is set before checkBuyable, so repeated taps are ignored while a dialog
+                // The flag is set before checkOnShelf, so repeated taps are ignored while a dialog
                 // is up. It is cleared only in onDialogResult or onDialogCancel.
                 actionPending = true;
-                if ( checkBuyable() )
+                if ( checkOnShelf() )
                 {
                     new PriceEditDialog().show( getSupportFragmentManager(),
                             "" );
@@ -607,7 +607,7 @@ public class FashionDetailsActivity
             if ( !actionPending )
             {
                 actionPending = true;
-                if ( checkBuyable() )
+                if ( checkOnShelf() )
                 {
                     SimpleDialogFragment
                             .a( this, getSupportFragmentManager() )
@@ -619,9 +619,9 @@ public class FashionDetailsActivity
             break;
             
         case R.id.tv_buy: // 购买
-            // Buying is allowed only when the goods are on shelf. Otherwise checkBuyable shows the
+            // Buying is allowed only when the goods are on shelf. Otherwise checkOnShelf shows the
             // reason.
-            if ( checkBuyable() )
+            if ( checkOnShelf() )
             {
                 Navigator.toBuy( this, goodsDetail );
             }
@@ -815,7 +815,7 @@ public class FashionDetailsActivity
      * Returns true only for status 1. Known other statuses show a toast explaining why. A null
      * detail or an unknown status returns false without any message.
      */
-    private boolean checkBuyable()
+    private boolean checkOnShelf()
     {
         boolean result = false;
         if ( goodsDetail != null )
