@@ -246,7 +246,7 @@ public class FashionOrderConfirmActivity extends BaseExitActivity implements Pwd
     }
 		
 	@Override
-	public void onDialogResult(int resultCode, Bundle extras) {
+	public void onDialogResult(int type, Bundle data) {
 		finish();
 	}
 	
