@@ -129,11 +129,11 @@ public class ImageWatcherActivity extends BaseExitActivity implements OnClickLis
 	}
 	
 	private void findViews(){
-		viewPager = (ViewPager) findViewById(R.id.id_viewpager);
-		indicator = (LinePageIndicator) findViewById(R.id.indicator);
+		viewPager = findViewById(R.id.id_viewpager);
+		indicator = findViewById(R.id.indicator);
 		deleteButton = findView(R.id.imgbtn_action_delete);
-		backgroundLayout = (RelativeLayout) findView(R.id.rl_activity_root);
-		actionLayout = (RelativeLayout) findView(R.id.rl_action);
+		backgroundLayout = findView(R.id.rl_activity_root);
+		actionLayout = findView(R.id.rl_action);
 		
 		int[] buttonIds = {R.id.imgbtn_action_back};
 		this.setClickListeners(buttonIds);

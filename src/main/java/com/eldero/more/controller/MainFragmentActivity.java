@@ -189,7 +189,7 @@ public class MainFragmentActivity extends BaseExitActivity implements OnClickLis
 			if (intent.getAction().equals("eldero.more.publish.success")
 					|| intent.getAction().equals("eldero.more.go.main")) {
 				// Checks rb_home so the bottom bar matches the switched tab.
-				RadioButton btn = (RadioButton) radioGroup.findViewById(R.id.rb_home);
+				RadioButton btn = radioGroup.findViewById(R.id.rb_home);
 				btn.setChecked(true);
 				tabHost.switchTab(TAB_FASHION);
 			}

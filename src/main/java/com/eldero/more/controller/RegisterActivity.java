@@ -143,13 +143,13 @@ public class RegisterActivity extends BaseExitActivity implements View.OnClickLi
 	}
 
 	private void bindViews() {
-		phoneEdit = (EditText) findView(R.id.et_phone);
-		codeEdit = (EditText) findView(R.id.et_code);
-		passwordEdit = (EditText) findView(R.id.et_pwd);
-		aboutText = (TextView) findView(R.id.tv_about);
-		sendButton = (Button) findView(R.id.btn_send);
-		registerButton = (Button) findView(R.id.btn_register);
-		showPwdButton = (ImageButton) findView(R.id.btn_show);
+		phoneEdit = findView(R.id.et_phone);
+		codeEdit = findView(R.id.et_code);
+		passwordEdit = findView(R.id.et_pwd);
+		aboutText = findView(R.id.tv_about);
+		sendButton = findView(R.id.btn_send);
+		registerButton = findView(R.id.btn_register);
+		showPwdButton = findView(R.id.btn_show);
 		showPwdButton.setOnTouchListener(new PasswordVisibilityTouchListener(this));
 		setClickListeners(new int[] { R.id.imgbtn_action_back, R.id.tv_about });
 		setClickListeners(new View[] { sendButton, registerButton });

@@ -107,9 +107,9 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 
 	private void bindViews() {
 		setActionTitle("完善资料");
-		avatarView = (ImageView) findView(R.id.img_head);
-		nameView = (TextView) findView(R.id.tv_name);
-		sexView = (TextView) findView(R.id.tv_sex);
+		avatarView = findView(R.id.img_head);
+		nameView = findView(R.id.tv_name);
+		sexView = findView(R.id.tv_sex);
 
 		setClickListeners(new int[] { R.id.imgbtn_action_back, R.id.tv_action_submit, R.id.rl_head,
 				R.id.rl_name, R.id.rl_sex });

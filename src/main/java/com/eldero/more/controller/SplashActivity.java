@@ -66,12 +66,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		imageIds.add(R.drawable.splash_3);
 		imageIds.add(R.drawable.splash_4);
 
-		viewPager = (AutoScrollViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		FragmentVPAdapter pagerAdapter = new FragmentVPAdapter(getSupportFragmentManager(), imageIds);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setInterval(5000);
 		viewPager.setScrollDurationFactor(1);// 滚动时间
-		indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		indicator = findViewById(R.id.indicator);
 		indicator.setViewPager(viewPager);
 		// Removes the fragments the constructor already built, then rebuilds them from the same
 		// list.

@@ -17,7 +17,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -312,52 +311,52 @@ public class FashionDetailsActivity
     private void initViews()
     {
         setActionTitle( "商品详情" );
-        TitleStyler.apply( (TextView) findView( R.id.tv_action_title ) );
+        TitleStyler.apply( findView( R.id.tv_action_title ) );
         
         setClickListeners( new int[] { R.id.imgbtn_action_back, R.id.tv_buy,
                 R.id.btn_comment, R.id.btn_down, R.id.btn_edit,
                 R.id.imgbtn_action_share } );
         
-        loadingBar = (ProgressBar) findView( R.id.progress );
+        loadingBar = findView( R.id.progress );
         loadingBar.setIndeterminateDrawable( new ProgressDrawable.Builder( this )
                 .setInterpolator( new DecelerateInterpolator() )
                 .setRounded( false ).build() );
         loadingBar.setVisibility( View.GONE );
         
-        listView = (PullToRefreshListView) findView( R.id.pull_to_refresh_listview );
-        bottomPrice = (TextView) findView( R.id.tv_bottom_price );
-        bottomBar = (RelativeLayout) findView( R.id.ll_bottom );
-        buyButton = (TextView) findView( R.id.tv_buy );
-        buyLayout = (LinearLayout) findView( R.id.ll_buy );
-        commentLayout = (LinearLayout) findView( R.id.ll_comment );
-        editLayout = (LinearLayout) findView( R.id.ll_edit );
-        commentInput = (EditText) findView( R.id.et_comment );
+        listView = findView( R.id.pull_to_refresh_listview );
+        bottomPrice = findView( R.id.tv_bottom_price );
+        bottomBar = findView( R.id.ll_bottom );
+        buyButton = findView( R.id.tv_buy );
+        buyLayout = findView( R.id.ll_buy );
+        commentLayout = findView( R.id.ll_comment );
+        editLayout = findView( R.id.ll_edit );
+        commentInput = findView( R.id.et_comment );
         touchPanel = findView( R.id.v_touch_panel );
-        shareButton = (ImageView) findView( R.id.imgbtn_action_share );
+        shareButton = findView( R.id.imgbtn_action_share );
         shareButton.setClickable( true );
         shareButton.setImageResource( R.drawable.share );
         shareButton.setVisibility( View.GONE );
         
         headerView = LayoutInflater.from( this ).inflate(
                 R.layout.item_fashion_details_header, null );
-        headImage = (ImageView) findViewIn( headerView, R.id.img_head );
-        nameText = (TextView) findViewIn( headerView, R.id.tv_name );
-        timeText = (TextView) findViewIn( headerView, R.id.tv_time );
-        titleText = (TextView) findViewIn( headerView, R.id.tv_title );
-        newPriceText = (TextView) findViewIn( headerView, R.id.tv_new_price );
-        oldPriceText = (TextView) findViewIn( headerView, R.id.tv_old_price );
-        infoText = (TextView) findViewIn( headerView, R.id.tv_info );
-        tagList = (TagListView) findViewIn( headerView, R.id.tagview );
-        detailText = (TextView) findViewIn( headerView, R.id.tv_detail );
-        likeText = (TextView) findViewIn( headerView, R.id.tv_like );
-        stateText = (TextView) findViewIn( headerView, R.id.tv_state );
-        commentCountText = (TextView) findViewIn( headerView, R.id.tv_comment );
-        loveList = (HorizontalListView) findViewIn( headerView,
+        headImage = findViewIn( headerView, R.id.img_head );
+        nameText = findViewIn( headerView, R.id.tv_name );
+        timeText = findViewIn( headerView, R.id.tv_time );
+        titleText = findViewIn( headerView, R.id.tv_title );
+        newPriceText = findViewIn( headerView, R.id.tv_new_price );
+        oldPriceText = findViewIn( headerView, R.id.tv_old_price );
+        infoText = findViewIn( headerView, R.id.tv_info );
+        tagList = findViewIn( headerView, R.id.tagview );
+        detailText = findViewIn( headerView, R.id.tv_detail );
+        likeText = findViewIn( headerView, R.id.tv_like );
+        stateText = findViewIn( headerView, R.id.tv_state );
+        commentCountText = findViewIn( headerView, R.id.tv_comment );
+        loveList = findViewIn( headerView,
                 R.id.hlv_listview );
         
         setClickListeners( new View[] { likeText, commentCountText } );
         
-        pagerContainer = (RelativeLayout) findViewIn( headerView,
+        pagerContainer = findViewIn( headerView,
                 R.id.rl_pager );
         // The pager area is as tall as the screen is wide, so a 1080 px wide screen gets a 1080 px
         // square.
@@ -366,10 +365,10 @@ public class FashionDetailsActivity
                 DensityUtil.getScreenWidth( this ) );
         pagerContainer.setLayoutParams( params );
         
-        loveLayout = (LinearLayout) findViewIn( headerView, R.id.ll_love );
+        loveLayout = findViewIn( headerView, R.id.ll_love );
         
-        headerPager = (AutoScrollViewPager) findViewIn( headerView, R.id.pager );
-        pageIndicator = (UnderlinePageIndicator) findViewIn( headerView,
+        headerPager = findViewIn( headerView, R.id.pager );
+        pageIndicator = findViewIn( headerView,
                 R.id.indicator );
         headerPager.setAdapter( pagerAdapter = new FashionDetailsPagerAdapter(
                 this, getSupportFragmentManager() ) );
@@ -378,12 +377,12 @@ public class FashionDetailsActivity
         headerPager.setScrollDurationFactor( 1 );
         pageIndicator.setViewPager( headerPager );
         
-        ((ListView) listView.getRefreshableView()).addHeaderView( headerView );
+        listView.getRefreshableView().addHeaderView( headerView );
         commentAdapter = new CommentListAdapter( this, this, comments,
                 R.layout.item_comment );
         listView.setOnRefreshListener( new RefreshListener( this ) );
-        ((ListView) listView.getRefreshableView()).setAdapter( commentAdapter );
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView().setAdapter( commentAdapter );
+        listView.getRefreshableView()
                 .setOnItemClickListener( new ReplyItemClickListener( this ) );
         
         loveAdapter = new FashionDetailsHeadAdapter( this, this, loveUsers,

@@ -9,9 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
-import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.eldero.more.R;
 import com.eldero.more.controller.BaseFragment;
@@ -138,11 +136,11 @@ public class FashionFragment extends BaseFragment {
 	private void bindViews(View view) {
 		setActionTitle(view, R.string.tab_main_fashion_title);
 
-		TitleStyler.apply((TextView) findView(view, R.id.tv_action_title));
+		TitleStyler.apply(findView(view, R.id.tv_action_title));
 
 		
 		/* 加载中提示 */
-		progressBar = (ProgressBar) findView(view, R.id.progress);
+		progressBar = findView(view, R.id.progress);
 		progressBar.setIndeterminateDrawable(new ProgressDrawable.Builder(getActivity())
 				.interpolator(new DecelerateInterpolator())
 				.reversed(false)
@@ -150,14 +148,14 @@ public class FashionFragment extends BaseFragment {
 		progressBar.setVisibility(View.GONE);
 		
 		// listview
-        listView = (PullToRefreshListView) view.findViewById(R.id.pull_to_refresh_listview);
+        listView = view.findViewById(R.id.pull_to_refresh_listview);
         //加载更多或刷新事件通知类
         listView.setOnRefreshListener(new FashionRefreshListener(this));
         //点击item事件
-       ((ListView) listView.getRefreshableView()).setOnItemClickListener(new FashionItemClickListener(this));
+       listView.getRefreshableView().setOnItemClickListener(new FashionItemClickListener(this));
 
         adapter = new FashionListAdapter(this, getActivity(), items, R.layout.item_fashion);
-        ((ListView)listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setAdapter(adapter);
 		
 		
 	}

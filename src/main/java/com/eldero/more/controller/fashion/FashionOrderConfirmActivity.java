@@ -95,17 +95,17 @@ public class FashionOrderConfirmActivity extends BaseExitActivity implements Pwd
 				R.id.rl_message, R.id.ll_address
 		}); 
 		
-		nameView = (TextView) findView(R.id.tv_name);
-		phoneView = (TextView) findView(R.id.tv_phone);
-		addressView = (TextView) findView(R.id.tv_address);
+		nameView = findView(R.id.tv_name);
+		phoneView = findView(R.id.tv_phone);
+		addressView = findView(R.id.tv_address);
 		
-		photoView = (ImageView) findView(R.id.img_photo);
-		titleView = (TextView) findView(R.id.tv_title);
-		newPriceView = (TextView) findView(R.id.tv_new_price);
-		oldPriceView = (TextView) findView(R.id.tv_old_price);
-		memoView = (TextView) findView(R.id.tv_message);
-		bottomPriceView = (TextView) findView(R.id.tv_bottom_price);
-		buyView = (TextView) findView(R.id.tv_buy);
+		photoView = findView(R.id.img_photo);
+		titleView = findView(R.id.tv_title);
+		newPriceView = findView(R.id.tv_new_price);
+		oldPriceView = findView(R.id.tv_old_price);
+		memoView = findView(R.id.tv_message);
+		bottomPriceView = findView(R.id.tv_bottom_price);
+		buyView = findView(R.id.tv_buy);
 	
 	}
 	

@@ -65,7 +65,7 @@ public class FoundFragment extends BaseFragment implements OnClickListener {
 		setActionTitle(convertView, R.string.tab_main_found);
 		setClickListeners(convertView, R.id.imgbtn_action_search);
 
-		pullRefreshListView = (PullToRefreshListView) findView(convertView, R.id.pull_to_refresh_listview);
+		pullRefreshListView = findView(convertView, R.id.pull_to_refresh_listview);
 
 		// header
 		headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_found_header, null);

@@ -98,13 +98,13 @@ public class FoundGoodsListActivity extends BaseExitActivity implements OnClickL
 	private void initViews() {
 		setClickListeners(R.id.imgbtn_action_back, R.id.tv_action_submit);
 
-		progressBar = (ProgressBar) findView(R.id.progress);
+		progressBar = findView(R.id.progress);
 		progressBar.setIndeterminateDrawable(new ProgressDrawable.Builder(this).interpolator(new DecelerateInterpolator()).reversed(false).build());
 		progressBar.setVisibility(View.GONE);
-		listView = (MultiColumnListView) findView(R.id.listview);
-		searchEdit = (EditText) findView(R.id.et_find);
-		titleView = (TextView) findView(R.id.tv_action_title);
-		submitView = (TextView) findView(R.id.tv_action_submit);
+		listView = findView(R.id.listview);
+		searchEdit = findView(R.id.et_find);
+		titleView = findView(R.id.tv_action_title);
+		submitView = findView(R.id.tv_action_submit);
 
 		adapter = new FoundGoodsAdapter(this, this, goodsList, R.layout.item_found_water_fall);
 		listView.setOnItemClickListener(new FoundGoodsItemClickListener(this));

@@ -43,7 +43,7 @@ public class FoundTypeActivity extends BaseExitActivity implements OnClickListen
 	private void initViews() {
 		setClickListeners(R.id.imgbtn_action_back);
 
-		listView = (PullToRefreshSwipeListView) findView(R.id.pull_to_refresh_listview);
+		listView = findView(R.id.pull_to_refresh_listview);
 		adapter = new FoundTypeAdapter(this, this, typeList, R.layout.item_found_type);
 		listView.getRefreshableView().setAdapter(adapter);
 		listView.getRefreshableView().setOnItemClickListener(new FoundTypeItemClickListener(this));

@@ -120,11 +120,11 @@ public class MessageFragment extends BaseFragment {
 	 */
 	private void initViews(View convertView) {
 		setActionTitle(convertView, R.string.tab_main_message);
-		progressBar = (ProgressBar) findView(convertView, R.id.progress);
+		progressBar = findView(convertView, R.id.progress);
 		progressBar.setIndeterminateDrawable(new ProgressDrawable.Builder(getActivity()).interpolator(new DecelerateInterpolator()).reversed(false).build());
 		progressBar.setVisibility(View.GONE);
 
-		listView = (PullToRefreshSwipeListView) findView(convertView, R.id.pull_to_refresh_listview);
+		listView = findView(convertView, R.id.pull_to_refresh_listview);
 		listView.setOnRefreshListener(new MessageRefreshListener(this));
 		listView.getRefreshableView().setOnItemClickListener(new MessageItemClickListener(this));
 		adapter = new MessageListAdapter(this, getActivity(), messageList, R.layout.item_message);

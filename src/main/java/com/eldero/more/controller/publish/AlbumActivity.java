@@ -151,13 +151,13 @@ public class AlbumActivity extends BaseExitActivity implements View.OnClickListe
 		screenHeight = outMetrics.heightPixels;
 		// view
 		findViewById(R.id.imgbtn_action_back).setOnClickListener(this);
-		submitButton=(Button) findViewById(R.id.btn_submit);
+		submitButton=findViewById(R.id.btn_submit);
 		submitButton.setOnClickListener(this);
-		bottomLayout = (RelativeLayout) findViewById(R.id.id_bottom_ly);
-		gridView = (GridView) findViewById(R.id.id_gridView);
-		chooseDirText = (TextView) findViewById(R.id.id_choose_dir);
+		bottomLayout = findViewById(R.id.id_bottom_ly);
+		gridView = findViewById(R.id.id_gridView);
+		chooseDirText = findViewById(R.id.id_choose_dir);
 		chooseDirText.setOnClickListener(this);
-		selectedCountText = (TextView) findViewById(R.id.tv_selected_count);
+		selectedCountText = findViewById(R.id.tv_selected_count);
 		selectedCountText.setOnClickListener(this);
 	}
 

@@ -169,18 +169,18 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 	/** 绑定视图组件 */
 	private void bindViews() {
 		setActionTitle("发布商品");
-		rootLayout = (RelativeLayout) findView(R.id.rl_activity_root);
-		titleEdit = (EditText) findView(R.id.et_title);
-		categoryText = (TextView) findView(R.id.tv_category);
-		brandText = (TextView) findView(R.id.tv_brand);
-		finenessText = (TextView) findView(R.id.tv_fineness);
-		tagText = (TextView) findView(R.id.tv_tag);
-		locationText = (TextView) findView(R.id.tv_location);
-		submitText = (TextView) findView(R.id.tv_action_submit);
-		newPriceEdit = (EditText) findView(R.id.et_new_price);
-		oldPriceEdit = (EditText) findView(R.id.et_old_price);
-		infoEdit = (EditText) findView(R.id.et_info);
-		imageTable = (TableLayout) findView(R.id.tl_selected_images);
+		rootLayout = findView(R.id.rl_activity_root);
+		titleEdit = findView(R.id.et_title);
+		categoryText = findView(R.id.tv_category);
+		brandText = findView(R.id.tv_brand);
+		finenessText = findView(R.id.tv_fineness);
+		tagText = findView(R.id.tv_tag);
+		locationText = findView(R.id.tv_location);
+		submitText = findView(R.id.tv_action_submit);
+		newPriceEdit = findView(R.id.et_new_price);
+		oldPriceEdit = findView(R.id.et_old_price);
+		infoEdit = findView(R.id.et_info);
+		imageTable = findView(R.id.tl_selected_images);
 		setClickListeners(new int[] { R.id.tv_action_submit, R.id.imgbtn_action_back, R.id.rl_title,
 				R.id.rl_category, R.id.rl_brand, R.id.rl_fineness, R.id.rl_tag, R.id.rl_location, R.id.et_title });
 		// Every layout pass of the root view is reported to KeyboardHeightListener.

@@ -167,19 +167,19 @@ public class PublishBrandActivity extends BaseExitActivity implements View.OnCli
 	/** 绑定系统元素 */
 	private void bindViews() {
 		setClickListeners(new int[] { R.id.imgbtn_action_back, R.id.tv_action_submit });
-		progressBar = (ProgressBar) findView(R.id.progress);
+		progressBar = findView(R.id.progress);
 		progressBar.setIndeterminateDrawable(new ProgressDrawable.Builder(this).interpolator(new DecelerateInterpolator())
 				.reversed(false).build());
 		progressBar.setVisibility(View.GONE);
-		listView = (HeadListView) findView(R.id.head_listview);
-		filterLayout = (LinearLayout) findView(R.id.ll_filter);
+		listView = findView(R.id.head_listview);
+		filterLayout = findView(R.id.ll_filter);
 		// The sidebar background is made fully transparent.
 		filterLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
-		letterHint = (TextView) findView(R.id.tv_show);
-		searchEdit = (EditText) findView(R.id.et_find);
+		letterHint = findView(R.id.tv_show);
+		searchEdit = findView(R.id.et_find);
 		searchEdit.addTextChangedListener(new BrandSearchWatcher(this));
-		titleText = (TextView) findView(R.id.tv_action_title);
-		submitText = (TextView) findView(R.id.tv_action_submit);
+		titleText = findView(R.id.tv_action_title);
+		submitText = findView(R.id.tv_action_submit);
 	}
 
 	/** 建造侧边栏字母条 */

@@ -53,10 +53,10 @@ public class PublishCategoryActivity extends BaseExitActivity implements View.On
 		pageType = getIntent().getIntExtra("pageType", 0);
 		setActionTitle("类别");
 		setClickListeners(new int[] { R.id.imgbtn_action_back });
-		progressBar = (ProgressBar) findView(R.id.progress);
+		progressBar = findView(R.id.progress);
 		progressBar.setIndeterminateDrawable(new ProgressDrawable.Builder(this).interpolator(new DecelerateInterpolator())
 				.reversed(false).build());
-		ListView listView = (ListView) findView(R.id.listview);
+		ListView listView = findView(R.id.listview);
 		adapter = new CategoryAdapter(this, this, categories, R.layout.item_found_type);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CategoryItemClickListener(this));
