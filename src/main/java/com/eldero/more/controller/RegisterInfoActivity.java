@@ -204,7 +204,6 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 
 	// -----------------------------------UI Callbacks
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -212,7 +211,7 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 		// The picker returns a list under "dataList", and only the first path is used. A null list
 		// is ignored.
 		if (requestCode == REQUEST_AVATAR && resultCode == RESULT_OK) {
-			ArrayList<String> list = (ArrayList<String>) data.getExtras()
+			ArrayList<String> list = data.getExtras()
 					.getStringArrayList("dataList");
 
 			if (list != null) {
