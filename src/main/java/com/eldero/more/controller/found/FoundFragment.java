@@ -45,10 +45,10 @@ public class FoundFragment extends BaseFragment implements OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View convertView = inflater.inflate(R.layout.fragment_found, container, false);
-		initViews(convertView);
+		View rootView = inflater.inflate(R.layout.fragment_found, container, false);
+		initViews(rootView);
 		loadFoundData();
-		return convertView;
+		return rootView;
 	}
 
 	/**
@@ -61,11 +61,11 @@ public class FoundFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@SuppressLint("InflateParams")
-	private void initViews(View convertView) {
-		setActionTitle(convertView, R.string.tab_main_found);
-		setClickListeners(convertView, R.id.imgbtn_action_search);
+	private void initViews(View rootView) {
+		setActionTitle(rootView, R.string.tab_main_found);
+		setClickListeners(rootView, R.id.imgbtn_action_search);
 
-		pullRefreshListView = findView(convertView, R.id.pull_to_refresh_listview);
+		pullRefreshListView = findView(rootView, R.id.pull_to_refresh_listview);
 
 		// header
 		headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_found_header, null);

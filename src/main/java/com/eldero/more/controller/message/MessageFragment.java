@@ -109,22 +109,22 @@ public class MessageFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View convertView = inflater.inflate(R.layout.fragment_message, container, false);
-		initViews(convertView);
+		View rootView = inflater.inflate(R.layout.fragment_message, container, false);
+		initViews(rootView);
 		showLoadingAndRefresh();
-		return convertView;
+		return rootView;
 	}
 
 	/**
 	 * 初始化视图
 	 */
-	private void initViews(View convertView) {
-		setActionTitle(convertView, R.string.tab_main_message);
-		progressBar = findView(convertView, R.id.progress);
+	private void initViews(View rootView) {
+		setActionTitle(rootView, R.string.tab_main_message);
+		progressBar = findView(rootView, R.id.progress);
 		progressBar.setIndeterminateDrawable(new ProgressDrawable.Builder(getActivity()).interpolator(new DecelerateInterpolator()).reversed(false).build());
 		progressBar.setVisibility(View.GONE);
 
-		listView = findView(convertView, R.id.pull_to_refresh_listview);
+		listView = findView(rootView, R.id.pull_to_refresh_listview);
 		listView.setOnRefreshListener(new MessageRefreshListener(this));
 		listView.getRefreshableView().setOnItemClickListener(new MessageItemClickListener(this));
 		adapter = new MessageListAdapter(this, getActivity(), messageList, R.layout.item_message);
