@@ -651,10 +651,10 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 		else if (requestCode == REQUEST_CATEGORY && resultCode == Activity.RESULT_OK) {
 			int categoryId = data.getIntExtra("categoryId", 0);
 			String categoryName = data.getStringExtra("categoryName");
-			String categoryText = this.categoryText.getText().toString().trim();
+			String shownCategory = this.categoryText.getText().toString().trim();
 			// A picker result is applied only when it is non-empty and differs from the shown
 			// text. Choosing the same item again leaves the form unchanged.
-			if (!TextUtils.isEmpty(categoryName) && !categoryText.equals(categoryName)) {
+			if (!TextUtils.isEmpty(categoryName) && !shownCategory.equals(categoryName)) {
 				this.categoryText.setText(categoryName);
 				form.categoryId = categoryId;
 			}
@@ -663,8 +663,8 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 		else if (requestCode == REQUEST_BRAND && resultCode == Activity.RESULT_OK) {
 			long brandId = data.getLongExtra("brandId", 0);
 			String brandName = data.getStringExtra("brandName");
-			String brandText = this.brandText.getText().toString().trim();
-			if (!TextUtils.isEmpty(brandName) && !brandText.equals(brandName)) {
+			String shownBrand = this.brandText.getText().toString().trim();
+			if (!TextUtils.isEmpty(brandName) && !shownBrand.equals(brandName)) {
 				this.brandText.setText(brandName);
 				form.brandId = brandId;
 				form.brandName = brandName;
@@ -673,8 +673,8 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 		/** 新旧 */
 		else if (requestCode == REQUEST_FINENESS && resultCode == Activity.RESULT_OK) {
 			String fineness = data.getStringExtra("content");
-			String finenessText = this.finenessText.getText().toString().trim();
-			if (!TextUtils.isEmpty(fineness) && !finenessText.equals(fineness)) {
+			String shownFineness = this.finenessText.getText().toString().trim();
+			if (!TextUtils.isEmpty(fineness) && !shownFineness.equals(fineness)) {
 				this.finenessText.setText(fineness);
 				form.fineness = fineness;
 			}
@@ -682,8 +682,8 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 		/** 标签 */
 		else if (requestCode == REQUEST_TAG && resultCode == Activity.RESULT_OK) {
 			String tag = data.getStringExtra("content");
-			String tagText = this.tagText.getText().toString().trim();
-			if (!TextUtils.isEmpty(tag) && !tagText.equals(tag)) {
+			String shownTag = this.tagText.getText().toString().trim();
+			if (!TextUtils.isEmpty(tag) && !shownTag.equals(tag)) {
 				// Only the displayed text drops the empty pieces left by repeated spaces. form.tag
 				// keeps the raw string, and validate() counts the empty pieces.
 				String[] tagArray = tag.split(" ");
