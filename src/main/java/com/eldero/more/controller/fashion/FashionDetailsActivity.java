@@ -776,14 +776,14 @@ public class FashionDetailsActivity
         circleMedia.setTargetUrl( targetUrl );
         socialService.setShareMedia( circleMedia );
         // 腾讯微博
-        TencentWbShareContent tecentContent = new TencentWbShareContent();
+        TencentWbShareContent tencentContent = new TencentWbShareContent();
         // Only the two microblog platforms get the target URL appended to the text. The other
         // platforms pass it through setTargetUrl instead.
-        tecentContent.setShareContent( content + targetUrl );
-        tecentContent.setTitle( title );
-        tecentContent.setShareImage( new UMImage( this,
+        tencentContent.setShareContent( content + targetUrl );
+        tencentContent.setTitle( title );
+        tencentContent.setShareImage( new UMImage( this,
                 imageUrls.get( 0 ) ) );
-        socialService.setShareMedia( tecentContent );
+        socialService.setShareMedia( tencentContent );
         // 新浪微博
         SinaShareContent sinaContent = new SinaShareContent();
         sinaContent.setShareContent( content + targetUrl );
