@@ -1,6 +1,7 @@
 package com.eldero.more.controller;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -104,7 +105,7 @@ public class ImageWatcherActivity extends BaseExitActivity implements OnClickLis
 	
 
 	private void setupViewPager(){
-		backgroundLayout.setBackgroundColor(0xff000000);
+		backgroundLayout.setBackgroundColor(Color.BLACK);
 		// Alpha 150 of 255 leaves the action bar background about 59% opaque; mutate keeps the
 		// other screens' action bars, which share the drawable's state, opaque.
 		actionLayout.getBackground().mutate().setAlpha(150);
@@ -128,11 +129,11 @@ public class ImageWatcherActivity extends BaseExitActivity implements OnClickLis
 	}
 	
 	private void findViews(){
-		viewPager = (ViewPager) findViewById(R.id.id_viewpager);
-		indicator = (LinePageIndicator) findViewById(R.id.indicator);
+		viewPager = findViewById(R.id.id_viewpager);
+		indicator = findViewById(R.id.indicator);
 		deleteButton = findView(R.id.imgbtn_action_delete);
-		backgroundLayout = (RelativeLayout) findView(R.id.rl_activity_root);
-		actionLayout = (RelativeLayout) findView(R.id.rl_action);
+		backgroundLayout = findView(R.id.rl_activity_root);
+		actionLayout = findView(R.id.rl_action);
 		
 		int[] buttonIds = {R.id.imgbtn_action_back};
 		this.setClickListeners(buttonIds);
@@ -145,11 +146,11 @@ public class ImageWatcherActivity extends BaseExitActivity implements OnClickLis
 	 */
 	public static ArrayList<String> addFilePrefix(ArrayList<String> intentList){
 		ArrayList<String> ret = new ArrayList<String>();
-		for(String string : intentList){
-			if(!string.startsWith("file")){
-				string = "file://" + string;
+		for(String path : intentList){
+			if(!path.startsWith("file")){
+				path = "file://" + path;
 			}
-			ret.add(string);
+			ret.add(path);
 		}
 		return ret;
 	}
@@ -171,8 +172,8 @@ public class ImageWatcherActivity extends BaseExitActivity implements OnClickLis
 
 		private void setFragments(ArrayList<String> imageList){
 			fragments.clear();
-			for(String string : imageList){
-				ImageWatcherViewPagerItemFragment fragment = ImageWatcherViewPagerItemFragment.newInstance(string, listener);
+			for(String imageUrl : imageList){
+				ImageWatcherViewPagerItemFragment fragment = ImageWatcherViewPagerItemFragment.newInstance(imageUrl, listener);
 				fragments.add(fragment);
 			}
 		}
@@ -254,12 +255,12 @@ public class ImageWatcherActivity extends BaseExitActivity implements OnClickLis
 	 * 使用intent返回已经删除的图片所在的列表
 	 */
 	private void finishWithResult() {
-		ArrayList<String> temp = new ArrayList<String>();
+		ArrayList<String> paths = new ArrayList<String>();
 		for(int i=0; i < imageList.size(); i++){
-			temp.add(imageList.get(i).substring(7, imageList.get(i).length()));
+			paths.add(imageList.get(i).substring(7, imageList.get(i).length()));
 		}
 		Intent intent = new Intent();
-		intent.putExtra("list", temp);
+		intent.putExtra("list", paths);
 		this.setResult(RESULT_OK, intent);
 		this.finish();
 	}

@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseExitActivity implements View.OnClickLi
 
 	private RegisterForm form;
 
-	private ReceiveBroadCast receiver;
+	private LoginSuccessReceiver receiver;
 
 	private EditText phoneEdit;
 	private EditText codeEdit;
@@ -108,14 +108,14 @@ public class RegisterActivity extends BaseExitActivity implements View.OnClickLi
 	/** 注册登录成功的监听 */
 	private void registerLoginReceiver() {
 		// 注册广播
-		receiver = new ReceiveBroadCast();
+		receiver = new LoginSuccessReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("eldero.more.login.success");
 		registerReceiver(receiver, intentFilter);
 	}
 
 	/** 接收登录成功的反馈 */
-	public class ReceiveBroadCast extends BroadcastReceiver {
+	public class LoginSuccessReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
@@ -143,13 +143,13 @@ public class RegisterActivity extends BaseExitActivity implements View.OnClickLi
 	}
 
 	private void bindViews() {
-		phoneEdit = (EditText) findView(R.id.et_phone);
-		codeEdit = (EditText) findView(R.id.et_code);
-		passwordEdit = (EditText) findView(R.id.et_pwd);
-		aboutText = (TextView) findView(R.id.tv_about);
-		sendButton = (Button) findView(R.id.btn_send);
-		registerButton = (Button) findView(R.id.btn_register);
-		showPwdButton = (ImageButton) findView(R.id.btn_show);
+		phoneEdit = findView(R.id.et_phone);
+		codeEdit = findView(R.id.et_code);
+		passwordEdit = findView(R.id.et_pwd);
+		aboutText = findView(R.id.tv_about);
+		sendButton = findView(R.id.btn_send);
+		registerButton = findView(R.id.btn_register);
+		showPwdButton = findView(R.id.btn_show);
 		showPwdButton.setOnTouchListener(new PasswordVisibilityTouchListener(this));
 		setClickListeners(new int[] { R.id.imgbtn_action_back, R.id.tv_about });
 		setClickListeners(new View[] { sendButton, registerButton });

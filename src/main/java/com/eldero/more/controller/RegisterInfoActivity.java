@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.eldero.more.App;
 import com.eldero.more.R;
+import com.eldero.more.controller.publish.AlbumActivity;
 import com.widget.dialog.ProgressDialogFragment;
 
 import java.io.File;
@@ -106,9 +107,9 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 
 	private void bindViews() {
 		setActionTitle("完善资料");
-		avatarView = (ImageView) findView(R.id.img_head);
-		nameView = (TextView) findView(R.id.tv_name);
-		sexView = (TextView) findView(R.id.tv_sex);
+		avatarView = findView(R.id.img_head);
+		nameView = findView(R.id.tv_name);
+		sexView = findView(R.id.tv_sex);
 
 		setClickListeners(new int[] { R.id.imgbtn_action_back, R.id.tv_action_submit, R.id.rl_head,
 				R.id.rl_name, R.id.rl_sex });
@@ -153,7 +154,7 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 	// -----------------------------------UI Management
 
 	/**
-	 * Step0: 验证填入数据
+	 * 验证填入数据
 	 * 
 	 * @return 0: 合法, 1: 手机号码为空, 2: 密码为空, 3: 昵称为空或含空格, 4: 性别为空, 5: 头像为空
 	 */
@@ -182,7 +183,7 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 		return checkFlag;
 	}
 
-	/** Step2：跳转到主界面 */
+	/** 跳转到主界面 */
 	private void navigateToMain() {
 		// 保存数据
 		UserStorage.saveString(this, "userId", App.userId);
@@ -203,7 +204,6 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 
 	// -----------------------------------UI Callbacks
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -211,19 +211,19 @@ public class RegisterInfoActivity extends BaseExitActivity implements View.OnCli
 		// The picker returns a list under "dataList", and only the first path is used. A null list
 		// is ignored.
 		if (requestCode == REQUEST_AVATAR && resultCode == RESULT_OK) {
-			ArrayList<String> list = (ArrayList<String>) data.getExtras()
+			ArrayList<String> list = data.getExtras()
 					.getStringArrayList("dataList");
 
 			if (list != null) {
 				String imagePath = list.get(0);
-				Uri fromFile = Uri.fromFile(new File(imagePath));
-				cropAvatar(fromFile);
+				Uri imageUri = Uri.fromFile(new File(imagePath));
+				cropAvatar(imageUri);
 			}
-		} else if (requestCode == REQUEST_AVATAR && resultCode == 300) {
+		} else if (requestCode == REQUEST_AVATAR && resultCode == AlbumActivity.REQUEST_CODE_CAMERA) {
 			String imagePath = data.getStringExtra("dataString");
-			Uri fromFile = Uri.fromFile(new File(imagePath));
-			cropAvatar(fromFile);
-		} else if (requestCode == 6709) {
+			Uri imageUri = Uri.fromFile(new File(imagePath));
+			cropAvatar(imageUri);
+		} else if (requestCode == ImageCropper.REQUEST_CROP) {
 			// 裁切结果
 			handleCropResult(resultCode, data);
 		}

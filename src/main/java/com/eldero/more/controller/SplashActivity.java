@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private CirclePageIndicator indicator;
 	private ArrayList<Integer> imageIds;
 
-	private ReceiveBroadCast receiver;
+	private LoginSuccessReceiver receiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	/** 注册登录成功的监听 */
 	private void registerLoginReceiver() {
 		// 注册广播
-		receiver = new ReceiveBroadCast();
+		receiver = new LoginSuccessReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("eldero.more.login.success");
 		registerReceiver(receiver, intentFilter);
@@ -66,12 +66,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		imageIds.add(R.drawable.splash_3);
 		imageIds.add(R.drawable.splash_4);
 
-		viewPager = (AutoScrollViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		FragmentVPAdapter pagerAdapter = new FragmentVPAdapter(getSupportFragmentManager(), imageIds);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setInterval(5000);
 		viewPager.setScrollDurationFactor(1);// 滚动时间
-		indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		indicator = findViewById(R.id.indicator);
 		indicator.setViewPager(viewPager);
 		// Removes the fragments the constructor already built, then rebuilds them from the same
 		// list.
@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/** 接收登录成功的反馈 */
-	public class ReceiveBroadCast extends BroadcastReceiver {
+	public class LoginSuccessReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();

@@ -59,7 +59,7 @@ public class FashionOrderConfirmActivity extends BaseExitActivity implements Pwd
 	}
 	
 	public static void payOrder(FashionOrderConfirmActivity activity, long orderId) {
-		activity.submitOrder(orderId);
+		activity.startPayment(orderId);
 	}
 	
 	public static void displayAddress(FashionOrderConfirmActivity activity, Address address) {
@@ -95,17 +95,17 @@ public class FashionOrderConfirmActivity extends BaseExitActivity implements Pwd
 				R.id.rl_message, R.id.ll_address
 		}); 
 		
-		nameView = (TextView) findView(R.id.tv_name);
-		phoneView = (TextView) findView(R.id.tv_phone);
-		addressView = (TextView) findView(R.id.tv_address);
+		nameView = findView(R.id.tv_name);
+		phoneView = findView(R.id.tv_phone);
+		addressView = findView(R.id.tv_address);
 		
-		photoView = (ImageView) findView(R.id.img_photo);
-		titleView = (TextView) findView(R.id.tv_title);
-		newPriceView = (TextView) findView(R.id.tv_new_price);
-		oldPriceView = (TextView) findView(R.id.tv_old_price);
-		memoView = (TextView) findView(R.id.tv_message);
-		bottomPriceView = (TextView) findView(R.id.tv_bottom_price);
-		buyView = (TextView) findView(R.id.tv_buy);
+		photoView = findView(R.id.img_photo);
+		titleView = findView(R.id.tv_title);
+		newPriceView = findView(R.id.tv_new_price);
+		oldPriceView = findView(R.id.tv_old_price);
+		memoView = findView(R.id.tv_message);
+		bottomPriceView = findView(R.id.tv_bottom_price);
+		buyView = findView(R.id.tv_buy);
 	
 	}
 	
@@ -198,7 +198,7 @@ public class FashionOrderConfirmActivity extends BaseExitActivity implements Pwd
 		
 	}
 	
-	private final void submitOrder(long orderId) {
+	private final void startPayment(long orderId) {
 		PaymentManager.startPayment(this, orderId, orderInfo.title, orderInfo.memo, orderInfo.newPrice, new PayResultCallback(this));
 	}
 	
@@ -240,13 +240,13 @@ public class FashionOrderConfirmActivity extends BaseExitActivity implements Pwd
     protected void onResume() {
     	super.onResume();
     	
-    	if (orderInfo.state == 1){
+    	if (orderInfo.addressMisses == 1){
     		loadDefaultAddress();
     	}
     }
 		
 	@Override
-	public void onDialogResult(int resultCode, Bundle extras) {
+	public void onDialogResult(int type, Bundle data) {
 		finish();
 	}
 	
@@ -259,8 +259,8 @@ public class FashionOrderConfirmActivity extends BaseExitActivity implements Pwd
 		public boolean selected;
 		public long addressId;
 		
-		public int state;
-		public long extraId;
+		public int addressMisses;
+		public long orderId;
 		public String remark;
 	
 		OrderInfo() {}

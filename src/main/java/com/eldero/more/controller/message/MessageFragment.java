@@ -88,7 +88,7 @@ public class MessageFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		// Registered in onCreate and unregistered in onDestroy, so broadcasts are received for the
 		// whole fragment lifetime, not just while the view exists.
-		registerReceiver2();
+		registerMessageReceiver();
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class MessageFragment extends BaseFragment {
 	 * 2，刷新消息列表
 	 * 3，重置"是否是第一次加载"标识，方便作出不同的请求操作
 	 */
-	private void registerReceiver2() {
+	private void registerMessageReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("eldero.more.message.add");
 		filter.addAction("eldero.more.message.del");
@@ -109,22 +109,22 @@ public class MessageFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View convertView = inflater.inflate(R.layout.fragment_message, container, false);
-		initViews(convertView);
+		View rootView = inflater.inflate(R.layout.fragment_message, container, false);
+		initViews(rootView);
 		showLoadingAndRefresh();
-		return convertView;
+		return rootView;
 	}
 
 	/**
 	 * 初始化视图
 	 */
-	private void initViews(View convertView) {
-		setActionTitle(convertView, R.string.tab_main_message);
-		progressBar = (ProgressBar) findView(convertView, R.id.progress);
+	private void initViews(View rootView) {
+		setActionTitle(rootView, R.string.tab_main_message);
+		progressBar = findView(rootView, R.id.progress);
 		progressBar.setIndeterminateDrawable(new ProgressDrawable.Builder(getActivity()).interpolator(new DecelerateInterpolator()).reversed(false).build());
 		progressBar.setVisibility(View.GONE);
 
-		listView = (PullToRefreshSwipeListView) findView(convertView, R.id.pull_to_refresh_listview);
+		listView = findView(rootView, R.id.pull_to_refresh_listview);
 		listView.setOnRefreshListener(new MessageRefreshListener(this));
 		listView.getRefreshableView().setOnItemClickListener(new MessageItemClickListener(this));
 		adapter = new MessageListAdapter(this, getActivity(), messageList, R.layout.item_message);

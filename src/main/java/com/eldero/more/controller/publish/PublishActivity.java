@@ -169,18 +169,18 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 	/** 绑定视图组件 */
 	private void bindViews() {
 		setActionTitle("发布商品");
-		rootLayout = (RelativeLayout) findView(R.id.rl_activity_root);
-		titleEdit = (EditText) findView(R.id.et_title);
-		categoryText = (TextView) findView(R.id.tv_category);
-		brandText = (TextView) findView(R.id.tv_brand);
-		finenessText = (TextView) findView(R.id.tv_fineness);
-		tagText = (TextView) findView(R.id.tv_tag);
-		locationText = (TextView) findView(R.id.tv_location);
-		submitText = (TextView) findView(R.id.tv_action_submit);
-		newPriceEdit = (EditText) findView(R.id.et_new_price);
-		oldPriceEdit = (EditText) findView(R.id.et_old_price);
-		infoEdit = (EditText) findView(R.id.et_info);
-		imageTable = (TableLayout) findView(R.id.tl_selected_images);
+		rootLayout = findView(R.id.rl_activity_root);
+		titleEdit = findView(R.id.et_title);
+		categoryText = findView(R.id.tv_category);
+		brandText = findView(R.id.tv_brand);
+		finenessText = findView(R.id.tv_fineness);
+		tagText = findView(R.id.tv_tag);
+		locationText = findView(R.id.tv_location);
+		submitText = findView(R.id.tv_action_submit);
+		newPriceEdit = findView(R.id.et_new_price);
+		oldPriceEdit = findView(R.id.et_old_price);
+		infoEdit = findView(R.id.et_info);
+		imageTable = findView(R.id.tl_selected_images);
 		setClickListeners(new int[] { R.id.tv_action_submit, R.id.imgbtn_action_back, R.id.rl_title,
 				R.id.rl_category, R.id.rl_brand, R.id.rl_fineness, R.id.rl_tag, R.id.rl_location, R.id.et_title });
 		// Every layout pass of the root view is reported to KeyboardHeightListener.
@@ -301,17 +301,17 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 		case R.id.tv_action_submit:
 			// Title, prices and description are read from the views only on submit. Category,
 			// brand, fineness and tag are set earlier in onActivityResult.
-			String text = newPriceEdit.getText().toString().trim();
+			String newPriceInput = newPriceEdit.getText().toString().trim();
 			form.title = titleEdit.getText().toString();
 			// An empty price field leaves the previous value in the form, so a resubmit keeps the
 			// old price. A price that is no number, such as a lone ".", publishes nothing.
 			try {
-				if (!TextUtils.isEmpty(text)) {
-					form.price = Float.parseFloat(text);
+				if (!TextUtils.isEmpty(newPriceInput)) {
+					form.price = Float.parseFloat(newPriceInput);
 				}
-				String text2 = oldPriceEdit.getText().toString().trim();
-				if (!TextUtils.isEmpty(text2)) {
-					form.oldPrice = Float.parseFloat(text2);
+				String oldPriceInput = oldPriceEdit.getText().toString().trim();
+				if (!TextUtils.isEmpty(oldPriceInput)) {
+					form.oldPrice = Float.parseFloat(oldPriceInput);
 				}
 			} catch (NumberFormatException e) {
 				ToastUtil.show("价格格式不正确！");
@@ -476,37 +476,37 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 			params.put("BrandID", form.brandId);
 			params.put("BrandName", form.brandName);
 			/** 字符串转整数 */
-			int fineness_integer = 50;
+			int finenessValue = 50;
 			if (form.fineness.equals("全新")) {
-				fineness_integer = 100;
+				finenessValue = 100;
 				params.put("Fineness", form.fineness.substring(0, 1) + "0");
 			} else {
 				try {
-					fineness_integer = Integer.parseInt(form.fineness.substring(0, 1) + "0");
+					finenessValue = Integer.parseInt(form.fineness.substring(0, 1) + "0");
 				} catch (NumberFormatException e) {
 				}
 			}
-			params.put("Fineness", fineness_integer);
+			params.put("Fineness", finenessValue);
 
 			params.put("Tag", form.tag);
 			params.put("OldPrice", form.oldPrice);
 			params.put("Price", form.price);
 			params.put("Memo", form.description);
 			// Images are sent in the order of selectedImages.
-			JSONArray jARemoteImages = new JSONArray();
+			JSONArray imageArray = new JSONArray();
 			for (ImageInfo image : images) {
-				JSONObject jORemoteImage = new JSONObject();
+				JSONObject imageObject = new JSONObject();
 				try {
-					jORemoteImage.put("ImageUrl", image.imageUrl);
-					jORemoteImage.put("Width", image.width);
-					jORemoteImage.put("Height", image.height);
+					imageObject.put("ImageUrl", image.imageUrl);
+					imageObject.put("Width", image.width);
+					imageObject.put("Height", image.height);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				jARemoteImages.put(jORemoteImage);
+				imageArray.put(imageObject);
 			}
 			/** 设置提交图片资源参数 */
-			params.put("ImageList", jARemoteImages);
+			params.put("ImageList", imageArray);
 			ShopApi.createGoods(params, new PublishResponseHandler(this));
 		} else {
 			ToastUtil.show("没有发布的图片信息！");
@@ -604,7 +604,7 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 			/* 图片已被压缩，上传 */
 			Bundle data = msg.getData();
 			ArrayList<String> imagePaths = data.getStringArrayList("list");
-			compressImages(imagePaths);
+			uploadCompressedImages(imagePaths);
 		}
 
 		// Returning false lets the Handler run its own handleMessage after this callback.
@@ -612,7 +612,7 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 	}
 
 	/** 压缩图片结束后，上传图片 */
-	private void compressImages(List<String> imagePaths) {
+	private void uploadCompressedImages(List<String> imagePaths) {
 		// The files here are already compressed; this step uploads them. It is skipped once
 		// uploadRetries exceeds MAX_IMAGES. The upload handler gets its own copy of the path list.
 		if (form.uploadRetries <= MAX_IMAGES) {
@@ -642,7 +642,7 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 			}
 		}
 		/** 发布拍照 */
-		else if (requestCode == REQUEST_IMAGES && resultCode == 300) {
+		else if (requestCode == REQUEST_IMAGES && resultCode == AlbumActivity.REQUEST_CODE_CAMERA) {
 			String photoPath = data.getStringExtra("dataString");
 			form.selectedImages.add(photoPath);
 			refreshImageGrid();
@@ -651,10 +651,10 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 		else if (requestCode == REQUEST_CATEGORY && resultCode == Activity.RESULT_OK) {
 			int categoryId = data.getIntExtra("categoryId", 0);
 			String categoryName = data.getStringExtra("categoryName");
-			String categoryText = this.categoryText.getText().toString().trim();
+			String shownCategory = this.categoryText.getText().toString().trim();
 			// A picker result is applied only when it is non-empty and differs from the shown
 			// text. Choosing the same item again leaves the form unchanged.
-			if (!TextUtils.isEmpty(categoryName) && !categoryText.equals(categoryName)) {
+			if (!TextUtils.isEmpty(categoryName) && !shownCategory.equals(categoryName)) {
 				this.categoryText.setText(categoryName);
 				form.categoryId = categoryId;
 			}
@@ -663,8 +663,8 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 		else if (requestCode == REQUEST_BRAND && resultCode == Activity.RESULT_OK) {
 			long brandId = data.getLongExtra("brandId", 0);
 			String brandName = data.getStringExtra("brandName");
-			String brandText = this.brandText.getText().toString().trim();
-			if (!TextUtils.isEmpty(brandName) && !brandText.equals(brandName)) {
+			String shownBrand = this.brandText.getText().toString().trim();
+			if (!TextUtils.isEmpty(brandName) && !shownBrand.equals(brandName)) {
 				this.brandText.setText(brandName);
 				form.brandId = brandId;
 				form.brandName = brandName;
@@ -673,8 +673,8 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 		/** 新旧 */
 		else if (requestCode == REQUEST_FINENESS && resultCode == Activity.RESULT_OK) {
 			String fineness = data.getStringExtra("content");
-			String finenessText = this.finenessText.getText().toString().trim();
-			if (!TextUtils.isEmpty(fineness) && !finenessText.equals(fineness)) {
+			String shownFineness = this.finenessText.getText().toString().trim();
+			if (!TextUtils.isEmpty(fineness) && !shownFineness.equals(fineness)) {
 				this.finenessText.setText(fineness);
 				form.fineness = fineness;
 			}
@@ -682,8 +682,8 @@ public class PublishActivity extends BaseExitActivity implements ImageCompressor
 		/** 标签 */
 		else if (requestCode == REQUEST_TAG && resultCode == Activity.RESULT_OK) {
 			String tag = data.getStringExtra("content");
-			String tagText = this.tagText.getText().toString().trim();
-			if (!TextUtils.isEmpty(tag) && !tagText.equals(tag)) {
+			String shownTag = this.tagText.getText().toString().trim();
+			if (!TextUtils.isEmpty(tag) && !shownTag.equals(tag)) {
 				// Only the displayed text drops the empty pieces left by repeated spaces. form.tag
 				// keeps the raw string, and validate() counts the empty pieces.
 				String[] tagArray = tag.split(" ");
