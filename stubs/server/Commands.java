@@ -548,7 +548,7 @@ class Commands {
         return list;
     }
 
-    /** One goods row, with the keys of both list models (GoodsItem and GoodsItem2). */
+    /** One goods row, with the keys of both list models (GoodsItem and GoodsSummary). */
     private JSONObject goodsJson(Goods g) throws JSONException {
         User u = s.users.get(g.userId);
         int[] size = g.sizes.isEmpty() ? new int[2] : g.sizes.get(0);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class GoodsPageResult extends JsonModel {
 
-	public List<GoodsItem2> goods = new ArrayList<GoodsItem2>();
+	public List<GoodsSummary> goods = new ArrayList<GoodsSummary>();
     public int total;
     public int pageSize;
     public int pageIndex;
@@ -25,9 +25,9 @@ public class GoodsPageResult extends JsonModel {
     	JSONArray data = json.optJSONArray("Data");
         for (int i = 0, length = data.length(); i < length; i++) {
             JSONObject item = (JSONObject) data.optJSONObject(i);
-            GoodsItem2 item2 = new GoodsItem2();
-            item2.fromJson(item);
-            goods.add(item2);
+            GoodsSummary summary = new GoodsSummary();
+            summary.fromJson(item);
+            goods.add(summary);
         }
 
         total = json.optInt("Total");

@@ -19,7 +19,7 @@ public class ItemClickListener implements PLA_AdapterView.c {
     @Override
     public void a(PLA_AdapterView<?> parent, View view, int position, long id) {
         // position 0 is the user header
-        GoodsItem2 item = UserCenterActivity.getItems(activity).get(position - 1);
+        GoodsSummary item = UserCenterActivity.getItems(activity).get(position - 1);
         if (item != null) {
             Navigator.openGoodsDetail(view.getContext(), item.goodsId);
         }

@@ -10,7 +10,7 @@ import com.eldero.more.controller.mine.MineLikeActivity;
 
 import java.util.List;
 
-public class LikeAdapter extends BaseListAdapter<GoodsItem2>{
+public class LikeAdapter extends BaseListAdapter<GoodsSummary>{
 
     final MineLikeActivity activity;
 
@@ -20,7 +20,7 @@ public class LikeAdapter extends BaseListAdapter<GoodsItem2>{
     }
 
     @Override
-    public void convert(ViewHolder holder, GoodsItem2 item) {
+    public void convert(ViewHolder holder, GoodsSummary item) {
         holder.setImage(R.id.img_photo, item.imageUrl);
         holder.setText(R.id.tv_title, item.goodsName);
         String priceValue = "￥"+String.format("%.0f", item.price);

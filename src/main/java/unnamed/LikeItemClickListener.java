@@ -16,7 +16,7 @@ public class LikeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position 0 is the list header
-        GoodsItem2 item = (GoodsItem2) MineLikeActivity.getItems(activity).get(position - 1);
+        GoodsSummary item = MineLikeActivity.getItems(activity).get(position - 1);
         // Null entries in the list are skipped, so the click does nothing.
         if (item != null) {
             Navigator.openGoodsDetail(view.getContext(), item.goodsId);

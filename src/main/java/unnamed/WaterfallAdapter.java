@@ -13,17 +13,17 @@ import java.util.List;
 /**
  * 用户中心的商品瀑布流适配器。
  */
-public class WaterfallAdapter extends BaseListAdapter<GoodsItem2>
+public class WaterfallAdapter extends BaseListAdapter<GoodsSummary>
 {
 	final UserCenterActivity activity;
 
-	public WaterfallAdapter(UserCenterActivity activity, Context context, List<GoodsItem2> list, int resId)
+	public WaterfallAdapter(UserCenterActivity activity, Context context, List<GoodsSummary> list, int resId)
 	{
 		super(context, list, resId);
 		this.activity = activity;
 	}
 
-	@Override public void convert(ViewHolder holder, GoodsItem2 item)
+	@Override public void convert(ViewHolder holder, GoodsSummary item)
 	{
 		//加载商品主图
 		holder.setImage(R.id.img_photo, item.imageUrl);

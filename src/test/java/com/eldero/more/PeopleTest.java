@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.GoodsItem2;
+import unnamed.GoodsSummary;
 
 /** Issue 13: a user's page with following, my follows and my likes. */
 public class PeopleTest extends AppTestBase {
@@ -103,7 +103,7 @@ public class PeopleTest extends AppTestBase {
         waitFor(() -> UserCenterActivity.getItems(page).size() == 11);
 
         // a goods opens its details; the avatar opens the image viewer
-        GoodsItem2 first = UserCenterActivity.getItems(page).get(10);
+        GoodsSummary first = UserCenterActivity.getItems(page).get(10);
         View card = find(list, first.goodsName);
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();

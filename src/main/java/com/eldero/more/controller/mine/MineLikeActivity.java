@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseListAdapter;
-import unnamed.GoodsItem2;
+import unnamed.GoodsSummary;
 import unnamed.LikeAdapter;
 import unnamed.LikeItemClickListener;
 import unnamed.LikeLoadCallback;
@@ -34,11 +34,11 @@ public class MineLikeActivity extends BaseExitActivity implements View.OnClickLi
 
 	private PullToRefreshSwipeListView listView;
 
-	private BaseListAdapter<GoodsItem2> adapter;
+	private BaseListAdapter<GoodsSummary> adapter;
 
 	private ItemUpdateReceiver receiver;
 
-	private List<GoodsItem2> items = new ArrayList<GoodsItem2>();
+	private List<GoodsSummary> items = new ArrayList<GoodsSummary>();
 
 	private ProgressBar progressBar;
 
@@ -155,7 +155,7 @@ public class MineLikeActivity extends BaseExitActivity implements View.OnClickLi
 				boolean isLove = intent.getBooleanExtra("isLove", true);
 				if (goodsid != 0) {
 					// Only the first item with the matching id is changed.
-					for (GoodsItem2 item : items) {
+					for (GoodsSummary item : items) {
 						if (item.goodsId == goodsid) {
 							if (isLove) {
 								item.loveNum++;
@@ -171,7 +171,7 @@ public class MineLikeActivity extends BaseExitActivity implements View.OnClickLi
 				long goodsid = intent.getLongExtra("id", 0);
 				String price = intent.getStringExtra("price");
 				if (goodsid != 0) {
-					for (GoodsItem2 item : items) {
+					for (GoodsSummary item : items) {
 						if (item.goodsId == goodsid) {
 							try {
 								// A non-numeric price leaves the old price in place.
@@ -187,7 +187,7 @@ public class MineLikeActivity extends BaseExitActivity implements View.OnClickLi
 
 	}
 
-	public static List<GoodsItem2> getItems(MineLikeActivity activity) {
+	public static List<GoodsSummary> getItems(MineLikeActivity activity) {
 		return activity.items;
 	}
 
@@ -199,7 +199,7 @@ public class MineLikeActivity extends BaseExitActivity implements View.OnClickLi
 		activity.isRefresh = refresh;
 	}
 
-	public static BaseListAdapter<GoodsItem2> getAdapter(MineLikeActivity activity) {
+	public static BaseListAdapter<GoodsSummary> getAdapter(MineLikeActivity activity) {
 		return activity.adapter;
 	}
 

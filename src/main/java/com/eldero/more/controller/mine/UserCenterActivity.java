@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.ApiCall;
 import unnamed.AttentionClickListener;
 import unnamed.BaseListAdapter;
-import unnamed.GoodsItem2;
+import unnamed.GoodsSummary;
 import unnamed.GoodsPageCallback;
 import unnamed.ItemClickListener;
 import unnamed.ChangeDeletePopupWindow;
@@ -65,8 +65,8 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 	private TextView			goodsNumText;			// 货品数
 	private TextView			attentionNumText;		// 关注数
 
-	private BaseListAdapter<GoodsItem2> adapter;
-	private List<GoodsItem2>		items		= new ArrayList<GoodsItem2>();
+	private BaseListAdapter<GoodsSummary> adapter;
+	private List<GoodsSummary>		items		= new ArrayList<GoodsSummary>();
 	private int				page			= 1;				// 页码
 	private int				totalCount	= 0;			// 总发布数
 	private ApiCall				pageLoader;
@@ -177,7 +177,7 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 				boolean isLove=intent.getBooleanExtra("isLove",true);
 				if(id==0)return;
 				
-				for(GoodsItem2 item:items){
+				for(GoodsSummary item:items){
 					if(item.goodsId!=id)continue;
 					if(isLove){
 						item.loveNum++;
@@ -189,7 +189,7 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 			}else if(action.equals("eldero.more.datails.comment")){//评论
 				long id=intent.getLongExtra("id", 0);
 				if(id==0)return;
-				for(GoodsItem2 item:items){
+				for(GoodsSummary item:items){
 					if(item.goodsId!=id)continue;
 					item.commentNum++;
 					break;
@@ -198,7 +198,7 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 				long id=intent.getLongExtra("id", 0);
 				String priceString=intent.getStringExtra("price");
 				if(id==0)return;
-				for(GoodsItem2 item:items){
+				for(GoodsSummary item:items){
 					if(item.goodsId!=id)continue;
 					try {
 						// Text that does not parse keeps the old price.
@@ -210,7 +210,7 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 			}else if(action.equals("eldero.more.goods.under")){//货品下架
 				long id=intent.getLongExtra("id", 0);
 				if(id==0)return;
-				for(GoodsItem2 item:items){
+				for(GoodsSummary item:items){
 					if(item.goodsId!=id)continue;
 					item.status=9;
 					break;
@@ -380,11 +380,11 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 		return activity.following;
 	}
 
-	public static List<GoodsItem2> getItems(UserCenterActivity activity) {
+	public static List<GoodsSummary> getItems(UserCenterActivity activity) {
 		return activity.items;
 	}
 
-	public static BaseListAdapter<GoodsItem2> getAdapter(UserCenterActivity activity) {
+	public static BaseListAdapter<GoodsSummary> getAdapter(UserCenterActivity activity) {
 		return activity.adapter;
 	}
 

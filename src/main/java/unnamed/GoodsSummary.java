@@ -4,8 +4,9 @@ import org.json.JSONObject;
 
 /**
  * 商品列表中的单个商品信息。
+ * Unlike GoodsItem (a feed entry) it carries no seller or publish time, but the cover image's size.
  */
-public class GoodsItem2 extends JsonModel {
+public class GoodsSummary extends JsonModel {
 
 	public long goodsId;
 	public String goodsName;
@@ -25,7 +26,7 @@ public class GoodsItem2 extends JsonModel {
 		return fromJson(json);
 	}
 
-	public GoodsItem2 fromJson(JSONObject json) {
+	public GoodsSummary fromJson(JSONObject json) {
 		goodsId = json.optLong("GoodsID");
 		goodsName = json.optString("GoodsName");
 		imageUrl = json.optString("ImageUrl");
