@@ -5,7 +5,7 @@ import com.eldero.more.controller.mine.UserCenterActivity;
 /**
  * Appends one page of the user's goods; the total tells the list when to stop paging.
  */
-public class GoodsPageCallback extends ResultHandler<GoodsPageResult> {
+public class GoodsPageCallback extends ResultHandler<GoodsSummaryPage> {
 
     final UserCenterActivity activity;
 
@@ -14,7 +14,7 @@ public class GoodsPageCallback extends ResultHandler<GoodsPageResult> {
     }
 
     @Override
-    protected void onResult(GoodsPageResult result) {
+    protected void onResult(GoodsSummaryPage result) {
         UserCenterActivity.setTotalCount(activity, result.total);
         UserCenterActivity.getItems(activity).addAll(result.goods);
         UserCenterActivity.getAdapter(activity).notifyDataSetChanged();

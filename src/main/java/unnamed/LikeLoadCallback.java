@@ -5,7 +5,7 @@ import android.view.View;
 import com.eldero.more.controller.mine.MineLikeActivity;
 import com.widget.swipemenulistview.SwipeMenuListView;
 
-public class LikeLoadCallback extends ResultHandler<GoodsPageResult> {
+public class LikeLoadCallback extends ResultHandler<GoodsSummaryPage> {
 
     final MineLikeActivity activity;
 
@@ -18,7 +18,7 @@ public class LikeLoadCallback extends ResultHandler<GoodsPageResult> {
      * stay on screen.
      */
     @Override
-    protected void onResult(GoodsPageResult result) {
+    protected void onResult(GoodsSummaryPage result) {
         if (result.goods != null) {
             if(result.goods.isEmpty()){
                 ToastUtil.show("没有数据了……");

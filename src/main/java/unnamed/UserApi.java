@@ -152,7 +152,7 @@ public class UserApi extends ApiClient {
 
     // ================================我的圈子/粉丝==================================== //
     public static ApiCall getFansList(int pageIndex, int pageSize,
-                                      ResultHandler<GoodsPageResult> resultHandler) {
+                                      ResultHandler<GoodsSummaryPage> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("PageIndex", pageIndex);
         params.put("PageSize", pageSize);
@@ -163,7 +163,7 @@ public class UserApi extends ApiClient {
 
     // ================================个人主页==================================== //
     public static ApiCall getUserGoods(long userId, int pageIndex, int pageSize,
-                                       ResultHandler<GoodsPageResult> resultHandler) {
+                                       ResultHandler<GoodsSummaryPage> resultHandler) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("TargetUserID", userId);
         params.put("PageIndex", pageIndex);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 分页的商品列表。
  */
-public class GoodsPageResult extends JsonModel {
+public class GoodsSummaryPage extends JsonModel {
 
 	public List<GoodsSummary> goods = new ArrayList<GoodsSummary>();
     public int total;
@@ -21,7 +21,7 @@ public class GoodsPageResult extends JsonModel {
         return fromJson(json);
     }
 
-    public GoodsPageResult fromJson(JSONObject json) {
+    public GoodsSummaryPage fromJson(JSONObject json) {
     	JSONArray data = json.optJSONArray("Data");
         for (int i = 0, length = data.length(); i < length; i++) {
             JSONObject item = (JSONObject) data.optJSONObject(i);
