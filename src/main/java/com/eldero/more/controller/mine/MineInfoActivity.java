@@ -21,10 +21,10 @@ import java.util.Locale;
 
 import unnamed.AreaManager;
 import unnamed.ImageCropper;
-import unnamed.InfoFieldSaveHandler;
-import unnamed.InfoTagSaveHandler;
-import unnamed.InfoTextSaveHandler;
-import unnamed.InfoValueSaveHandler;
+import unnamed.AgeSaveHandler;
+import unnamed.CitySaveHandler;
+import unnamed.SexSaveHandler;
+import unnamed.SignSaveHandler;
 import unnamed.MineInfoActivityHandler;
 import unnamed.Navigator;
 import unnamed.ServiceProvider;
@@ -190,7 +190,7 @@ public class MineInfoActivity extends BaseExitActivity implements View.OnClickLi
 			String sex = data.getStringExtra(MineInfoEditActivity.EXTRA_CONTENT);
 			String oldSex = sexView.getText().toString().trim();		
 			if (!TextUtils.isEmpty(sex) && !oldSex.equals(sex)) {
-				UserApi.updateProfileField("Sex", sex, new InfoTextSaveHandler(this, sex));
+				UserApi.updateProfileField("Sex", sex, new SexSaveHandler(this, sex));
 			}
 			// 所在城市
 		} else if (requestCode == REQUEST_CITY && resultCode == Activity.RESULT_OK) {
@@ -198,7 +198,7 @@ public class MineInfoActivity extends BaseExitActivity implements View.OnClickLi
 			// still makes a request.
 			String place = data.getStringExtra(MineInfoEditActivity.EXTRA_CONTENT);
 			if (!TextUtils.isEmpty(place)) {
-				UserApi.updateProfileField("PC", place, new InfoTagSaveHandler(this, place));
+				UserApi.updateProfileField("PC", place, new CitySaveHandler(this, place));
 			}
 			// 年龄
 		} else if (requestCode == REQUEST_AGE && resultCode == Activity.RESULT_OK) {
@@ -207,7 +207,7 @@ public class MineInfoActivity extends BaseExitActivity implements View.OnClickLi
 			if (!TextUtils.isEmpty(age) && !oldAge.equals(age)) {
 				// The server stores a birthday, not an age, so the age is converted first. The
 				// handler still receives the raw age string for display.
-				UserApi.updateProfileField("Birthday", toBirthday(age), new InfoFieldSaveHandler(this, age));
+				UserApi.updateProfileField("Birthday", toBirthday(age), new AgeSaveHandler(this, age));
 	    	}
 			// 个性签名
 		} else if (requestCode == REQUEST_SIGN && resultCode == Activity.RESULT_OK) {
@@ -219,7 +219,7 @@ public class MineInfoActivity extends BaseExitActivity implements View.OnClickLi
                     ToastUtil.show("签名长度不能超过30，系统将自动截取前30个字！");
                     sign = sign.substring(0, 30);
 				}
-				UserApi.updateProfileField("SignName", sign, new InfoValueSaveHandler(this, sign));
+				UserApi.updateProfileField("SignName", sign, new SignSaveHandler(this, sign));
  		    }
 		}
 	}

@@ -4,12 +4,12 @@ import com.eldero.more.controller.mine.MineInfoActivity;
 
 import org.json.JSONObject;
 
-public class InfoTextSaveHandler extends ResultHandler<JSONObject> {
+public class SexSaveHandler extends ResultHandler<JSONObject> {
 
     final MineInfoActivity activity;
     final String value;
 
-    public InfoTextSaveHandler(MineInfoActivity activity, String value) {
+    public SexSaveHandler(MineInfoActivity activity, String value) {
         this.activity = activity;
         this.value = value;
     }

@@ -4,12 +4,12 @@ import com.eldero.more.controller.mine.MineInfoActivity;
 
 import org.json.JSONObject;
 
-public class InfoTagSaveHandler extends ResultHandler<JSONObject> {
+public class CitySaveHandler extends ResultHandler<JSONObject> {
 
     final MineInfoActivity activity;
     final String value;
 
-    public InfoTagSaveHandler(MineInfoActivity activity, String value) {
+    public CitySaveHandler(MineInfoActivity activity, String value) {
         this.activity = activity;
         this.value = value;
     }

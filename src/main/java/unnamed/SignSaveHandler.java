@@ -4,12 +4,12 @@ import com.eldero.more.controller.mine.MineInfoActivity;
 
 import org.json.JSONObject;
 
-public class InfoFieldSaveHandler extends ResultHandler<JSONObject> {
+public class SignSaveHandler extends ResultHandler<JSONObject> {
 
     final MineInfoActivity activity;
     final String value;
 
-    public InfoFieldSaveHandler(MineInfoActivity activity, String value) {
+    public SignSaveHandler(MineInfoActivity activity, String value) {
         this.activity = activity;
         this.value = value;
     }
@@ -18,8 +18,8 @@ public class InfoFieldSaveHandler extends ResultHandler<JSONObject> {
     protected void onResult(JSONObject data) {
         boolean flag = data.optBoolean("Flag");
         if (flag) {
-            // On success the value is shown in the age field.
-            MineInfoActivity.getAgeView(activity).setText(value);
+            // On success the value is shown in the signature field.
+            MineInfoActivity.getSignView(activity).setText(value);
             ToastUtil.show("设置成功！");
         } else {
             ToastUtil.show("设置失败！");
