@@ -16,7 +16,7 @@ public class ApiCall {
     /**
      * The request is done, so the next one (e.g. the next page) may go.
      */
-    public boolean hasMore() {
+    public boolean isFinished() {
         return handle.isFinished();
     }
 }

@@ -322,9 +322,9 @@ public class UserCenterActivity extends BaseExitActivity implements View.OnClick
 
 	private void loadNextPage() {
 		// pageLoader is null until the first request is made. The page advances only while the
-		// last request reports more data, which keeps repeated scroll callbacks from skipping
+		// last request has finished, which keeps repeated scroll callbacks from skipping
 		// pages.
-		if (pageLoader != null && pageLoader.hasMore()) {
+		if (pageLoader != null && pageLoader.isFinished()) {
 			page++;
 			loadPage();
 		}
