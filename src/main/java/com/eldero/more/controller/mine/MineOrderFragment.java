@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseListAdapter;
-import unnamed.ChoiceDialogFragment;
+import unnamed.InputDialogFragment;
 import unnamed.CloseOrderCallback;
 import unnamed.ConfirmReceiptCallback;
 import unnamed.DeleteOrderCallback;
@@ -281,7 +281,7 @@ public class MineOrderFragment extends BaseFragment {
     private static void createChoiceDialog(FragmentManager fm, String title,
                                            String hintCallback, String hintRefund, int dialogStyle,
                                            Bundle extraData, TextValidator validator) {
-        BaseDialogFragment fragment = new ChoiceDialogFragment(hintCallback, hintRefund, title, validator, extraData, dialogStyle);
+        BaseDialogFragment fragment = new InputDialogFragment(hintCallback, hintRefund, title, validator, extraData, dialogStyle);
         fragment.setCancelable(false);
         fragment.show(fm, "");
     }

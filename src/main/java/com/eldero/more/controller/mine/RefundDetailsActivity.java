@@ -14,7 +14,7 @@ import com.eldero.more.controller.BaseExitActivity;
 import com.widget.dialog.SimpleDialogFragment;
 
 import unnamed.RefuseReasonValidator;
-import unnamed.ChoiceDialogFragment;
+import unnamed.InputDialogFragment;
 import unnamed.RefuseRefundCallback;
 import unnamed.AgreeRefundCallback;
 import unnamed.ShopApi;
@@ -249,7 +249,7 @@ public class RefundDetailsActivity extends BaseExitActivity implements OnClickLi
 	private void showRefundDialog(FragmentManager fm, String title, String
 			msg, String hint, int reqCode, Bundle data, MineOrderFragment.TextValidator
 					validator) {
-		new ChoiceDialogFragment(msg, hint, title, validator, data, reqCode).show(fm, "");
+		new InputDialogFragment(msg, hint, title, validator, data, reqCode).show(fm, "");
 	}
 	
 	@Override

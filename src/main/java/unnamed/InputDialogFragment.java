@@ -14,7 +14,7 @@ import com.widget.dialog.BaseDialogFragment;
 /**
  * 带输入框的确认对话框：确定时校验输入，把输入（"refund"）和附加数据交给监听者的onDialogResult
  */
-public class ChoiceDialogFragment extends BaseDialogFragment {
+public class InputDialogFragment extends BaseDialogFragment {
 
     String message;
     String hint;
@@ -27,10 +27,10 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
      * The system re-creates a showing dialog (e.g. on rotation) through this constructor; all
      * values, the validator too, come back from the arguments.
      */
-    public ChoiceDialogFragment() {
+    public InputDialogFragment() {
     }
 
-    public ChoiceDialogFragment(String message, String hint, String title,
+    public InputDialogFragment(String message, String hint, String title,
                                 MineOrderFragment.TextValidator validator, Bundle extras, int requestCode) {
         Bundle arguments = new Bundle();
         arguments.putString("message", message);
