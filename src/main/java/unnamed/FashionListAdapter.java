@@ -50,7 +50,7 @@ public class FashionListAdapter extends BaseListAdapter<GoodsItem>
 		// Every view here is set on each bind because rows are recycled and would otherwise keep
 		// the last item's state.
 		ImageView ivIcon = (ImageView) holder.getView(R.id.img_head);
-		ivIcon.setOnClickListener(new ItemPhotoClickListener(this, item));
+		ivIcon.setOnClickListener(new FashionAvatarClickListener(this, item));
 		holder.setImageUrl(R.id.img_head, item.headImageUrl);
 		
 		holder.setText(R.id.tv_name, item.nickname);

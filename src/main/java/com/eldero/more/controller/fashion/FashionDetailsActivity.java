@@ -67,7 +67,7 @@ import unnamed.FashionDetailsPagerAdapter;
 import unnamed.FashionDetailsLoadCallback;
 import unnamed.FashionDetailsTouchListener;
 import unnamed.GoodsDetail;
-import unnamed.ItemImageClickListener;
+import unnamed.FashionDetailsAvatarClickListener;
 import unnamed.LoveCallback;
 import unnamed.Navigator;
 import unnamed.PriceConfirmClickListener;
@@ -452,7 +452,7 @@ public class FashionDetailsActivity
             
             ServiceProvider.getImageHelper().loadImage( detail.headImageUrl,
                     headImage );
-            headImage.setOnClickListener( new ItemImageClickListener( this,
+            headImage.setOnClickListener( new FashionDetailsAvatarClickListener( this,
                     detail ) );
             nameText.setText( detail.nickname );
             timeText.setText( detail.pubTime );

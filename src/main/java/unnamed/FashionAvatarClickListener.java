@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * @描述：	列表项头像点击事件。
  */
-class ItemPhotoClickListener implements View.OnClickListener
+class FashionAvatarClickListener implements View.OnClickListener
 {
 	/** 实例对象 */
 	final FashionListAdapter adapter;
@@ -17,7 +17,7 @@ class ItemPhotoClickListener implements View.OnClickListener
 	/**
 	 * @描述：构造方法。
 	 */
-	ItemPhotoClickListener(FashionListAdapter adapter, GoodsItem item)
+	FashionAvatarClickListener(FashionListAdapter adapter, GoodsItem item)
 	{
 		this.adapter = adapter;
 		this.item = item;

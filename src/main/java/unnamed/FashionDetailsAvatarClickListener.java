@@ -7,7 +7,7 @@ import com.eldero.more.controller.fashion.FashionDetailsActivity;
 /**
  * @描述：	商品详情中的点击事件，点击后进入用户页面。
  */
-public class ItemImageClickListener implements View.OnClickListener
+public class FashionDetailsAvatarClickListener implements View.OnClickListener
 {
 	///////////////////////////////////////////////////////////////////////////////////////////////
 	//
@@ -31,7 +31,7 @@ public class ItemImageClickListener implements View.OnClickListener
 	/**
 	 * @描述：	构造方法。
 	 */
-	public ItemImageClickListener(FashionDetailsActivity activity, GoodsDetail item)
+	public FashionDetailsAvatarClickListener(FashionDetailsActivity activity, GoodsDetail item)
 	{
 		this.activity = activity;
 		// The item is fixed when the listener is made, so a rebound detail needs a new listener.
