@@ -11,7 +11,7 @@ public class AlbumFolder {
     private String name;
     private int count;
 
-    public String getPath() {
+    public String getDirPath() {
         return dirPath;
     }
 

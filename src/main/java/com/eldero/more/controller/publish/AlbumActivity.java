@@ -334,7 +334,7 @@ public class AlbumActivity extends BaseExitActivity implements View.OnClickListe
 			displayList.add("TakeCamera");
 			displayList.addAll(allImages);
 		} else {
-			displayList.addAll(collectImages(folder.getPath()));
+			displayList.addAll(collectImages(folder.getDirPath()));
 		}
 		albumAdapter.notifyDataSetChanged();
 		chooseDirText.setText(folder.getName());
