@@ -34,9 +34,9 @@ public class ImageLoadHelper {
         this.imageLoader.getLoader().displayImage(imagePath, imageView, options);
     }
 
-    public void loadImageWithCallback(String imagePath, ImageView imageView, ImageSize callback) {
+    public void loadImageWithSize(String imagePath, ImageView imageView, ImageSize targetSize) {
         // The listener sets the finished bitmap on imageView itself.
-        this.imageLoader.getLoader().loadImage(imagePath, callback, new BitmapLoadListener(this, imageView));
+        this.imageLoader.getLoader().loadImage(imagePath, targetSize, new BitmapLoadListener(this, imageView));
     }
 
     public void loadBitmap(String imagePath, ImageListener listener) {
