@@ -107,22 +107,22 @@ public class BrandIndexAdapter extends ArrayAdapter<Brand> implements AbsListVie
     }
 
     @Override
-    public int getHeaderState(int sectionIndex) {
+    public int getHeaderState(int position) {
         int state = 0;
 
         // Positions outside the item range give state 0.
-        if (sectionIndex < 0 || sectionIndex >= getCount()) {
+        if (position < 0 || position >= getCount()) {
             return state;
         }
 
-        int section = getSectionForPosition(sectionIndex);
+        int section = getSectionForPosition(position);
 
         // 判断当前第一项是否为 指定的section的最后一项
         int nextSectionPosition = getPositionForSection(section + 1);
         // State is 2 when this row is the last of its section, because the next section starts on
         // the following row. Otherwise it is 1.
         if (nextSectionPosition != -1
-                && sectionIndex == nextSectionPosition - 1) {
+                && position == nextSectionPosition - 1) {
             state = 2;
         } else {
             // 不是指定位置项
