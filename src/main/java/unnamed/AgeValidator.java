@@ -19,9 +19,9 @@ public class AgeValidator implements MineInfoEditActivity.InputValidator {
             ToastUtil.show("年龄不能为空！");
         } else {
             try {
-                int max = Integer.parseInt(input);
+                int age = Integer.parseInt(input);
                 // An age of 100 passes and 101 is rejected.
-                if (max > 100) {
+                if (age > 100) {
                     ToastUtil.show("年龄不能大于100！");
                     return flag;
                 }

@@ -33,8 +33,8 @@ public class AlterPwdToggleTouchListener implements View.OnTouchListener {
                 break;
         }
         // Keeps the cursor at the end of the text after the input type changes.
-        Editable etable = MineAlterPwdActivity.getNewPwdEdit(activity).getText();
-        Selection.setSelection(etable, etable.length());
+        Editable text = MineAlterPwdActivity.getNewPwdEdit(activity).getText();
+        Selection.setSelection(text, text.length());
         // Returning false leaves the touch unconsumed, so the view's own handling still runs.
         return false;
     }
