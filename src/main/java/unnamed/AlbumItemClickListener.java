@@ -29,11 +29,10 @@ class AlbumItemClickListener implements View.OnClickListener {
             // 显示相机
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// "android.media.action.IMAGE_CAPTURE"  
             // The output URI is kept in a static field so the result handler can find the photo.
-            // 300 is the request code that handler must match.
             AlbumActivity.cameraUri = MediaFileHelper.getOutputMediaUri(202);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, AlbumActivity.cameraUri);
             adapter.activity.startActivityForResult(intent,
-                    300);
+                    AlbumActivity.REQUEST_CODE_CAMERA);
 
         } else {
             // A click toggles selection. A tenth image is refused with a toast, and the listener
