@@ -83,28 +83,28 @@ public class AreaManager {
 		// 把键值对转换为字符串
 		EntryConverter entryConverter = new ConverterFactory()
 				.createEntryConverter();
-		JSONObject jo = null;
-		JSONObject sJo = null;
+		JSONObject entryObject = null;
+		JSONObject valueObject = null;
 		JSONArray dataArray = null;
 		String key = null;
-		String rawString = null, rawString2 = null;
+		String entryText = null, valueText = null;
 
 		cityNames = new ArrayList<String>();
 
 		for (Entry<String, ?> entry : entryList) {
 			try {
 				// 转换得到的字符串需要再解析为json对象
-				rawString = entryConverter.convert(entry);
-				jo = new JSONObject(rawString);
+				entryText = entryConverter.convert(entry);
+				entryObject = new JSONObject(entryText);
 				// 缺少 key 字段时抛出异常，跳过该项
-				jo.getInt("key");
-				rawString2 = jo.optString("value");
-				sJo = new JSONObject(rawString2);
+				entryObject.getInt("key");
+				valueText = entryObject.optString("value");
+				valueObject = new JSONObject(valueText);
 
-				for (Iterator iterator = sJo.keys(); iterator.hasNext();) {
+				for (Iterator iterator = valueObject.keys(); iterator.hasNext();) {
 					key = (String) iterator.next();
-					JSONObject dataObject = sJo.optJSONObject(key);
-					dataArray = sJo.optJSONArray(key);
+					JSONObject dataObject = valueObject.optJSONObject(key);
+					dataArray = valueObject.optJSONArray(key);
 
 					if (dataObject != null) {
 						// 值是JSONObject：key记为省份，下级数据递归解析
