@@ -33,7 +33,6 @@ public class ApiClient {
     SignedRequest signed = new SignedRequest(apiname, param);
     // Uploads always take the signed URL form so files can join the payload params.
     ApiParam p = signed.toPayloadParam();
-    ApiCall call;
     try {
       p.addFile("HeadImage", file);
     } catch (FileNotFoundException e) {
@@ -41,15 +40,12 @@ public class ApiClient {
       e.printStackTrace();
       return null;
     }
-    call = ServiceProvider.getApiService().request(signed.toUrl(), p, callback);
-
-    return call;
+    return ServiceProvider.getApiService().request(signed.toUrl(), p, callback);
   }
 
   protected static <T> ApiCall uploadImages(String apiname, Map<String, Object> param, List<File> files, ResultHandler<T> callback) {
 
     SignedRequest signed = new SignedRequest(apiname, param);
-    ApiCall call;
     ApiParam p = signed.toPayloadParam();
     int size = files.size();
     for (int i = 0; i < size; i++) {
@@ -61,8 +57,6 @@ public class ApiClient {
         e.printStackTrace();
       }
     }
-    call = ServiceProvider.getApiService().request(signed.toUrl(), p, callback);
-
-    return call;
+    return ServiceProvider.getApiService().request(signed.toUrl(), p, callback);
   }
 }
