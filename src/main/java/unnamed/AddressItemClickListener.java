@@ -25,7 +25,7 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> aview, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (mineAddressActivity != null) {
 			// The other address list: select mode hands back the id, otherwise the tap edits.
 			List<Address> addresses = MineAddressActivity.getAddressList(mineAddressActivity);
@@ -34,9 +34,9 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
 			}
 			Address a = addresses.get(position - 1);
 			if (MineAddressActivity.getSelectType(mineAddressActivity) == 1) {
-				Intent ints = new Intent();
-				ints.putExtra("id", a.id);
-				mineAddressActivity.setResult(Activity.RESULT_OK, ints);
+				Intent data = new Intent();
+				data.putExtra("id", a.id);
+				mineAddressActivity.setResult(Activity.RESULT_OK, data);
 				mineAddressActivity.finish();
 			} else {
 				Navigator.startAddressEdit(mineAddressActivity, a.id);
@@ -51,9 +51,9 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
 			Navigator.openAddressEdit(view.getContext(), a.id);
 		} else if (position <= AddressActivity.getAddresses(addressActivity).size()) {
 			Address a = AddressActivity.getAddresses(addressActivity).get(position - 1);
-			Intent ints = new Intent();
-			ints.putExtra("id", a.id);
-			addressActivity.setResult(Activity.RESULT_OK, ints);
+			Intent data = new Intent();
+			data.putExtra("id", a.id);
+			addressActivity.setResult(Activity.RESULT_OK, data);
 			addressActivity.finish();
 		} else if (position == AddressActivity.getAddresses(addressActivity).size() + 2) {
 			Navigator.openAddressEdit(view.getContext(), -99L);

@@ -15,7 +15,7 @@ public class CityItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> aview, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions are one ahead of the items, so position 1 selects item 0.
 		String item = CityActivity.getItems(cityActivity).get(position - 1);
 		// Level 1 lists provinces, level 2 cities and level 3 districts. Each tap replaces the
@@ -35,9 +35,9 @@ public class CityItemClickListener implements AdapterView.OnItemClickListener {
 			// Page type 0 stops at the city and returns "province&city". Other types go on to
 			// districts.
 			if (CityActivity.getPageType(cityActivity) == 0) {
-				Intent ints = new Intent();
-				ints.putExtra("content", String.format("%s&%s", CityActivity.getProvince(cityActivity), CityActivity.getCity(cityActivity)));
-				cityActivity.setResult(Activity.RESULT_OK, ints);
+				Intent data = new Intent();
+				data.putExtra("content", String.format("%s&%s", CityActivity.getProvince(cityActivity), CityActivity.getCity(cityActivity)));
+				cityActivity.setResult(Activity.RESULT_OK, data);
 				cityActivity.finish();
 			} else {
 				CityActivity.resetHeader(cityActivity, CityActivity.getCity(cityActivity));
@@ -49,10 +49,10 @@ public class CityItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		} else if (CityActivity.getLevel(cityActivity) == 3) {// 区县
 			CityActivity.setDistrict(cityActivity, item);
-			Intent ints = new Intent();
+			Intent data = new Intent();
 			// Returns all three names joined by &. For example, names A, B and C give "A&B&C".
-			ints.putExtra("content", String.format("%s&%s&%s", CityActivity.getProvince(cityActivity), CityActivity.getCity(cityActivity), CityActivity.getDistrict(cityActivity)));
-			cityActivity.setResult(Activity.RESULT_OK, ints);
+			data.putExtra("content", String.format("%s&%s&%s", CityActivity.getProvince(cityActivity), CityActivity.getCity(cityActivity), CityActivity.getDistrict(cityActivity)));
+			cityActivity.setResult(Activity.RESULT_OK, data);
 			cityActivity.finish();
 		}
 	}
