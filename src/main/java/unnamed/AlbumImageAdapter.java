@@ -38,8 +38,8 @@ public class AlbumImageAdapter extends BaseListAdapter<String> {
 
     @Override
     public void convert(ViewHolder helper, String item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.id_item_image);
-        ImageView selectImage = (ImageView) helper.getView(R.id.id_item_select);
+        ImageView imageView = helper.getView(R.id.id_item_image);
+        ImageView selectImage = helper.getView(R.id.id_item_select);
 
         // Views are recycled, so the placeholder, unselected icon and filter are reset before each
         // bind.

@@ -67,9 +67,9 @@ public class BrandIndexAdapter extends ArrayAdapter<Brand> implements AbsListVie
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.item_pubilsh_brand, null);
             viewHolder = new ItemHolder();
-            viewHolder.indexView = (TextView) convertView.findViewById(R.id.tv_index);
-            viewHolder.iconView = (ImageView) convertView.findViewById(R.id.img_icon);
-            viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            viewHolder.indexView = convertView.findViewById(R.id.tv_index);
+            viewHolder.iconView = convertView.findViewById(R.id.img_icon);
+            viewHolder.nameView = convertView.findViewById(R.id.tv_name);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ItemHolder) convertView.getTag();
@@ -137,7 +137,7 @@ public class BrandIndexAdapter extends ArrayAdapter<Brand> implements AbsListVie
         int section = getSectionForPosition(position);
         String title = (String) getSections()[section];
 
-        TextView textView = (TextView) headerView
+        TextView textView = headerView
                 .findViewById(R.id.tv_index);
         textView.setText(title);
 

@@ -55,8 +55,8 @@ public class ChangeDeletePopupWindow extends PopupWindow implements View.OnClick
     private void initView(Context context) {
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_change_background, null);
 
-        changeButton = (Button) contentView.findViewById(R.id.btn_change);
-        deleteButton = (Button) contentView.findViewById(R.id.btn_delete);
+        changeButton = contentView.findViewById(R.id.btn_change);
+        deleteButton = contentView.findViewById(R.id.btn_delete);
 
         setContentView(contentView);
 

@@ -21,7 +21,7 @@ public class CommentListAdapter extends BaseListAdapter<Comment> {
 
     @Override
     public void convert(ViewHolder helper, Comment item) {
-        ImageView headImageView = (ImageView) helper.getView(R.id.img_head);
+        ImageView headImageView = helper.getView(R.id.img_head);
         // A new listener is set on every bind because rows are recycled.
         headImageView.setOnClickListener(new CommentAvatarClickListener(this, item));
 

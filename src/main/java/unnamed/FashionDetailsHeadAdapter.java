@@ -47,7 +47,7 @@ public class FashionDetailsHeadAdapter extends BaseListAdapter<Banner>
 	{
 		// Views are recycled, so a new listener is attached on every bind. This keeps each tap
 		// tied to the banner now shown, not to an earlier one.
-		ImageView ivIcon = (ImageView) holder.getView(R.id.img_head);
+		ImageView ivIcon = holder.getView(R.id.img_head);
 		ivIcon.setOnClickListener(new HeadClickListener(this, item));
 		holder.setImageUrl(R.id.img_head, item.imageUrl);
 	}

@@ -49,14 +49,14 @@ public class FashionListAdapter extends BaseListAdapter<GoodsItem>
 	{
 		// Every view here is set on each bind because rows are recycled and would otherwise keep
 		// the last item's state.
-		ImageView ivIcon = (ImageView) holder.getView(R.id.img_head);
+		ImageView ivIcon = holder.getView(R.id.img_head);
 		ivIcon.setOnClickListener(new FashionAvatarClickListener(this, item));
 		holder.setImageUrl(R.id.img_head, item.headImageUrl);
 		
 		holder.setText(R.id.tv_name, item.nickname);
 		holder.setText(R.id.tv_time, item.pubTime);
 		
-		ImageView ivPhoto = (ImageView) holder.getView(R.id.img_cover);
+		ImageView ivPhoto = holder.getView(R.id.img_cover);
 		// The cover height is derived from screen width. For example, a 1080px screen with 20dp at
 		// 60px gives a height of 1020px.
 		int width = DensityUtil.getScreenWidth(fragment.getActivity()) - DensityUtil.dpToPx(fragment.getActivity(), 20.0F);
@@ -64,7 +64,7 @@ public class FashionListAdapter extends BaseListAdapter<GoodsItem>
 		ivPhoto.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width));
 		holder.setImage(R.id.img_cover, item.imageUrl);
 		
-		TextView tv = (TextView) holder.getView(R.id.tv_state);
+		TextView tv = holder.getView(R.id.tv_state);
 		// Status 2 shows "交易中", 3 shows "已出售", and 9 or 110 show "已下架".
 		if (item.status == 2)
 		{
@@ -90,7 +90,7 @@ public class FashionListAdapter extends BaseListAdapter<GoodsItem>
 		holder.setText(R.id.tv_title, item.goodsName);
 		// The price is rounded to whole yuan, e.g. 88.5 shows as "￥89".
 		holder.setText(R.id.tv_new_price, String.format("￥%.0f", item.price));
-		TextView tv_old = (TextView) holder.getView(R.id.tv_old_price);
+		TextView tv_old = holder.getView(R.id.tv_old_price);
 		// An old price below 1, including 0, hides the struck-through label.
 		if (item.oldPrice < 1)
 			tv_old.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public class FolderPopup extends PopupWindow {
         // a background lets a touch outside or Back close the popup
         setBackgroundDrawable(new ColorDrawable(0));
         setOutsideTouchable(true);
-        ListView listView = (ListView) contentView.findViewById(R.id.id_list_dir);
+        ListView listView = contentView.findViewById(R.id.id_list_dir);
         listView.setAdapter(new BaseListAdapter<AlbumFolder>(contentView.getContext(), folders, R.layout.item_pop_album) {
             @Override
             public void convert(ViewHolder holder, AlbumFolder folder) {

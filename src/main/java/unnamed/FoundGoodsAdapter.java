@@ -50,7 +50,7 @@ public class FoundGoodsAdapter extends BaseListAdapter<GoodsItem>
 		
 		// Rows are recycled, so the badge is set or hidden on every bind. Status 2, 3, and 9 or
 		// 110 each show a label.
-		TextView tv = (TextView) holder.getView(R.id.tv_state);
+		TextView tv = holder.getView(R.id.tv_state);
 		if (item.status == 2)
 		{
 			tv.setText("交易中");
@@ -83,7 +83,7 @@ public class FoundGoodsAdapter extends BaseListAdapter<GoodsItem>
 			strPrice = strPrice.substring(0, strPrice.length() - 4) + "万";
 		holder.setText(R.id.tv_new_price, strPrice);
 		
-		TextView tv_old = (TextView) holder.getView(R.id.tv_old_price);
+		TextView tv_old = holder.getView(R.id.tv_old_price);
 		// An old price below 1 hides the label; otherwise it is struck through.
 		if (item.oldPrice < 1)
 			tv_old.setVisibility(View.GONE);

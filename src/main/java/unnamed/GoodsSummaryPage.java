@@ -24,7 +24,7 @@ public class GoodsSummaryPage extends JsonModel {
     public GoodsSummaryPage fromJson(JSONObject json) {
     	JSONArray data = json.optJSONArray("Data");
         for (int i = 0, length = data.length(); i < length; i++) {
-            JSONObject item = (JSONObject) data.optJSONObject(i);
+            JSONObject item = data.optJSONObject(i);
             GoodsSummary summary = new GoodsSummary();
             summary.fromJson(item);
             goods.add(summary);

@@ -52,7 +52,7 @@ public class InputDialogFragment extends BaseDialogFragment {
         requestCode = getArguments().getInt("requestCode");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_order_refund_dialog, null);
         ((TextView) view.findViewById(R.id.tv_msg)).setText(message);
-        final EditText input = (EditText) view.findViewById(R.id.et_refund);
+        final EditText input = view.findViewById(R.id.et_refund);
         input.setHint(hint);
         builder.a(view);
         builder.a(title);

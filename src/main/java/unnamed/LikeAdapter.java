@@ -29,7 +29,7 @@ public class LikeAdapter extends BaseListAdapter<GoodsSummary>{
             priceValue = priceValue.substring(0, priceValue.length() -4)+"万";
         }
         holder.setText(R.id.tv_new_price, priceValue);
-        TextView tvOldPrice = (TextView) holder.getView(R.id.tv_old_price);
+        TextView tvOldPrice = holder.getView(R.id.tv_old_price);
         // An original price below 1 hides the struck-through old price. The view is set visible
         // again in the other branch because rows are reused.
         if(item.oldPrice < 1){
