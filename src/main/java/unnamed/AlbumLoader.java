@@ -27,7 +27,7 @@ public class AlbumLoader implements Runnable {
 
   @Override
   public void run() {
-    Set<String> mDirPaths = new HashSet<String>();
+    Set<String> dirPaths = new HashSet<String>();
 
     AlbumFolder allFolder = new AlbumFolder();
     allFolder.setName("所有图片");
@@ -37,20 +37,20 @@ public class AlbumLoader implements Runnable {
     AlbumActivity.getFolders(activity).clear();
     AlbumActivity.getFolders(activity).add(allFolder);
 
-    Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-    ContentResolver mContentResolver = activity.getContentResolver();
+    Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+    ContentResolver contentResolver = activity.getContentResolver();
 
-    Cursor mCursor = mContentResolver.query(mImageUri, null, MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
+    Cursor cursor = contentResolver.query(imageUri, null, MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
             new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED);
 
 
     String firstImage = null;
-    if (mCursor != null) {
+    if (cursor != null) {
       // Rows come sorted by DATE_MODIFIED ascending, so walking back from the last row visits the
       // newest first and the newest image covers the all-images folder.
-      if (mCursor.moveToLast()) {
+      if (cursor.moveToLast()) {
         do {
-          String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+          String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
           AlbumActivity.getAllImages(activity).add(path);
           if (firstImage == null) {
             firstImage = path;
@@ -62,10 +62,10 @@ public class AlbumLoader implements Runnable {
             String dirPath = parentFile.getAbsolutePath();
             // A directory becomes a folder on its first, newest, image; later images from the same
             // directory are skipped.
-            if (mDirPaths.contains(dirPath)) {
+            if (dirPaths.contains(dirPath)) {
               continue;
             } else {
-              mDirPaths.add(dirPath);
+              dirPaths.add(dirPath);
 
               AlbumFolder albumFolder = new AlbumFolder();
               albumFolder.setDirPath(dirPath);
@@ -88,9 +88,9 @@ public class AlbumLoader implements Runnable {
 
             }
           }
-        } while (mCursor.moveToPrevious());
+        } while (cursor.moveToPrevious());
       }
-      mCursor.close();
+      cursor.close();
     }
 
 
