@@ -8,7 +8,7 @@ import java.util.Map;
 public class ApiClient {
 
   /**
-   * Signs the call. Short payloads post as form params to baseUrl; long ones go to the signed URL
+   * Signs the call. Short payloads post as form params to apiUrl; long ones go to the signed URL
    * with the payload as params.
    */
   protected static <T> ApiCall request(String apiname, Map<String, Object> param, ResultHandler<T> callback) {
@@ -18,7 +18,7 @@ public class ApiClient {
 
     if (!signed.isLongPayload()) {
       ApiParam p = new ApiParam(signed.getPostParams());
-      call = ServiceProvider.getApiService().request(AppConfig.baseUrl, p, callback);
+      call = ServiceProvider.getApiService().request(AppConfig.apiUrl, p, callback);
 
     } else {
       call = ServiceProvider.getApiService().request(signed.toUrl(), signed.toPayloadParam(), callback);

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * App-wide settings. The server address comes from the system property "more.server"; tests and
- * the start command may overwrite BASE_URL and baseUrl.
+ * the start command may overwrite BASE_URL and apiUrl.
  */
 public class AppConfig {
 
@@ -12,7 +12,7 @@ public class AppConfig {
     public static String BASE_URL = System.getProperty("more.server", "http://127.0.0.1:8090");
 
     /** API endpoint every signed request is POSTed to */
-    public static String baseUrl = BASE_URL + "/api";
+    public static String apiUrl = BASE_URL + "/api";
 
     /** Sent as c and v with every request, and signed with salt */
     public static int channel = 1;

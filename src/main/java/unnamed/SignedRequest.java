@@ -94,7 +94,7 @@ public class SignedRequest {
      * 转换为可请求的URL
      */
     public String toUrl() {
-        String url = AppConfig.baseUrl;
+        String url = AppConfig.apiUrl;
         Map<String, String> params = getBaseParams();
         for (String key : params.keySet()) {
             String value = params.get(key);

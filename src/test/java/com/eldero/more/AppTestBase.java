@@ -62,7 +62,7 @@ public abstract class AppTestBase {
             server = BackendServer.start(0);
         }
         AppConfig.BASE_URL = "http://127.0.0.1:" + server.getPort();
-        AppConfig.baseUrl = AppConfig.BASE_URL + "/api";
+        AppConfig.apiUrl = AppConfig.BASE_URL + "/api";
     }
 
     /** Runs the main looper until the condition holds (server answers arrive there). */

@@ -212,7 +212,7 @@ public class PublishTest extends AppTestBase {
     @Test
     public void brandPickerFiltersAsYouTypeAndTakesATypedName() throws Exception {
         // with no network the brands never load, and the letter bar does nothing
-        AppConfig.baseUrl = "http://127.0.0.1:1/api";
+        AppConfig.apiUrl = "http://127.0.0.1:1/api";
         PublishBrandActivity offline = start(PublishBrandActivity.class, null);
         waitFor(() -> "请检查网络设置！".equals(toast()));
         offline.onWindowFocusChanged(true);
