@@ -10,7 +10,7 @@ import com.eldero.more.controller.mine.MineLikeActivity;
 
 import java.util.List;
 
-public class LikeAdapter extends BaseListAdapter<GoodsItem2>{
+public class LikeAdapter extends BaseListAdapter<GoodsSummary>{
 
     final MineLikeActivity activity;
 
@@ -20,7 +20,7 @@ public class LikeAdapter extends BaseListAdapter<GoodsItem2>{
     }
 
     @Override
-    public void convert(ViewHolder holder, GoodsItem2 item) {
+    public void convert(ViewHolder holder, GoodsSummary item) {
         holder.setImage(R.id.img_photo, item.imageUrl);
         holder.setText(R.id.tv_title, item.goodsName);
         String priceValue = "￥"+String.format("%.0f", item.price);
@@ -29,7 +29,7 @@ public class LikeAdapter extends BaseListAdapter<GoodsItem2>{
             priceValue = priceValue.substring(0, priceValue.length() -4)+"万";
         }
         holder.setText(R.id.tv_new_price, priceValue);
-        TextView tvOldPrice = (TextView) holder.getView(R.id.tv_old_price);
+        TextView tvOldPrice = holder.getView(R.id.tv_old_price);
         // An original price below 1 hides the struck-through old price. The view is set visible
         // again in the other branch because rows are reused.
         if(item.oldPrice < 1){

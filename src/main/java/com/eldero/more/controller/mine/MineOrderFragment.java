@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseListAdapter;
-import unnamed.ChoiceDialogFragment;
+import unnamed.InputDialogFragment;
 import unnamed.CloseOrderCallback;
 import unnamed.ConfirmReceiptCallback;
 import unnamed.DeleteOrderCallback;
@@ -279,7 +279,7 @@ public class MineOrderFragment extends BaseFragment {
     private static void createChoiceDialog(FragmentManager fm, String title,
                                            String message, String hint, int requestCode,
                                            Bundle extraData, TextValidator validator) {
-        BaseDialogFragment fragment = new ChoiceDialogFragment(message, hint, title, validator, extraData, requestCode);
+        BaseDialogFragment fragment = new InputDialogFragment(message, hint, title, validator, extraData, requestCode);
         fragment.setCancelable(false);
         fragment.show(fm, "");
     }

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 /**
  * 分页的商品列表。
  */
-public class GoodsPageResult extends JsonModel {
+public class GoodsSummaryPage extends JsonModel {
 
-	public List<GoodsItem2> goods = new ArrayList<GoodsItem2>();
+	public List<GoodsSummary> goods = new ArrayList<GoodsSummary>();
     public int total;
     public int pageSize;
     public int pageIndex;
@@ -21,13 +21,13 @@ public class GoodsPageResult extends JsonModel {
         return fromJson(json);
     }
 
-    public GoodsPageResult fromJson(JSONObject json) {
+    public GoodsSummaryPage fromJson(JSONObject json) {
     	JSONArray data = json.optJSONArray("Data");
         for (int i = 0, length = data.length(); i < length; i++) {
-            JSONObject item = (JSONObject) data.optJSONObject(i);
-            GoodsItem2 item2 = new GoodsItem2();
-            item2.fromJson(item);
-            goods.add(item2);
+            JSONObject item = data.optJSONObject(i);
+            GoodsSummary summary = new GoodsSummary();
+            summary.fromJson(item);
+            goods.add(summary);
         }
 
         total = json.optInt("Total");
