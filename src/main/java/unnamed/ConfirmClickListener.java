@@ -11,9 +11,9 @@ class ConfirmClickListener implements View.OnClickListener {
 
     final WithdrawPwdDialog dialog;
     final EditText input;
-    final PwdDialogListener callback;
+    final DialogResultListener callback;
 
-    ConfirmClickListener(WithdrawPwdDialog dialog, EditText input, PwdDialogListener callback) {
+    ConfirmClickListener(WithdrawPwdDialog dialog, EditText input, DialogResultListener callback) {
         this.dialog = dialog;
         this.input = input;
         this.callback = callback;

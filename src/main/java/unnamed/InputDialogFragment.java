@@ -56,7 +56,7 @@ public class InputDialogFragment extends BaseDialogFragment {
         input.setHint(hint);
         builder.setView(view);
         builder.setTitle(title);
-        final PwdDialogListener listener = getCallback();
+        final DialogResultListener listener = getCallback();
         builder.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,9 +86,9 @@ public class InputDialogFragment extends BaseDialogFragment {
     /**
      * The target fragment answers if set, otherwise the activity.
      */
-    protected PwdDialogListener getCallback() {
+    protected DialogResultListener getCallback() {
         Fragment target = getTargetFragment();
         Object host = target != null ? target : getActivity();
-        return host instanceof PwdDialogListener ? (PwdDialogListener) host : null;
+        return host instanceof DialogResultListener ? (DialogResultListener) host : null;
     }
 }

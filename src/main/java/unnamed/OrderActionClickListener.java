@@ -46,14 +46,14 @@ public final class OrderActionClickListener implements View.OnClickListener {
                 // CloseReasonValidator before being accepted.
                 if (orderState == 0) {
                     CloseReasonValidator validator = new CloseReasonValidator(this);
-                    MineOrderFragment.showChoiceDialog(fragmentManager, "关闭",
+                    MineOrderFragment.showInputDialog(fragmentManager, "关闭",
                             "你要关闭订单，取消交易吗？",
                             "请输入关闭理由！", 1, args,
                             validator);
                 } else if (orderState == 1 || orderState == 2 || orderState == 9) {
                     String message = String.format("你要申请退款吗?\n交易金额为￥%.2f\n退款金额为￥%.2f", order.finishPrice, order.finishPrice);
                     RefundReasonValidator validator = new RefundReasonValidator(this);
-                    MineOrderFragment.showChoiceDialog(fragmentManager, "申请退款",
+                    MineOrderFragment.showInputDialog(fragmentManager, "申请退款",
                             message,
                             "退款理由", 30, args,
                             validator);

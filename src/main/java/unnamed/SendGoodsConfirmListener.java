@@ -12,9 +12,9 @@ class SendGoodsConfirmListener implements View.OnClickListener{
     final SendGoodsDialogFragment dialog;
     final TextView companyView;
     final TextView noView;
-    final PwdDialogListener listener;
+    final DialogResultListener listener;
 
-    SendGoodsConfirmListener(SendGoodsDialogFragment dialog, TextView companyView, TextView noView, PwdDialogListener listener) {
+    SendGoodsConfirmListener(SendGoodsDialogFragment dialog, TextView companyView, TextView noView, DialogResultListener listener) {
         this.dialog = dialog;
         this.companyView = companyView;
         this.noView = noView;

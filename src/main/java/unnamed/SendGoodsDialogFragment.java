@@ -33,7 +33,7 @@ public final class SendGoodsDialogFragment extends BaseDialogFragment {
         builder.setView(view);
         builder.setTitle("发货");
         // With a null listener, confirming only validates the input and closes the dialog.
-        PwdDialogListener listener = getListener();
+        DialogResultListener listener = getListener();
         // The text views are passed to the confirm listener so it reads their contents at click
         // time.
         builder.setPositiveButton("确定", new SendGoodsConfirmListener(this, nameView, numberView, listener));
@@ -42,17 +42,17 @@ public final class SendGoodsDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * A target fragment takes precedence. If one is set but does not implement PwdDialogListener,
+     * A target fragment takes precedence. If one is set but does not implement DialogResultListener,
      * the result is null and the activity is not consulted.
      */
-    protected PwdDialogListener getListener() {
+    protected DialogResultListener getListener() {
         Fragment target = getTargetFragment();
         if (target != null) {
-            if (target instanceof PwdDialogListener) {
-                return (PwdDialogListener) target;
+            if (target instanceof DialogResultListener) {
+                return (DialogResultListener) target;
             }
-        } else if (getActivity() instanceof PwdDialogListener) {
-            return (PwdDialogListener) getActivity();
+        } else if (getActivity() instanceof DialogResultListener) {
+            return (DialogResultListener) getActivity();
         }
         return null;
     }

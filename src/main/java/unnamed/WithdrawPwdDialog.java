@@ -74,28 +74,28 @@ public class WithdrawPwdDialog extends BaseDialogFragment {
         builder.setTitle(title);
         // The listener is looked up once, when the dialog is built. A target set later is not
         // seen.
-        PwdDialogListener listener = getCallback();
+        DialogResultListener listener = getCallback();
         builder.setPositiveButton("确定", new ConfirmClickListener(this, input, listener));
         builder.setNegativeButton("取消", new CancelClickListener(this));
         return builder;
     }
 
     /**
-     * A target fragment takes precedence. If a target exists but is not a PwdDialogListener, the
+     * A target fragment takes precedence. If a target exists but is not a DialogResultListener, the
      * result is null even when the activity implements it.
      */
-    protected PwdDialogListener getCallback() {
-        final PwdDialogListener listener;
+    protected DialogResultListener getCallback() {
+        final DialogResultListener listener;
         Fragment target = getTargetFragment();
         if (target != null) {
-            if (target instanceof PwdDialogListener) {
-                listener = (PwdDialogListener) target;
+            if (target instanceof DialogResultListener) {
+                listener = (DialogResultListener) target;
             } else {
                 listener = null;
             }
         } else {
-            if (getActivity() instanceof PwdDialogListener) {
-                listener = (PwdDialogListener) getActivity();
+            if (getActivity() instanceof DialogResultListener) {
+                listener = (DialogResultListener) getActivity();
             } else {
                 listener = null;
             }

@@ -1,6 +1,6 @@
 // Stands in for android-styled-dialogs' SimpleDialogFragment (eu.inmite.android.lib.dialogs), shipped in
 // com.widget.dialog: a title, a message and up to two buttons. The positive button hands the request code
-// and the data to the host's PwdDialogListener.onDialogResult, the negative button (and a cancel) to
+// and the data to the host's DialogResultListener.onDialogResult, the negative button (and a cancel) to
 // onDialogCancel; the host is the target fragment if one is set, else the activity.
 package com.widget.dialog;
 
@@ -12,7 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import unnamed.PwdDialogListener;
+import unnamed.DialogResultListener;
 
 public class SimpleDialogFragment extends BaseDialogFragment {
 
@@ -37,7 +37,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
             builder.setPositiveButton(positive, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PwdDialogListener listener = getListener();
+                    DialogResultListener listener = getListener();
                     if (listener != null) {
                         listener.onDialogResult(getRequestCode(), getArguments().getBundle(ARG_DATA));
                     }
@@ -50,7 +50,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
             builder.setNegativeButton(negative, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PwdDialogListener listener = getListener();
+                    DialogResultListener listener = getListener();
                     if (listener != null) {
                         listener.onDialogCancel(getRequestCode());
                     }
@@ -64,7 +64,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        PwdDialogListener listener = getListener();
+        DialogResultListener listener = getListener();
         if (listener != null) {
             listener.onDialogCancel(getRequestCode());
         }
@@ -74,12 +74,12 @@ public class SimpleDialogFragment extends BaseDialogFragment {
         return getArguments().getInt(ARG_REQUEST_CODE);
     }
 
-    private PwdDialogListener getListener() {
+    private DialogResultListener getListener() {
         Fragment target = getTargetFragment();
         if (target != null) {
-            return target instanceof PwdDialogListener ? (PwdDialogListener) target : null;
+            return target instanceof DialogResultListener ? (DialogResultListener) target : null;
         }
-        return getActivity() instanceof PwdDialogListener ? (PwdDialogListener) getActivity() : null;
+        return getActivity() instanceof DialogResultListener ? (DialogResultListener) getActivity() : null;
     }
 
     /** Collects the dialog's texts, request code and data, then shows it. */

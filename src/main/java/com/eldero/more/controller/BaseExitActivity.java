@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import unnamed.PwdDialogListener;
+import unnamed.DialogResultListener;
 
 /**
  * Any open subclass finishes when a "eldero.more.exit" broadcast arrives, so one broadcast closes
  * them all.
  */
-public class BaseExitActivity extends BaseActivity implements PwdDialogListener {
+public class BaseExitActivity extends BaseActivity implements DialogResultListener {
 	private ExitReceiver exitReceiver;
 	
 	@Override

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.eldero.more.R;
 
-import unnamed.PwdDialogListener;
+import unnamed.DialogResultListener;
 
 /**
  * Fragment counterpart of BaseActivity; the dialog callbacks are empty defaults that subclasses
  * may override.
  */
-public class BaseFragment extends Fragment implements PwdDialogListener {
+public class BaseFragment extends Fragment implements DialogResultListener {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

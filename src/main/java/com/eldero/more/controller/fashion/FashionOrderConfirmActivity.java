@@ -25,13 +25,13 @@ import unnamed.OrderConfirmLoadCallback;
 import unnamed.OrderSubmitCallback;
 import unnamed.PayResultCallback;
 import unnamed.PaymentManager;
-import unnamed.PwdDialogListener;
+import unnamed.DialogResultListener;
 import unnamed.ServiceProvider;
 import unnamed.ShopApi;
 import unnamed.ToastUtil;
 import unnamed.UserApi;
 
-public class FashionOrderConfirmActivity extends BaseExitActivity implements PwdDialogListener,View.OnClickListener{
+public class FashionOrderConfirmActivity extends BaseExitActivity implements DialogResultListener,View.OnClickListener{
 	public static final String EXTRA_GOODS_ID = "goodsId";
 	public static final String EXTRA_PHOTO = "photo";
 	public static final String EXTRA_TITLE = "title";

@@ -276,7 +276,7 @@ public class MineOrderFragment extends BaseFragment {
         fragment.show(fm, "");
     }
 
-    private static void createChoiceDialog(FragmentManager fm, String title,
+    private static void createInputDialog(FragmentManager fm, String title,
                                            String message, String hint, int requestCode,
                                            Bundle extraData, TextValidator validator) {
         BaseDialogFragment fragment = new InputDialogFragment(message, hint, title, validator, extraData, requestCode);
@@ -359,8 +359,8 @@ public class MineOrderFragment extends BaseFragment {
         MineOrderFragment.createOrderDialog(fm, orderId);
     }
 
-    public static void showChoiceDialog(FragmentManager fm, String title, String message, String hint, int requestCode, Bundle extraData, TextValidator validator) {
-        MineOrderFragment.createChoiceDialog(fm, title, message, hint, requestCode, extraData, validator);
+    public static void showInputDialog(FragmentManager fm, String title, String message, String hint, int requestCode, Bundle extraData, TextValidator validator) {
+        MineOrderFragment.createInputDialog(fm, title, message, hint, requestCode, extraData, validator);
     }
 
     public interface TextValidator extends java.io.Serializable {

@@ -11,11 +11,11 @@ import com.widget.dialog.SimpleDialogFragment;
 import unnamed.AppConfig;
 import unnamed.DeviceUtil;
 import unnamed.Navigator;
-import unnamed.PwdDialogListener;
+import unnamed.DialogResultListener;
 import unnamed.UpdateManager;
 
 public class MineSetActivity extends BaseExitActivity implements
-        View.OnClickListener,PwdDialogListener {
+        View.OnClickListener,DialogResultListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

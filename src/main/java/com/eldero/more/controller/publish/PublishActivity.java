@@ -49,14 +49,14 @@ import unnamed.KeyboardHeightListener;
 import unnamed.LogUtil;
 import unnamed.DeviceUtil;
 import unnamed.ToastUtil;
-import unnamed.PwdDialogListener;
+import unnamed.DialogResultListener;
 import unnamed.Navigator;
 import unnamed.PublishResponseHandler;
 import unnamed.ShopApi;
 import unnamed.UploadImagesHandler;
 
 public class PublishActivity extends BaseExitActivity implements ImageCompressor.CompressListener,
-		PwdDialogListener, Handler.Callback, View.OnClickListener {
+		DialogResultListener, Handler.Callback, View.OnClickListener {
 	/**
 	 * validate() rejects more than this many images. The grid hides the add tile at this count,
 	 * and the upload retry limit uses the same value.

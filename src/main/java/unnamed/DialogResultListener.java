@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Answers of the app's dialog fragments, keyed by the dialog's request code.
  */
-public interface PwdDialogListener {
+public interface DialogResultListener {
 
     void onDialogResult(int requestCode, Bundle data);
 
