@@ -1,5 +1,5 @@
-// Stands in for SoundCloud android-crop's Crop builder (com.soundcloud.android.crop.Crop 0.9.x), which the
-// code uses renamed as unnamed.ImageCropper: it starts the crop screen for request code 6709, and reads its
+// Stands in for SoundCloud android-crop's Crop builder (com.soundcloud.android.crop.Crop 0.9.x), shipped
+// as unnamed.ImageCropper: it starts the crop screen for request code 6709, and reads its
 // output Uri or its error (result code 404) from the result.
 package unnamed;
 

@@ -38,7 +38,7 @@ public class AttentionListHandler extends ResultHandler<UserPageResult> {
     }
 
     /**
-     * Resets the list view through e()/f() and hides the progress bar, if it is still visible.
+     * Resets the list view through isRefreshing()/onRefreshComplete() and hides the progress bar, if it is still visible.
      */
     @Override
     public void onFinish() {

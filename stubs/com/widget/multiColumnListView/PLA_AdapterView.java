@@ -1,4 +1,4 @@
-// Stands in for PinterestLikeAdapterView's PLA_AdapterView : the base of the multi-column list, which holds
+// Stands in for PinterestLikeAdapterView's PLA_AdapterView: the base of the multi-column list, which holds
 // the item click listener.
 package com.widget.multiColumnListView;
 

@@ -52,7 +52,7 @@ public class BaseExitActivity extends BaseActivity implements DialogResultListen
 	}
 	
 	
-	// ----------- 实现PwdDialogListener接口，子类可以选择不实现-------------
+	// ----------- 实现DialogResultListener接口，子类可以选择不实现-------------
 	@Override
 	public void onDialogResult(int type, Bundle data) {}
 
